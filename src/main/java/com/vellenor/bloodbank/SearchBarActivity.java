@@ -1,0 +1,313 @@
+package com.vellenor.bloodbank;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.vellenor.bloodbank.SharedPref.SessionManager;
+import com.vellenor.bloodbank.adapters.AutoCompleteSearchADapter;
+import com.vellenor.bloodbank.communication.ESLoginRequest;
+import com.vellenor.bloodbank.communication.ESNetworkResponse;
+import com.vellenor.bloodbank.models.HospitalData;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Search screen: a spinner picks the kind of place and the text box fetches matching names once
+ * two or more characters are typed. Picking a name sends a rating check, and its reply opens the
+ * detail screen for that kind.
+ */
+public class SearchBarActivity extends BaseActivity {
+
+    Spinner spHomeSpinner;
+    ImageButton ibCross;
+    ListView searchListView;
+    String  searchSpinnerValue;
+    AutoCompleteTextView spinnerEditText;
+    ArrayList<HospitalData> hospitalDataArrayList;
+    HospitalData hospitalData;
+    HashMap<String, String> loginHashMap;
+    String titlehosName,userID,typeValue,hospitalID;
+    boolean isUserRating;
+    double latitude=0;
+    double longitude=0;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_search_bar);
+
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setElevation(0);
+        sessionManager = new SessionManager(getApplicationContext());
+        loginHashMap = sessionManager.getUserDetails();
+        userID=loginHashMap.get("id");
+        Log.e("uuu",userID);
+        final SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
+        // Starts from the kind last saved under "SPHBB", or "" if none is saved, until the spinner
+        // reports a selection.
+        searchSpinnerValue=sp.getString("SPHBB", "");
+        ibCross=findViewById(R.id.ibCross);
+        spHomeSpinner=findViewById(R.id.spHomeSpinner);
+        ArrayAdapter<CharSequence> foodadapter = ArrayAdapter.createFromResource(this, R.array.array_name, R.layout.spinner_layout);
+        foodadapter.setDropDownViewResource(R.layout.spinner_layout);
+        spHomeSpinner.setAdapter(foodadapter);
+        spHomeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                // Holds the spinner's display text. It is compared case-insensitively against
+                // "hospital" and "Blood Bank" when a request type is chosen, so those entries must
+                // keep that spelling.
+                searchSpinnerValue = spHomeSpinner.getSelectedItem().toString();
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+
+            }
+        });
+        spinnerEditText=findViewById(R.id.searcheditText);
+        spinnerEditText.requestFocus();
+        spinnerEditText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Setting the text from a picked suggestion also fires this watcher; skipping it
+                // during completion stops a new search from being sent for the chosen name.
+                if (!spinnerEditText.isPerformingCompletion()){
+                    // Fewer than two characters sends nothing, so clearing the box leaves the old
+                    // suggestions in place.
+                    if(s.length()>=2){
+                        String txt = s.toString();
+                        searchServiceCall(txt);
+                    }
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+
+        ibCross.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                spinnerEditText.clearListSelection();
+                spinnerEditText.setText("");
+            }
+        });
+
+
+    }
+
+    /**
+     * Sends search request 322 with the typed text. The reply arrives in handleNetworkEvent.
+     */
+    private void searchServiceCall(String serviceType) {
+        ESLoginRequest esLoginRequest= (ESLoginRequest) networkController.getNetworkRequestInstance(322);
+
+        HashMap<String, String> loginHashMap = new HashMap<String, String>();
+        String value= null;
+        // A kind matching neither label leaves "type" null in the request map.
+        if(searchSpinnerValue.equalsIgnoreCase("hospital")){
+            value="HOS";
+        }else if(searchSpinnerValue.equalsIgnoreCase("Blood Bank")){
+            value="BANK";
+        }
+        loginHashMap.put("type",value);
+        loginHashMap.put("keys", serviceType);
+        loginHashMap.put("userID", userID);
+
+        esLoginRequest.requestMap =loginHashMap;
+        networkController.sendNetworkRequest(esLoginRequest);
+    }
+
+    /**
+     * Dispatches replies by request ID: 322 carries search results and 318 answers the rating
+     * check sent by checkUserRate.
+     */
+    @Override
+    public void handleNetworkEvent(int requestID, ESNetworkResponse networkResponse) {
+        switch (requestID) {
+            case 322:
+                // -100 is treated as success and -300 as no results. Any other code leaves the
+                // current suggestions unchanged.
+                if(networkResponse.responseCode == -100) {
+                    hospitalDataArrayList=networkResponse.bloodBankArrayList;
+                    // An empty list keeps the previous adapter, so the old suggestions stay in the
+                    // dropdown.
+                    if(hospitalDataArrayList.size()!=0){
+                        // A new adapter is installed on every reply, so positions in the listeners
+                        // below index the list from this reply.
+                        AutoCompleteSearchADapter autoCompleteSearchADapter = new AutoCompleteSearchADapter(SearchBarActivity.this,0, hospitalDataArrayList);
+                        spinnerEditText.setAdapter(autoCompleteSearchADapter);
+                        // Recomputed from the current spinner value. If neither label matches,
+                        // typeValue keeps its last value, or stays null on first use.
+                        if(searchSpinnerValue.equalsIgnoreCase("hospital")){
+                            typeValue="HOS";
+                        }else if(searchSpinnerValue.equalsIgnoreCase("Blood Bank")){
+                            typeValue="BANK";
+                        }
+                        spinnerEditText.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                            @Override
+                            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                                // Selection by keyboard or trackball follows the same path as a
+                                // click.
+                                hospitalData = hospitalDataArrayList.get(i);
+                                hospitalID = hospitalData.getId();
+                                titlehosName = hospitalData.getName();
+                                Log.e("xxxx", titlehosName);
+                                checkUserRate(typeValue);
+                            }
+
+                            @Override
+                            public void onNothingSelected(AdapterView<?> adapterView) {
+
+                            }
+                        });
+                        spinnerEditText.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                            @Override
+                            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                                hospitalData = hospitalDataArrayList.get(i);
+                                hospitalID = hospitalData.getId();
+                                // Setting the text here happens while a completion is in progress,
+                                // so the watcher does not send a new search for it.
+                                spinnerEditText.setText(hospitalData.getName());
+                                titlehosName = hospitalData.getName();
+                                Log.e("xxxx", titlehosName);
+                                checkUserRate(typeValue);
+                            }
+                        });
+                    }
+                } else if(networkResponse.responseCode == -300) {
+                    if (searchListView != null) {
+                        searchListView.setVisibility(View.GONE);
+                    }
+                }
+                break;
+
+            // Every outcome of the rating check opens a detail screen; the branches differ only in
+            // the response code they test.
+            case 318: {
+                if (networkResponse.responseCode == -100) {
+                    if(searchSpinnerValue.equalsIgnoreCase("hospital")){
+                        typeValue="HOS";
+                    }else if(searchSpinnerValue.equalsIgnoreCase("Blood Bank")){
+                        typeValue="BANK";
+                    }
+                    // typeValue is null if no reply ever set it, and this call then throws.
+                    if (typeValue.equals("HOS")) {
+                        // ratingFlag is true only for hospitals. Blood banks always get false,
+                        // whatever the response code.
+                        isUserRating = true;
+                        Intent hospitalIntent = new Intent(SearchBarActivity.this, HospitalDetailActivity.class);
+                        hospitalIntent.putExtra("ratingFlag", isUserRating);
+                        // hospitalData and titlehosName come from the last picked suggestion. A
+                        // reply that arrives after another pick carries the newer choice.
+                        hospitalIntent.putExtra("Data", hospitalData);
+                        hospitalIntent.putExtra("TTT", titlehosName);
+                        startActivity(hospitalIntent);
+                    } else {
+                        isUserRating = false;
+                        Intent bloodIntent = new Intent(SearchBarActivity.this, BloodBankDetailActivity.class);
+                        bloodIntent.putExtra("ratingFlag", isUserRating);
+                        bloodIntent.putExtra("Type", "BANK");
+                        bloodIntent.putExtra("Data", hospitalData);
+                        bloodIntent.putExtra("TTT", titlehosName);
+                        startActivity(bloodIntent);
+                    }
+                } else if (networkResponse.responseCode == -99) {
+                    if(searchSpinnerValue.equalsIgnoreCase("hospital")){
+                        typeValue="HOS";
+                    }else if(searchSpinnerValue.equalsIgnoreCase("Blood Bank")){
+                        typeValue="BANK";
+                    }
+                    if (typeValue.equals("HOS")) {
+                        isUserRating = true;
+                        Intent hospitalIntent = new Intent(SearchBarActivity.this, HospitalDetailActivity.class);
+                        hospitalIntent.putExtra("ratingFlag", isUserRating);
+                        hospitalIntent.putExtra("Data", hospitalData);
+                        hospitalIntent.putExtra("TTT", titlehosName);
+                        startActivity(hospitalIntent);
+                    } else {
+                        isUserRating = false;
+                        Intent bloodIntent = new Intent(SearchBarActivity.this, BloodBankDetailActivity.class);
+                        bloodIntent.putExtra("ratingFlag", isUserRating);
+                        bloodIntent.putExtra("Type", "BANK");
+                        bloodIntent.putExtra("Data", hospitalData);
+                        bloodIntent.putExtra("TTT", titlehosName);
+                        startActivity(bloodIntent);
+                    }
+
+                } else {
+                    if(searchSpinnerValue.equalsIgnoreCase("hospital")){
+                        typeValue="HOS";
+                    }else if(searchSpinnerValue.equalsIgnoreCase("Blood Bank")){
+                        typeValue="BANK";
+                    }
+                    if (typeValue.equals("HOS")) {
+                        isUserRating = true;
+                        Intent hospitalIntent = new Intent(SearchBarActivity.this, HospitalDetailActivity.class);
+                        hospitalIntent.putExtra("ratingFlag", isUserRating);
+                        hospitalIntent.putExtra("Data", hospitalData);
+                        hospitalIntent.putExtra("TTT", titlehosName);
+                        startActivity(hospitalIntent);
+                    } else {
+                        isUserRating = false;
+                        Intent bloodIntent = new Intent(SearchBarActivity.this, BloodBankDetailActivity.class);
+                        bloodIntent.putExtra("ratingFlag", isUserRating);
+                        bloodIntent.putExtra("Type", "BANK");
+                        bloodIntent.putExtra("Data", hospitalData);
+                        bloodIntent.putExtra("TTT", titlehosName);
+                        startActivity(bloodIntent);
+                    }
+                }
+            }
+            break;
+        }
+    }
+
+    /**
+     * The type comes from the caller, but typeID and userID are read from fields and the session,
+     * so hospitalID must be set before this call.
+     */
+    private void checkUserRate( String bankhospitalTypestr) {
+        ESLoginRequest hospitalDetailRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(318);
+        final HashMap<String, String> hashMap = new HashMap<String, String>();
+        hashMap.put("typeID",hospitalID);
+        hashMap.put("userID", loginHashMap.get("id"));
+        hashMap.put("type",bankhospitalTypestr);
+        hospitalDetailRequest.requestMap=hashMap;
+        networkController.sendNetworkRequest(hospitalDetailRequest);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            // finish() after onBackPressed() makes sure the screen closes even if the back
+            // handling leaves it open.
+            onBackPressed();
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

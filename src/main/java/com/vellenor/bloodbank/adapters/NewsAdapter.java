@@ -1,0 +1,88 @@
+package com.vellenor.bloodbank.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.NetworkImageView;
+import com.vellenor.bloodbank.R;
+import com.vellenor.bloodbank.models.NewsModel;
+
+import java.util.ArrayList;
+
+/**
+ * List adapter for news rows. It keeps the caller's list itself, so later changes to that list
+ * show only after notifyDataSetChanged.
+ */
+public class NewsAdapter extends BaseAdapter {
+    private LayoutInflater layoutInflater;
+    private Context context;
+    private ArrayList<NewsModel> newsArrayList;
+    ImageLoader imageLoader;
+
+    public NewsAdapter(Context context, ArrayList<NewsModel> hospitalArrayList, ImageLoader imageLoader) {
+        this.context = context;
+        this.newsArrayList = hospitalArrayList;
+        this.imageLoader = imageLoader;
+
+        layoutInflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public int getCount() {
+        return newsArrayList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return newsArrayList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // Every row reports id 0, so ids cannot tell rows apart.
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // Recycled rows reuse the holder stored as the tag, which skips findViewById on every
+        // scroll.
+        NewsHolder hospitalHolder;
+
+        NewsModel hospitalData = newsArrayList.get(position);
+        if (convertView == null) {
+            hospitalHolder = new NewsHolder();
+            // Inflating with attachToRoot false lets the list attach the row itself, while parent
+            // still supplies the layout params.
+            convertView = layoutInflater.inflate(R.layout.custom_notification_list, parent, false);
+            hospitalHolder.news = (TextView) convertView.findViewById(R.id.newsHeader);
+            hospitalHolder.imageView = (NetworkImageView) convertView.findViewById(R.id.newImageView);
+            hospitalHolder.date=(TextView)convertView.findViewById(R.id.newsdate);
+            convertView.setTag(hospitalHolder);
+        } else {
+            hospitalHolder = (NewsHolder) convertView.getTag();
+        }
+        // A null entry leaves a recycled row showing the text and image of its earlier position.
+        if (hospitalData != null) {
+            hospitalHolder.news.setText(hospitalData.getNewsHead());
+            // NetworkImageView cancels its old request when given a new URL, so a reused row does
+            // not end up with a stale picture.
+            hospitalHolder.imageView.setImageUrl(hospitalData.getNewsIcon(), imageLoader);
+            hospitalHolder.date.setText(hospitalData.getOnDate());
+
+        }
+        return convertView;
+    }
+
+    public static class NewsHolder {
+
+        TextView news;
+        NetworkImageView imageView;
+        TextView date;
+    }
+}
