@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.vellenor.bloodbank.SharedPref.SessionManager;
 import com.vellenor.bloodbank.adapters.NotificationAdapter;
+import com.vellenor.bloodbank.adapters.NotificationDataAdapter;
 import com.vellenor.bloodbank.communication.ESLoginRequest;
 import com.vellenor.bloodbank.communication.ESNetworkController;
 import com.vellenor.bloodbank.communication.ESNetworkResponse;
@@ -180,6 +181,11 @@ public class NotificationActivity extends BaseActivity {
     public void handleNetworkEvent(int eventType, ESNetworkResponse response) {
         switch (eventType) {
 
+            case 325:
+                if (response.responseCode == -100) {
+                    lvNotificationList.setAdapter(new NotificationDataAdapter(this, response.notificationAPIModelArrayList));
+                }
+                break;
             case 327:
                 if (response.responseCode == -100) {
                     suuccessSweetDialgofForSuccess("Success", response.responseMessage);
