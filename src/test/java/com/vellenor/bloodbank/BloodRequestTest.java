@@ -1,0 +1,164 @@
+package com.vellenor.bloodbank;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.design.widget.NavigationView;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class BloodRequestTest extends ServerTestCase {
+
+    /** Job 13: I request my own group from the dashboard, a donor accepts, and both sides see it. */
+    @Test
+    public void ownGroupRequestIsAcceptedAndListedOnBothSides() throws Exception {
+        logInRavi();
+        DashBoardActivity dashboard = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
+        dashboard.findViewById(R.id.llRequestBlood).performClick();
+        RequestBloodActivity request = next(dashboard, RequestBloodActivity.class);
+        proceedPastNote();
+        request.findViewById(R.id.sendData).performClick();
+        waitForDialog("Success").findViewById(R.id.confirm_button).performClick();
+        assertTrue(request.isFinishing());
+
+        logIn("2", "Priya Sharma", "9000000002", "B+");
+        NotificationActivity push = push("Blood Request");
+        assertEquals("Ravi Kumar", text(firstRow(push, R.id.lvNotificationList), R.id.notificationUserName));
+        push.findViewById(R.id.approveRequest).performClick();
+        waitForDialog("Success");
+        View accepted = firstRow(Robolectric.buildActivity(AcceptRequestActivity.class).setup().get(), R.id.listView);
+        assertEquals("Mobile : 9000000001", text(accepted, R.id.donorMobile));
+
+        logInRavi();
+        View mine = firstRow(Robolectric.buildActivity(MyRequestListActivity.class).setup().get(), R.id.listView);
+        assertEquals("B+", text(mine, R.id.bloodGroupVal));
+        assertTrue(text(mine, R.id.notificationTime).startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+        View donor = firstRow(Robolectric.buildActivity(DonorActivity.class).setup().get(), R.id.listView);
+        assertEquals("Mobile : 9000000002", text(donor, R.id.donorMobile));
+    }
+
+    /**
+     * Job 14: a request for a picked group reaches that group's user as a push; the screen lists it
+     * and records a rejection; the notification list shows it too.
+     */
+    @Test
+    public void pushForPickedGroupIsListedAndRejected() throws Exception {
+        logInRavi();
+        RequestBloodActivity request = Robolectric.buildActivity(RequestBloodActivity.class).setup().get();
+        proceedPastNote();
+        request.findViewById(R.id.notSend).performClick();
+        ((Spinner) request.findViewById(R.id.spBGSpinner)).setSelection(2);
+        shadowOf(request.getMainLooper()).idle();
+        request.findViewById(R.id.btRBSubmit).performClick();
+        waitForDialog("Success").findViewById(R.id.confirm_button).performClick();
+
+        logIn("3", "Arjun Rao", "9000000003", "O-");
+        NotificationActivity push = push("Blood Request");
+        assertEquals("Ravi Kumar needs blood", ((TextView) push.findViewById(R.id.txt_push_message)).getText().toString());
+        assertEquals(View.VISIBLE, push.findViewById(R.id.approvalLayout).getVisibility());
+        assertEquals("O-", text(firstRow(push, R.id.lvNotificationList), R.id.bloodGroupVal));
+        push.findViewById(R.id.rejectRequest).performClick();
+        assertEquals("You have declined the blood request", dialogText(waitForDialog("Success"), R.id.content_text));
+        assertTrue(post("/api/notifications", "userID=3").contains("\"status\":\"Rejected\""));
+
+        NotificationListActivity list = Robolectric.buildActivity(NotificationListActivity.class).setup().get();
+        assertEquals("Ravi Kumar", text(firstRow(list, R.id.listView), R.id.notificationUserName));
+    }
+
+    /** With no requests, the drawer's three lists and the notification list show their no-data cards. */
+    @Test
+    public void withoutRequestsListsShowNoDataAndOtherPushHasNoButtons() throws Exception {
+        logInRavi();
+        DashBoardActivity dashboard = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
+        NavigationView drawer = dashboard.findViewById(R.id.nav_view);
+        drawer.getMenu().performIdentifierAction(R.id.nav_Notification, 0);
+        waitUntilShown(next(dashboard, MyRequestListActivity.class), R.id.noDataText);
+        drawer.getMenu().performIdentifierAction(R.id.nav_Accept_Request, 0);
+        waitUntilShown(next(dashboard, AcceptRequestActivity.class), R.id.noDataText);
+        drawer.getMenu().performIdentifierAction(R.id.nav_donor_list, 0);
+        waitUntilShown(next(dashboard, DonorActivity.class), R.id.noDataText);
+        waitUntilShown(Robolectric.buildActivity(NotificationListActivity.class).setup().get(), R.id.noDataCard);
+
+        assertEquals(View.GONE, push("News").findViewById(R.id.approvalLayout).getVisibility());
+    }
+
+    /** Builds the activity the given one started last, and checks its class. */
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Starts the push screen as a notification from Ravi (user 1) starts it. */
+    private static NotificationActivity push(String title) {
+        Intent intent = new Intent(app(), NotificationActivity.class).putExtra("title", title)
+                .putExtra("message", "Ravi Kumar needs blood").putExtra("RequestUserId", "1");
+        return Robolectric.buildActivity(NotificationActivity.class, intent).setup().get();
+    }
+
+    /** Answers "Proceed" to the note that the blood request screen opens with. */
+    private static void proceedPastNote() {
+        Dialog note = ShadowDialog.getLatestDialog();
+        ((AlertDialog) note).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Waits until the activity's list has rows, and returns its first row. */
+    private static View firstRow(Activity activity, int listId) throws Exception {
+        final ListView list = activity.findViewById(listId);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() > 0;
+            }
+        });
+        return list.getAdapter().getView(0, null, list);
+    }
+
+    private static void waitUntilShown(Activity activity, int id) throws Exception {
+        final View view = activity.findViewById(id);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return view.getVisibility() == View.VISIBLE;
+            }
+        });
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Posts a form to the stand-in server directly, to read what it recorded. */
+    private String post(String path, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+}
