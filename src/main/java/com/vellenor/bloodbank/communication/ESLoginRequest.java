@@ -579,6 +579,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     else
                     {
                         networkResponse.responseCode  = -101;
+                        networkResponse.responseMessage =message;
                     }
 
                     networkController.notifyUI(networkEventType, networkResponse);
