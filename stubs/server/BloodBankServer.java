@@ -60,6 +60,8 @@ public class BloodBankServer {
     private final List<Map<String, Object>> partnerUsers = new ArrayList<>();
     private final List<Map<String, Object>> patients = new ArrayList<>();
     private final List<Map<String, Object>> appointments = new ArrayList<>();
+    // the form or JSON fields of every request, in order, by path
+    private final List<Map.Entry<String, Map<String, String>>> received = new ArrayList<>();
 
     /** Binds to the loopback address only; port 0 picks any free port. Call start() to serve. */
     @SuppressWarnings("unchecked")
@@ -96,6 +98,17 @@ public class BloodBankServer {
     /** "http://<loopback address>:<port>", the value for the app's bloodbank.server setting. */
     public String getBaseUrl() {
         return "http://" + http.getAddress().getAddress().getHostAddress() + ":" + getPort();
+    }
+
+    /** The fields of each request received on this path so far, oldest first. */
+    public synchronized List<Map<String, String>> received(String path) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map.Entry<String, Map<String, String>> request : received) {
+            if (request.getKey().equals(path)) {
+                out.add(request.getValue());
+            }
+        }
+        return out;
     }
 
     /** Runs the server on args[0] (default 8089) until the process is killed. */
@@ -137,6 +150,7 @@ public class BloodBankServer {
                 body = png(0x404040 | (path.hashCode() & 0xbfbfbf));
             } else {
                 Map<String, String> params = raw.trim().startsWith("{") ? jsonParams(raw) : formParams(raw);
+                received.add(new AbstractMap.SimpleEntry<>(path, params));
                 Object answer = dispatch(path, params);
                 if (answer == null) {
                     status = 404;
