@@ -1021,7 +1021,7 @@ public class DashBoardActivity extends BaseActivity implements NavigationView.On
                 break;
             case 323:
                 if (networkResponse.responseCode == -100) {
-                    Utils.hideProgressBar(progressIndicatorView1);
+                    Utils.hideProgressBar(progressIndicatorViewFeed, btFeedSubmit);
                     suuccessSweetDialgofForAddRequest("Success", networkResponse.responseMessage,"Feedback");
 
                 }

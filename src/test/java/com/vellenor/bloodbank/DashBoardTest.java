@@ -122,6 +122,7 @@ public class DashBoardTest extends ServerTestCase {
         setText(R.id.etFeedDes, "Please add a night helpline");
         dashboard.findViewById(R.id.btFeedSubmit).performClick();
         confirm(waitForDialog("Success"), "Thank you for your feedback");
+        assertTrue(dashboard.findViewById(R.id.btFeedSubmit).isEnabled());
         Map<String, String> feedback = server.received("/api/feedbacks").get(0);
         assertEquals("1", feedback.get("userID"));
         assertEquals("Suggestion", feedback.get("feedType"));
