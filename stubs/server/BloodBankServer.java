@@ -39,7 +39,8 @@ import java.util.zip.DeflaterOutputStream;
 /**
  * One HTTP handler dispatches by path to a helper per event code. All state lives in lists of
  * maps (the seed's records plus what the requests add) and is lost when the server stops. Replies
- * are JSON; paths under /images/ answer a small solid-colour PNG.
+ * are JSON; paths under /images/ (and the doctors' photos under /physical-appointment/UI/images/, the
+ * partner's relative PhotoUrl) answer a small solid-colour PNG.
  */
 public class BloodBankServer {
 
@@ -132,7 +133,7 @@ public class BloodBankServer {
         byte[] body;
         try {
             String raw = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
-            if (path.startsWith("/images/")) {
+            if (path.startsWith("/images/") || path.startsWith("/physical-appointment/UI/images/")) {
                 type = "image/png";
                 body = png(0x404040 | (path.hashCode() & 0xbfbfbf));
             } else {
@@ -702,7 +703,7 @@ public class BloodBankServer {
             }
             out.add(obj("AutoId", String.valueOf(i + 1), "UserId", str(d, "id"),
                     "Qualification", str(d, "qualification"), "Gender", str(d, "gender"),
-                    "PhotoUrl", getBaseUrl() + "/images/doctor/" + str(d, "id") + ".png",
+                    "PhotoUrl", "images/doctor/" + str(d, "id") + ".png",
                     "RegistrationNo", str(d, "registrationNo"), "Email", str(d, "email"),
                     "FirstName", str(d, "firstName"), "LastName", str(d, "lastName"), "MobileNumber", str(d, "mobile"),
                     "StateId", str(city, "stateId"), "StateName", str(city, "stateName"),

@@ -54,6 +54,11 @@ public class DoctorListAdapter extends RecyclerView.Adapter<DoctorListAdapter.Do
         holder.hospitalName.setText("Hospital Name : "+doctorModel.getHospitalName());
 
         String photoBaseURL = "https://www.askapollo.com/physical-appointment/UI/";
+        // The bloodbank.server setting sends the photos to that host too, keeping the path.
+        String server = System.getProperty("bloodbank.server");
+        if (server != null) {
+            photoBaseURL = photoBaseURL.replaceFirst("^https?://[^/]+", server);
+        }
         // Relative photo path appended to the base URL; a null value throws on the check below.
         String doctorURL     = doctorModel.getPhotoUrl();
 
