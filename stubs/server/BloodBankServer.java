@@ -778,14 +778,17 @@ public class BloodBankServer {
         return obj("slot", out);
     }
 
-    /** 344: finds or makes the partner user (by mobile) and patient, and books the slot. */
+    /**
+     * 344: finds or makes the partner user (by mobile) and patient, and books the slot. A refusal is
+     * an HTTP error (500), as the app's parser takes every 200 answer of 344 as a booking.
+     */
     private Map<String, Object> book(Map<String, String> p) {
         Map<String, Object> d = doctorAt(p.get("doctorId"), p.get("hospitalId"));
         if (d == null) {
-            return obj("errorMsg", "Doctor not found at this hospital");
+            throw new IllegalStateException("Doctor not found at this hospital");
         }
         if (slotHolder(p.get("doctorId"), p.get("appointmentDate"), p.get("slotId")) != null) {
-            return obj("errorMsg", "This slot is already booked");
+            throw new IllegalStateException("This slot is already booked");
         }
         Map<String, Object> user = find(partnerUsers, "mobile", p.get("mobileNo"));
         if (user == null) {

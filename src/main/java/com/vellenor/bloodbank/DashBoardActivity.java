@@ -957,6 +957,9 @@ public class DashBoardActivity extends BaseActivity implements NavigationView.On
         } else if (id == R.id.nav_donor_list) {
             Intent inews = new Intent(this, DonorActivity.class);
             startActivity(inews);
+        } else if (id == R.id.nav_appointment) {
+            Intent iappointment = new Intent(this, MyAppointmentActivity.class);
+            startActivity(iappointment);
         } else if (id == R.id.nav_Share) {
             String app_share = "https://play.google.com/store/apps/details?id=com.nhptestproject";
             Intent sendIntent = new Intent();

@@ -6,10 +6,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -21,17 +25,23 @@ import com.vellenor.bloodbank.bookappointment.BookappointmentDoclistActivity;
 import com.vellenor.bloodbank.bookappointment.BookappointmentPatientdetailActivity;
 import com.vellenor.bloodbank.bookappointment.FinalAppointmentDetail;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AppointmentsTest extends ServerTestCase {
@@ -58,7 +68,7 @@ public class AppointmentsTest extends ServerTestCase {
                         && ((ImageView) list.getChildAt(0).findViewById(R.id.doctorImage)).getDrawable() != null;
             }
         });
-        assertEquals("Anil Reddy", text(list.getChildAt(0), R.id.doctorName));
+        assertEquals("Anil Reddy", ((TextView) list.getChildAt(0).findViewById(R.id.doctorName)).getText().toString());
         tap(list.getChildAt(0));
 
         BookappointmentDocdetailActivity slots = next(doctors, BookappointmentDocdetailActivity.class);
@@ -104,6 +114,86 @@ public class AppointmentsTest extends ServerTestCase {
                 shadowOf(done).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void myAppointmentsFromDrawerModifyAndCancel() throws Exception {
+        logInRavi();
+        DashBoardActivity dashboard = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
+        Menu drawer = ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu();
+        drawer.performIdentifierAction(R.id.nav_appointment, 0);
+        MyAppointmentActivity none = next(dashboard, MyAppointmentActivity.class);
+        assertEquals("You don't take any appointment from Appollo",
+                dialogText(waitForDialog("Error"), R.id.content_text));
+        assertEquals(View.VISIBLE, none.findViewById(R.id.noDataText).getVisibility());
+
+        new SessionManager(app()).setKeyAppoloUserid(bookOnServer());
+        drawer.performIdentifierAction(R.id.nav_appointment, 0);
+        ActivityController<MyAppointmentActivity> mine = Robolectric.buildActivity(MyAppointmentActivity.class,
+                shadowOf(dashboard).getNextStartedActivity()).create().start();
+        MyAppointmentDetailActivity detail = resumeAndOpen(mine);
+        assertEquals("9001", text(detail, R.id.tvAppoitmentID));
+        detail.findViewById(R.id.btnModify).performClick();
+        waitForDialog("Success").findViewById(R.id.confirm_button).performClick();
+        BookappointmentDocdetailActivity slots = next(detail, BookappointmentDocdetailActivity.class);
+        assertEquals("Banjara Hills Care Hospital", text(slots, R.id.hospitalNameText));
+
+        detail = resumeAndOpen(mine.pause());
+        detail.findViewById(R.id.btnCancel).performClick();
+        waitForDialog("Success").findViewById(R.id.confirm_button).performClick();
+        assertTrue(detail.isFinishing());
+        detail = resumeAndOpen(mine.pause());
+        assertEquals("This appointment has been canceled.", text(detail, R.id.noExistAppointment));
+        assertEquals(View.GONE, detail.findViewById(R.id.bottomLayout).getVisibility());
+    }
+
+    @Test
+    public void bookingATakenSlotFailsAndKeepsMyPartnerId() throws Exception {
+        logInRavi();
+        new SessionManager(app()).setKeyAppoloUserid(bookOnServer());
+        Intent taken = new Intent(app(), BookappointmentConfirmActivity.class);
+        for (String key : new String[]{"CityID", "CityName", "HospitalName", "SpecialityID", "SpecialityName",
+                "DoctorName", "Time", "PatientName", "PatientEmail"}) {
+            taken.putExtra(key, "-");
+        }
+        taken.putExtra("DoctorID", "101").putExtra("HospitalID", "2").putExtra("Date", "2030-01-07")
+                .putExtra("Slot", "S1").putExtra("PatientMobile", "9000000001");
+        BookappointmentConfirmActivity confirm =
+                Robolectric.buildActivity(BookappointmentConfirmActivity.class, taken).setup().get();
+        confirm.findViewById(R.id.btBookAppointment).performClick();
+        waitForDialog("Failure");
+        assertNull(shadowOf(confirm).getNextStartedActivity());
+        assertEquals("7001", new SessionManager(app()).getKeyAppoloUserid());
+    }
+
+    /** Books a slot of Anil Reddy straight on the stand-in, as an earlier booking did; the partner user id. */
+    private String bookOnServer() throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.getBaseUrl()
+                + "/edocapiservice/api/eDocHospital/BookConsultationAppintmentIneDocUsingAskApolloReferenceId/KEY")
+                .openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(("userFirstName=Ravi+Kumar&userLastName=&patientFirstName=Ravi+Kumar"
+                + "&patientLastName=&mobileNo=9000000001&appointmentDate=2030-01-07&slotTime=09%3A00+AM&slotId=S1"
+                + "&hospitalId=2&hospitalName=Banjara+Hills+Care+Hospital&cityId=1&cityName=Hyderabad"
+                + "&doctorId=101&specialityId=1&speciality=Cardiology").getBytes("UTF-8"));
+        Scanner answer = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A");
+        return new JSONObject(answer.next()).getString("userId");
+    }
+
+    /** Brings my appointments to the front (which lists them anew), taps mine and builds the detail it opens. */
+    private static MyAppointmentDetailActivity resumeAndOpen(ActivityController<MyAppointmentActivity> mine)
+            throws Exception {
+        final ListView list = (ListView) mine.get().findViewById(R.id.lvNewsList);
+        final ListAdapter before = list.getAdapter();
+        mine.resume();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter() != before;
+            }
+        });
+        list.performItemClick(null, 0, 0);
+        return next(mine.get(), MyAppointmentDetailActivity.class);
+    }
+
     /** Builds the activity the given one started last, which must be of the given class. */
     private static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -118,7 +208,8 @@ public class AppointmentsTest extends ServerTestCase {
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return spinner.isEnabled() && spinner.getAdapter() != null && spinner.getAdapter().getCount() > position;
+                return spinner.isEnabled() && spinner.getAdapter() != null
+                        && spinner.getAdapter().getCount() > position;
             }
         });
         spinner.setSelection(position);
@@ -134,10 +225,7 @@ public class AppointmentsTest extends ServerTestCase {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    private static String text(Object holder, int id) {
-        View view = holder instanceof Activity ? ((Activity) holder).findViewById(id)
-                : holder instanceof android.app.Dialog ? ((android.app.Dialog) holder).findViewById(id)
-                : ((View) holder).findViewById(id);
-        return ((TextView) view).getText().toString();
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
