@@ -108,6 +108,7 @@ public class AppointmentsTest extends ServerTestCase {
         FinalAppointmentDetail done = next(confirm, FinalAppointmentDetail.class);
         assertEquals("9001", text(done, R.id.tvAppoitmentID));
         assertEquals(date, text(done, R.id.tvDOA));
+        assertEquals("Anil Reddy", text(done, R.id.tvDoctorName));
         assertEquals("7001", new SessionManager(app()).getKeyAppoloUserid());
         done.findViewById(R.id.btnDone).performClick();
         assertEquals(DashBoardActivity.class.getName(),

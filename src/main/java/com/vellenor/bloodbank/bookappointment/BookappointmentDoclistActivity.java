@@ -105,9 +105,7 @@ public class BookappointmentDoclistActivity extends BaseActivity {
                 Intent intent = new Intent(BookappointmentDoclistActivity.this, BookappointmentDocdetailActivity.class);
                 //
                 intent.putExtra("DoctorID", doctorModel.getUserId());
-                // First and last name are joined with no separator, so "Ann" and "Lee" become
-                // "AnnLee" on the next screen.
-                intent.putExtra("DoctorName", doctorModel.getFirstName() + doctorModel.getLastName());
+                intent.putExtra("DoctorName", doctorModel.getFirstName() + " " + doctorModel.getLastName());
                 //
                 intent.putExtra("CityID", cityID);
                 intent.putExtra("HospitalID", hospitalID);
