@@ -1,0 +1,232 @@
+package com.vellenor.bloodbank;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.vellenor.bloodbank.SharedPref.SessionManager;
+import com.vellenor.bloodbank.bookappointment.BookappointmentActivity;
+import com.vellenor.bloodbank.bookappointment.BookappointmentConfirmActivity;
+import com.vellenor.bloodbank.bookappointment.BookappointmentDocdetailActivity;
+import com.vellenor.bloodbank.bookappointment.BookappointmentDoclistActivity;
+import com.vellenor.bloodbank.bookappointment.BookappointmentPatientdetailActivity;
+import com.vellenor.bloodbank.bookappointment.FinalAppointmentDetail;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class AppointmentsTest extends ServerTestCase {
+
+    @Test
+    public void bookFromDashboardTileToFinalScreen() throws Exception {
+        logInRavi();
+        DashBoardActivity dashboard = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
+        dashboard.findViewById(R.id.llBookAppointment).performClick();
+        BookappointmentActivity book = next(dashboard, BookappointmentActivity.class);
+        pick(book, R.id.spCity, 1);          // Hyderabad
+        pick(book, R.id.spHospital, 2);      // Banjara Hills Care Hospital
+        pick(book, R.id.spDepartment, 1);    // Cardiology
+        book.findViewById(R.id.btProceed).performClick();
+
+        final BookappointmentDoclistActivity doctors = next(book, BookappointmentDoclistActivity.class);
+        final RecyclerView list = (RecyclerView) doctors.findViewById(R.id.recycler_view);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // Picasso hands its photos over in batches, 200 ms later on the (paused) clock.
+                ShadowSystemClock.advanceBy(Duration.ofMillis(50));
+                return list.getChildCount() == 1
+                        && ((ImageView) list.getChildAt(0).findViewById(R.id.doctorImage)).getDrawable() != null;
+            }
+        });
+        assertEquals("Anil Reddy", ((TextView) list.getChildAt(0).findViewById(R.id.doctorName)).getText().toString());
+        tap(list.getChildAt(0));
+
+        BookappointmentDocdetailActivity slots = next(doctors, BookappointmentDocdetailActivity.class);
+        final Spinner times = (Spinner) slots.findViewById(R.id.timeSpinner);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return times.getAdapter() != null && times.getSelectedItem() != null;
+            }
+        });
+        String date = ((Spinner) slots.findViewById(R.id.dateSpinner)).getSelectedItem().toString();
+        slots.findViewById(R.id.btNext).performClick();
+
+        BookappointmentPatientdetailActivity patient = next(slots, BookappointmentPatientdetailActivity.class);
+        assertEquals("Ravi Kumar", text(patient, R.id.patientName));
+        patient.findViewById(R.id.editDetail).performClick();
+        patient.findViewById(R.id.btBookAppointment).performClick();
+        waitForDialog("Are you sure?").findViewById(R.id.confirm_button).performClick();
+        assertNull(shadowOf(patient).getNextStartedActivity());
+        patient.findViewById(R.id.pateientDOB).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, 2, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("05-03-1990", text(patient, R.id.pateientDOB));
+        patient.findViewById(R.id.submitDetail).performClick();
+        patient.findViewById(R.id.btBookAppointment).performClick();
+
+        final BookappointmentConfirmActivity confirm = next(patient, BookappointmentConfirmActivity.class);
+        confirm.findViewById(R.id.btBookAppointment).performClick();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(confirm).peekNextStartedActivity() != null;
+            }
+        });
+        FinalAppointmentDetail done = next(confirm, FinalAppointmentDetail.class);
+        assertEquals("9001", text(done, R.id.tvAppoitmentID));
+        assertEquals(date, text(done, R.id.tvDOA));
+        assertEquals("Anil Reddy", text(done, R.id.tvDoctorName));
+        assertEquals("7001", new SessionManager(app()).getKeyAppoloUserid());
+        done.findViewById(R.id.btnDone).performClick();
+        assertEquals(DashBoardActivity.class.getName(),
+                shadowOf(done).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void myAppointmentsFromDrawerModifyAndCancel() throws Exception {
+        logInRavi();
+        DashBoardActivity dashboard = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
+        Menu drawer = ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu();
+        drawer.performIdentifierAction(R.id.nav_appointment, 0);
+        MyAppointmentActivity none = next(dashboard, MyAppointmentActivity.class);
+        assertEquals("You don't take any appointment from Appollo",
+                dialogText(waitForDialog("Error"), R.id.content_text));
+        assertEquals(View.VISIBLE, none.findViewById(R.id.noDataText).getVisibility());
+
+        new SessionManager(app()).setKeyAppoloUserid(bookOnServer());
+        drawer.performIdentifierAction(R.id.nav_appointment, 0);
+        ActivityController<MyAppointmentActivity> mine = Robolectric.buildActivity(MyAppointmentActivity.class,
+                shadowOf(dashboard).getNextStartedActivity()).create().start();
+        MyAppointmentDetailActivity detail = resumeAndOpen(mine);
+        assertEquals("9001", text(detail, R.id.tvAppoitmentID));
+        detail.findViewById(R.id.btnModify).performClick();
+        waitForDialog("Success").findViewById(R.id.confirm_button).performClick();
+        BookappointmentDocdetailActivity slots = next(detail, BookappointmentDocdetailActivity.class);
+        assertEquals("Banjara Hills Care Hospital", text(slots, R.id.hospitalNameText));
+
+        detail = resumeAndOpen(mine.pause());
+        detail.findViewById(R.id.btnCancel).performClick();
+        waitForDialog("Success").findViewById(R.id.confirm_button).performClick();
+        assertTrue(detail.isFinishing());
+        detail = resumeAndOpen(mine.pause());
+        assertEquals("This appointment has been canceled.", text(detail, R.id.noExistAppointment));
+        assertEquals(View.GONE, detail.findViewById(R.id.bottomLayout).getVisibility());
+    }
+
+    @Test
+    public void bookingATakenSlotFailsAndKeepsMyPartnerId() throws Exception {
+        logInRavi();
+        new SessionManager(app()).setKeyAppoloUserid(bookOnServer());
+        Intent taken = new Intent(app(), BookappointmentConfirmActivity.class);
+        for (String key : new String[]{"CityID", "CityName", "HospitalName", "SpecialityID", "SpecialityName",
+                "DoctorName", "Time", "PatientName", "PatientEmail"}) {
+            taken.putExtra(key, "-");
+        }
+        taken.putExtra("DoctorID", "101").putExtra("HospitalID", "2").putExtra("Date", "2030-01-07")
+                .putExtra("Slot", "S1").putExtra("PatientMobile", "9000000001");
+        BookappointmentConfirmActivity confirm =
+                Robolectric.buildActivity(BookappointmentConfirmActivity.class, taken).setup().get();
+        confirm.findViewById(R.id.btBookAppointment).performClick();
+        waitForDialog("Failure");
+        assertNull(shadowOf(confirm).getNextStartedActivity());
+        assertEquals("7001", new SessionManager(app()).getKeyAppoloUserid());
+    }
+
+    /** Books a slot of Anil Reddy straight on the stand-in, as an earlier booking did; the partner user id. */
+    private String bookOnServer() throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.getBaseUrl()
+                + "/edocapiservice/api/eDocHospital/BookConsultationAppintmentIneDocUsingAskApolloReferenceId/KEY")
+                .openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(("userFirstName=Ravi+Kumar&userLastName=&patientFirstName=Ravi+Kumar"
+                + "&patientLastName=&mobileNo=9000000001&appointmentDate=2030-01-07&slotTime=09%3A00+AM&slotId=S1"
+                + "&hospitalId=2&hospitalName=Banjara+Hills+Care+Hospital&cityId=1&cityName=Hyderabad"
+                + "&doctorId=101&specialityId=1&speciality=Cardiology").getBytes("UTF-8"));
+        Scanner answer = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A");
+        return new JSONObject(answer.next()).getString("userId");
+    }
+
+    /** Brings my appointments to the front (which lists them anew), taps mine and builds the detail it opens. */
+    private static MyAppointmentDetailActivity resumeAndOpen(ActivityController<MyAppointmentActivity> mine)
+            throws Exception {
+        final ListView list = (ListView) mine.get().findViewById(R.id.lvNewsList);
+        final ListAdapter before = list.getAdapter();
+        mine.resume();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter() != before;
+            }
+        });
+        list.performItemClick(null, 0, 0);
+        return next(mine.get(), MyAppointmentDetailActivity.class);
+    }
+
+    /** Builds the activity the given one started last, which must be of the given class. */
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Waits for the spinner to hold an entry at this position, and selects it. */
+    private static void pick(Activity activity, int id, final int position) throws Exception {
+        final Spinner spinner = (Spinner) activity.findViewById(id);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return spinner.isEnabled() && spinner.getAdapter() != null
+                        && spinner.getAdapter().getCount() > position;
+            }
+        });
+        spinner.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger's tap on the middle of a list row. */
+    private static void tap(View row) {
+        View list = (View) row.getParent();
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
