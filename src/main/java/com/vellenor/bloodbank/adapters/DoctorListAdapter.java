@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.vellenor.bloodbank.R;
+import com.vellenor.bloodbank.communication.ESNetworkController;
 import com.vellenor.bloodbank.models.DoctorModel;
 import com.squareup.picasso.Picasso;
 
@@ -53,12 +54,7 @@ public class DoctorListAdapter extends RecyclerView.Adapter<DoctorListAdapter.Do
         holder.mobileNumber.setText("Mobile : "+doctorModel.getMobileNumber());
         holder.hospitalName.setText("Hospital Name : "+doctorModel.getHospitalName());
 
-        String photoBaseURL = "https://www.askapollo.com/physical-appointment/UI/";
-        // The bloodbank.server setting sends the photos to that host too, keeping the path.
-        String server = System.getProperty("bloodbank.server");
-        if (server != null) {
-            photoBaseURL = photoBaseURL.replaceFirst("^https?://[^/]+", server);
-        }
+        String photoBaseURL = ESNetworkController.withServerSetting("https://www.askapollo.com/physical-appointment/UI/");
         // Relative photo path appended to the base URL; a null value throws on the check below.
         String doctorURL     = doctorModel.getPhotoUrl();
 

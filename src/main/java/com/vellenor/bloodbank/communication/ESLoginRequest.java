@@ -372,12 +372,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
             break;
         }// event type
 
-        // The setting bloodbank.server (for example http://127.0.0.1:8089) sends every service's
-        // requests to that host instead, keeping the path.
-        String server = System.getProperty("bloodbank.server");
-        if (server != null) {
-            url = url.replaceFirst("^https?://[^/]+", server);
-        }
+        url = ESNetworkController.withServerSetting(url);
         return url;
 
     }

@@ -73,6 +73,15 @@ public class ESNetworkController {
         getRequestQueue().add(request.getNetworkRequest(request.networkEventType));
     }
 
+    /**
+     * The setting bloodbank.server (for example http://127.0.0.1:8089) sends every service's
+     * requests to that host instead, keeping the path; unset, the url stays as it is.
+     */
+    public static String withServerSetting(String url) {
+        String server = System.getProperty("bloodbank.server");
+        return server == null ? url : url.replaceFirst("^https?://[^/]+", server);
+    }
+
     void notifyUI(int eventType, ESNetworkResponse response) {
         if (activity != null) {
             activity.handleNetworkEvent(eventType, response);
