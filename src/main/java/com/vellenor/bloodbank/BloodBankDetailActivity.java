@@ -333,7 +333,7 @@ public class BloodBankDetailActivity extends BaseActivity implements OnMapReadyC
 
                     // The ratings value is scaled from a 0 to 100 range to 0 to 5 stars.
                     int rating = model.getRatings();
-                    float stars = rating * 5 / 100;
+                    float stars = rating * 5 / 100f;
                     ratingBar.setRating(stars);
                     // Both branches make the bar read-only, so ratingFlag does not change how it
                     // behaves.

@@ -286,6 +286,7 @@ public class BloodBankListActivity extends BaseActivity {
                         listView.setVisibility(View.VISIBLE);
                         noDataText.setVisibility(View.GONE);
                         footerLayout.setVisibility(View.VISIBLE);
+                        filteredArrayList.clear();
                         // latitude and longitude are never assigned in this class, so the adapter
                         // always receives 0.0 for both.
                         hospitalAdapter = new HospitalAdapter(BloodBankListActivity.this, hospitalDataArrayList, latitude, longitude);

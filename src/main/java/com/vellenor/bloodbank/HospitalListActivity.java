@@ -309,6 +309,7 @@ public class HospitalListActivity extends BaseActivity {
                         listView.setVisibility(View.VISIBLE);
                         noDataText.setVisibility(View.GONE);
                         footerLayout.setVisibility(View.VISIBLE);
+                        filteredArrayList.clear();
                         // The adapter gets the AppConstant coordinates, not
                         // userLatitude/userLongitude, so a location picked by hand is not used by
                         // it.
