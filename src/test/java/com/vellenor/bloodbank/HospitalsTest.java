@@ -45,7 +45,7 @@ public class HospitalsTest extends ServerTestCase {
         DashBoardActivity dashboard = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
         dashboard.findViewById(R.id.llHospital).performClick();
         ActivityController<HospitalListActivity> controller = Robolectric.buildActivity(HospitalListActivity.class,
-                shadowOf(dashboard).getNextStartedActivity()).setup();
+                started(dashboard, HospitalListActivity.class)).setup();
         HospitalListActivity list = controller.get();
         ListView listView = (ListView) list.findViewById(R.id.hospital_list);
 
@@ -156,7 +156,7 @@ public class HospitalsTest extends ServerTestCase {
         DashBoardActivity dashboard = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
         dashboard.findViewById(R.id.btSearchLikeAmezon).performClick();
         SearchBarActivity search = Robolectric.buildActivity(SearchBarActivity.class,
-                shadowOf(dashboard).getNextStartedActivity()).setup().get();
+                started(dashboard, SearchBarActivity.class)).setup().get();
         AutoCompleteTextView box = (AutoCompleteTextView) search.findViewById(R.id.searcheditText);
         shadowOf(Looper.getMainLooper()).idle();
         suggest(box, "ja", "Banjara Hills Care Hospital");
@@ -175,7 +175,7 @@ public class HospitalsTest extends ServerTestCase {
         DashBoardActivity dashboard = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
         ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_Fav, 0);
         FavoirateActivity tabs = Robolectric.buildActivity(FavoirateActivity.class,
-                shadowOf(dashboard).getNextStartedActivity()).setup().get();
+                started(dashboard, FavoirateActivity.class)).setup().get();
         // Robolectric's TabHost keeps a tab's intent instead of starting it: start it here.
         ActivityController<FavourateHospitalActivity> controller = Robolectric.buildActivity(FavourateHospitalActivity.class,
                 shadowOf(shadowOf(tabs.getTabHost()).getCurrentTabSpec()).getContentAsIntent()).setup();
@@ -187,7 +187,7 @@ public class HospitalsTest extends ServerTestCase {
         shadowOf(listView).performItemClick(1);
         controller.pause();
         FavouriteHospitalDetailActivity detail = Robolectric.buildActivity(FavouriteHospitalDetailActivity.class,
-                shadowOf(tab).getNextStartedActivity()).setup().get();
+                started(tab, FavouriteHospitalDetailActivity.class)).setup().get();
         waitUntil(shows(detail, R.id.headerHospitalName, "Banjara Hills Care Hospital"));
         assertEquals("040-2335-0102", text(detail, R.id.telephone));
         assertEquals(new LatLng(17.4156, 78.4347), map(detail).getCameraPosition().target);
