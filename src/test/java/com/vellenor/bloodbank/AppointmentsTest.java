@@ -5,11 +5,9 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -32,14 +30,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -167,16 +161,11 @@ public class AppointmentsTest extends ServerTestCase {
 
     /** Books a slot of Anil Reddy straight on the stand-in, as an earlier booking did; the partner user id. */
     private String bookOnServer() throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.getBaseUrl()
-                + "/edocapiservice/api/eDocHospital/BookConsultationAppintmentIneDocUsingAskApolloReferenceId/KEY")
-                .openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(("userFirstName=Ravi+Kumar&userLastName=&patientFirstName=Ravi+Kumar"
+        return new JSONObject(post("/edocapiservice/api/eDocHospital/BookConsultationAppintmentIneDocUsingAskApolloReferenceId/KEY",
+                "userFirstName=Ravi+Kumar&userLastName=&patientFirstName=Ravi+Kumar"
                 + "&patientLastName=&mobileNo=9000000001&appointmentDate=2030-01-07&slotTime=09%3A00+AM&slotId=S1"
                 + "&hospitalId=2&hospitalName=Banjara+Hills+Care+Hospital&cityId=1&cityName=Hyderabad"
-                + "&doctorId=101&specialityId=1&speciality=Cardiology").getBytes("UTF-8"));
-        Scanner answer = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A");
-        return new JSONObject(answer.next()).getString("userId");
+                + "&doctorId=101&specialityId=1&speciality=Cardiology")).getString("userId");
     }
 
     /** Brings my appointments to the front (which lists them anew), taps mine and builds the detail it opens. */
@@ -195,14 +184,6 @@ public class AppointmentsTest extends ServerTestCase {
         return next(mine.get(), MyAppointmentDetailActivity.class);
     }
 
-    /** Builds the activity the given one started last, which must be of the given class. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** Waits for the spinner to hold an entry at this position, and selects it. */
     private static void pick(Activity activity, int id, final int position) throws Exception {
         final Spinner spinner = (Spinner) activity.findViewById(id);
@@ -217,16 +198,4 @@ public class AppointmentsTest extends ServerTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A finger's tap on the middle of a list row. */
-    private static void tap(View row) {
-        View list = (View) row.getParent();
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

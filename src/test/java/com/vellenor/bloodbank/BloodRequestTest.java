@@ -15,14 +15,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -104,13 +98,6 @@ public class BloodRequestTest extends ServerTestCase {
         assertEquals(View.GONE, push("News").findViewById(R.id.approvalLayout).getVisibility());
     }
 
-    /** Builds the activity the given one started last, and checks its class. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** Starts the push screen as a notification from Ravi (user 1) starts it. */
     private static NotificationActivity push(String title) {
         Intent intent = new Intent(app(), NotificationActivity.class).putExtra("title", title)
@@ -150,15 +137,4 @@ public class BloodRequestTest extends ServerTestCase {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** Posts a form to the stand-in server directly, to read what it recorded. */
-    private String post(String path, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
-    }
 }

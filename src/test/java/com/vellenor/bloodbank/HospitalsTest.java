@@ -25,10 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -278,19 +275,6 @@ public class HospitalsTest extends ServerTestCase {
         box.performCompletion();
     }
 
-    /** Waits for the activity to start the next screen, which must be of the given class. */
-    private static Intent started(final Activity from, Class<? extends Activity> next) throws Exception {
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(from).peekNextStartedActivity() != null;
-            }
-        });
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(next.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     /** Resumes the list, taps its first row and sets up the detail screen the rating check opens. */
     private static <T extends Activity> T openDetail(ActivityController<? extends Activity> controller,
             Class<T> detailClass, String name) throws Exception {
@@ -369,14 +353,6 @@ public class HospitalsTest extends ServerTestCase {
         };
     }
 
-    /** Sends a form to the stand-in server, as another screen of the app would have. */
-    private void post(String path, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(form.getBytes("UTF-8"));
-        assertTrue(new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("Success"));
-    }
-
     private static Callable<Boolean> finishing(final Activity activity) {
         return new Callable<Boolean>() {
             @Override
@@ -410,7 +386,4 @@ public class HospitalsTest extends ServerTestCase {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

@@ -4,10 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,7 +32,7 @@ public class OfflineTest extends ServerTestCase {
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
         dashboard.findViewById(R.id.llHospital).performClick();
-        HospitalListOffActivity hospitals = (HospitalListOffActivity) confirmOffline(dashboard);
+        HospitalListOffActivity hospitals = confirmOffline(dashboard, HospitalListOffActivity.class);
         tapRow(hospitals, 1, "Sunrise Private Hospital");
         AlertDialog detail = (AlertDialog) ShadowDialog.getLatestDialog();
         String message = ((TextView) detail.findViewById(android.R.id.message)).getText().toString();
@@ -42,9 +40,9 @@ public class OfflineTest extends ServerTestCase {
 
         // No caller passes another type than "Hospital"; the blood bank list is the other branch.
         dashboard.showOfflineDialog("No Network", "Network is disconnected,please procees with Offline.", "BloodBank");
-        BloodBankListOffActivity banks = (BloodBankListOffActivity) confirmOffline(dashboard);
+        BloodBankListOffActivity banks = confirmOffline(dashboard, BloodBankListOffActivity.class);
         tapRow(banks, 3, "LifeLine Private Blood Centre");
-        BloodbankofflineDetailActivity bank = (BloodbankofflineDetailActivity) nextActivity(banks);
+        BloodbankofflineDetailActivity bank = next(banks, BloodbankofflineDetailActivity.class);
         assertEquals("LifeLine Private Blood Centre", text(bank, R.id.tvHosName));
         assertEquals("88 Lake View Avenue, East District", text(bank, R.id.tvHosAddress));
         assertEquals("0471 2000104", text(bank, R.id.tvHosContact));
@@ -53,11 +51,11 @@ public class OfflineTest extends ServerTestCase {
     }
 
     /** Presses OK on the No Network dialog and builds the offline screen it opens. */
-    private static Activity confirmOffline(DashBoardActivity dashboard) throws Exception {
+    private static <T extends Activity> T confirmOffline(DashBoardActivity dashboard, Class<T> type) throws Exception {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("No Network", ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        return nextActivity(dashboard);
+        return next(dashboard, type);
     }
 
     /** Waits for the bundled list, checks the row's name and taps it. */
@@ -75,13 +73,7 @@ public class OfflineTest extends ServerTestCase {
         assertEquals(4, recycler.getAdapter().getItemCount());
         View row = recycler.findViewHolderForAdapterPosition(position).itemView;
         assertEquals(name, ((TextView) row.findViewById(R.id.tvHosName)).getText().toString());
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        recycler.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        recycler.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        tap(row);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

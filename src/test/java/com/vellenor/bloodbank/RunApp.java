@@ -25,12 +25,12 @@ public class RunApp extends ServerTestCase {
     public void run() throws Exception {
         setLocation(17.3850, 78.4867);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Activity welcome = nextActivity(splash);
+        Activity welcome = next(splash, WelcomeActivity.class);
         print(welcome);
 
         ((EditText) welcome.findViewById(R.id.etLoginMobile)).setText("9000000001");
         welcome.findViewById(R.id.btLogin).performClick();
-        final Activity dashboard = nextActivity(welcome);
+        final Activity dashboard = next(welcome, DashBoardActivity.class);
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
