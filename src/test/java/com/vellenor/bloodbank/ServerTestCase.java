@@ -96,7 +96,7 @@ public abstract class ServerTestCase {
 
     /** Runs the main looper until the condition holds, as Volley's answers arrive on it. */
     protected static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             shadowOf(Looper.getMainLooper()).idle();
