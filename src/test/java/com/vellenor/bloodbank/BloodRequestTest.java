@@ -49,6 +49,7 @@ public class BloodRequestTest extends ServerTestCase {
         View mine = firstRow(Robolectric.buildActivity(MyRequestListActivity.class).setup().get(), R.id.listView);
         assertEquals("B+", text(mine, R.id.bloodGroupVal));
         assertTrue(text(mine, R.id.notificationTime).startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+        assertEquals("Accepted", text(mine, R.id.requestStatus));
         View donor = firstRow(Robolectric.buildActivity(DonorActivity.class).setup().get(), R.id.listView);
         assertEquals("Mobile : 9000000002", text(donor, R.id.donorMobile));
     }

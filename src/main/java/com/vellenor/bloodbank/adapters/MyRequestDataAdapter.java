@@ -51,19 +51,20 @@ public class MyRequestDataAdapter extends BaseAdapter {
         final HospitalHolder hospitalHolder;
         MyRequestModel baseModel = myRequestModelArrayList.get(position);
 
-        // Only blood group and date views are found; userName and userMobile stay null.
+        // Only blood group, date and status views are found; userName and userMobile stay null.
         if (convertView == null) {
             hospitalHolder  = new HospitalHolder();
             convertView  = layoutInflater.inflate(R.layout.my_request_row, viewGroup, false);
 
             hospitalHolder.userBloodGroup   = (TextView) convertView.findViewById(R.id.bloodGroupVal);
             hospitalHolder.userDate         = (TextView) convertView.findViewById(R.id.notificationTime);
+            hospitalHolder.userStatus       = (TextView) convertView.findViewById(R.id.requestStatus);
             convertView.setTag(hospitalHolder);
         } else {
             hospitalHolder = (HospitalHolder) convertView.getTag();
         }
 
-        // A null model keeps the recycled row's previous group and date.
+        // A null model keeps the recycled row's previous group, date and status.
         if (baseModel != null) {
 
             String bloodGroup = baseModel.getBloodGroup();
@@ -72,6 +73,7 @@ public class MyRequestDataAdapter extends BaseAdapter {
             // The date string is shown exactly as stored in the model.
             String on_date  = baseModel.getOn_date();
             hospitalHolder.userDate.setText(on_date);
+            hospitalHolder.userStatus.setText(baseModel.getStatus());
         }
 
         return convertView;
@@ -86,6 +88,7 @@ public class MyRequestDataAdapter extends BaseAdapter {
         TextView userBloodGroup;
         TextView userDate;
         TextView userMobile;
+        TextView userStatus;
 
     }
 }

@@ -35,6 +35,10 @@ public class MyRequestModel {
         this.on_date = on_date;
     }
 
+    public String getStatus() {
+        return status;
+    }
+
     public void setStatus(String status) {
         this.status = status;
     }
