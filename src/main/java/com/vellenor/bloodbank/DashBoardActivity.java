@@ -260,9 +260,14 @@ public class DashBoardActivity extends BaseActivity implements NavigationView.On
         llBloodBank.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Uri uri = Uri.parse("https://www.eraktkosh.in/BLDAHIMS/bloodbank/transactions/bbpublicindex.html");
-                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                // With no connection, the user is offered the offline blood bank list instead.
+                if (ConnectionDetector.checkConnection(DashBoardActivity.this)) {
+                    Uri uri = Uri.parse("https://www.eraktkosh.in/BLDAHIMS/bloodbank/transactions/bbpublicindex.html");
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                    startActivity(intent);
+                } else {
+                    showOfflineDialog("No Network", "Network is disconnected,please procees with Offline.", "BloodBank");
+                }
             }
 
         });

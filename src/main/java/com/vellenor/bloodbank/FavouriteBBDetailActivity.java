@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -100,7 +101,7 @@ public class FavouriteBBDetailActivity extends BaseActivity implements OnMapRead
         submitRate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sendUserRate();
+                sendUserRate("");
             }
         });
     }
@@ -158,7 +159,7 @@ public class FavouriteBBDetailActivity extends BaseActivity implements OnMapRead
      * Request 312 sends the rating for this bank as type "BANK". The reply closes the screen
      * whether it succeeds or not.
      */
-    private void sendUserRate() {
+    private void sendUserRate(String ratingText) {
         Utils.showProgressBar(progressIndicatorView);
         ESLoginRequest hospitalDetailRequest =
                 (ESLoginRequest) networkController.getNetworkRequestInstance(312);
@@ -167,7 +168,7 @@ public class FavouriteBBDetailActivity extends BaseActivity implements OnMapRead
         hashMap.put("userID", loginHashMap.get("id"));
         hashMap.put("type", "BANK");
         hashMap.put("rate", ratingValue);
-
+        hashMap.put("comment", ratingText);
         hospitalDetailRequest.requestMap = hashMap;
         networkController.sendNetworkRequest(hospitalDetailRequest);
     }
@@ -381,11 +382,12 @@ public class FavouriteBBDetailActivity extends BaseActivity implements OnMapRead
                 ratingValue = String.valueOf(rating);
             }
         });
+        final EditText ratingEditText = (EditText) rankDialog.findViewById(R.id.ratingText);
         Button updateButton = (Button) rankDialog.findViewById(R.id.rank_dialog_button);
         updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sendUserRate();
+                sendUserRate(ratingEditText.getText().toString());
                 rankDialog.dismiss();
             }
         });

@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -99,7 +100,7 @@ public class FavouriteHospitalDetailActivity extends BaseActivity implements OnM
         networkController.sendNetworkRequest(hospitalDetailRequest);
     }
 
-    private void sendUserRate() {
+    private void sendUserRate(String ratingText) {
         Utils.showProgressBar(progressIndicatorView);
         ESLoginRequest hospitalDetailRequest =
                 (ESLoginRequest) networkController.getNetworkRequestInstance(312);
@@ -108,7 +109,7 @@ public class FavouriteHospitalDetailActivity extends BaseActivity implements OnM
         hashMap.put("userID", loginHashMap.get("id"));
         hashMap.put("type", "HOS");
         hashMap.put("rate", ratingValue);
-
+        hashMap.put("comment", ratingText);
         hospitalDetailRequest.requestMap = hashMap;
         networkController.sendNetworkRequest(hospitalDetailRequest);
     }
@@ -308,11 +309,12 @@ public class FavouriteHospitalDetailActivity extends BaseActivity implements OnM
                 ratingValue = String.valueOf(rating);
             }
         });
+        final EditText ratingEditText = (EditText) rankDialog.findViewById(R.id.ratingText);
         Button updateButton = (Button) rankDialog.findViewById(R.id.rank_dialog_button);
         updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sendUserRate();
+                sendUserRate(ratingEditText.getText().toString());
                 rankDialog.dismiss();
             }
         });

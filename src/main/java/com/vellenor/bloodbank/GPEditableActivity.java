@@ -18,12 +18,13 @@ import com.google.android.gms.location.places.PlaceBuffer;
 import com.google.android.gms.location.places.Places;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.vellenor.bloodbank.utils.AppConstant;
 
 /**
  * Picks the location the near-by lists search around, started for result (code 1000) with the
  * current location text in "CLOC". It answers with a Bundle under "Data": flag true and
- * "currentLocation" to keep the current position, or flag false with "location", "Latitude" and
- * "Longitude" of a place picked from the suggestions.
+ * "currentLocation", the phone's own address, to search around the phone, or flag false with
+ * "location", "Latitude" and "Longitude" of a place picked from the suggestions.
  */
 public class GPEditableActivity extends BaseActivity implements GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks {
 
@@ -58,7 +59,7 @@ public class GPEditableActivity extends BaseActivity implements GoogleApiClient.
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("flag", true);
-                bundle.putString("currentLocation", currentLocation);
+                bundle.putString("currentLocation", AppConstant.user_current_location);
                 setResult(RESULT_OK, new Intent().putExtra("Data", bundle));
                 finish();
             }

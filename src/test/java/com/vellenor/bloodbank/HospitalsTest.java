@@ -19,6 +19,7 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.vellenor.bloodbank.models.HospitalData;
+import com.vellenor.bloodbank.utils.AppConstant;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,6 +40,7 @@ public class HospitalsTest extends ServerTestCase {
     public void hospitalTileListsNearbyHospitalsWithRadiusFiltersSearchAndPickedPlace() throws Exception {
         logInRavi();
         setLocation(17.35, 78.42);  // 5.95 km from Charminar (G), 7.46 km from Banjara Hills (P)
+        AppConstant.user_current_location = "Attapur, Hyderabad";  // the phone's address, as LocationAddress keeps it
         DashBoardActivity dashboard = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
         dashboard.findViewById(R.id.llHospital).performClick();
         ActivityController<HospitalListActivity> controller = Robolectric.buildActivity(HospitalListActivity.class,
@@ -67,6 +69,8 @@ public class HospitalsTest extends ServerTestCase {
         waitUntil(firstRow(listView, "Koramangala Multispeciality Hospital"));
         assertEquals("Koramangala, Bengaluru, Karnataka, India", text(list, R.id.currentLocation));
         assertEquals("Koramangala Multispeciality Hospital", tapFirst(list, HospitalDetailActivity.class).getName());
+        pickPlace(controller, null);  // "Use current location"
+        assertEquals("Attapur, Hyderabad", text(list, R.id.currentLocation));
     }
 
     @Test
@@ -154,7 +158,7 @@ public class HospitalsTest extends ServerTestCase {
         dashboard.findViewById(R.id.btSearchLikeAmezon).performClick();
         SearchBarActivity search = Robolectric.buildActivity(SearchBarActivity.class,
                 started(dashboard, SearchBarActivity.class)).setup().get();
-        AutoCompleteTextView box = (AutoCompleteTextView) search.findViewById(R.id.searcheditText);
+        final AutoCompleteTextView box = (AutoCompleteTextView) search.findViewById(R.id.searcheditText);
         shadowOf(Looper.getMainLooper()).idle();
         suggest(box, "ja", "Banjara Hills Care Hospital");
         assertEquals("Banjara Hills Care Hospital", pickFirst(box, search, HospitalDetailActivity.class).getName());
@@ -162,6 +166,13 @@ public class HospitalsTest extends ServerTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         suggest(box, "ja", "Jayanagar Blood Bank");
         assertEquals("Jayanagar Blood Bank", pickFirst(box, search, BloodBankDetailActivity.class).getName());
+        box.setText("zzzz");  // matches nothing: the earlier suggestion goes
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return box.getAdapter().getCount() == 0;
+            }
+        });
     }
 
     @Test
@@ -188,6 +199,7 @@ public class HospitalsTest extends ServerTestCase {
         waitUntil(shows(detail, R.id.headerHospitalName, "Banjara Hills Care Hospital"));
         assertEquals("040-2335-0102", text(detail, R.id.telephone));
         assertEquals(new LatLng(17.4156, 78.4347), map(detail).getCameraPosition().target);
+        rateFavouriteOnLeaving(detail, "Quick admission");
 
         controller.resume();
         listView.getOnItemLongClickListener().onItemLongClick(listView, null, 0, 0);
@@ -208,6 +220,7 @@ public class HospitalsTest extends ServerTestCase {
         assertEquals("Road No. 36, Jubilee Hills, Hyderabad, Telangana 500033", text(detail, R.id.hospitalName));
         assertEquals(new LatLng(17.4326, 78.4071), map(detail).getCameraPosition().target);
         assertFalse(detail.findViewById(R.id.fav).isClickable());
+        rateFavouriteOnLeaving(detail, "Friendly staff");
     }
 
     @Test
@@ -222,7 +235,10 @@ public class HospitalsTest extends ServerTestCase {
         assertEquals("Charminar General Hospital", all.get(0).getName());
     }
 
-    /** Picks, in GPEditableActivity opened from the location row, the first suggestion for the query. */
+    /**
+     * Picks, in GPEditableActivity opened from the location row, the first suggestion for the query,
+     * or with none "Use current location".
+     */
     private static void pickPlace(ActivityController<? extends Activity> controller, String query) throws Exception {
         Activity list = controller.get();
         list.findViewById(R.id.llLocation).performClick();
@@ -231,14 +247,18 @@ public class HospitalsTest extends ServerTestCase {
         final GPEditableActivity places = Robolectric.buildActivity(GPEditableActivity.class, pick).setup().get();
         final AutoCompleteTextView place = (AutoCompleteTextView) places.findViewById(R.id.actvPlace);
         shadowOf(Looper.getMainLooper()).idle();  // connects the places client
-        place.setText(query);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return place.getAdapter().getCount() > 0;
-            }
-        });
-        pickFirstSuggestion(place);
+        if (query == null) {
+            places.findViewById(R.id.btUseCurrent).performClick();
+        } else {
+            place.setText(query);
+            waitUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return place.getAdapter().getCount() > 0;
+                }
+            });
+            pickFirstSuggestion(place);
+        }
         waitUntil(finishing(places));
         shadowOf(list).receiveResult(pick, Activity.RESULT_OK, shadowOf(places).getResultIntent());
         controller.resume();
@@ -309,6 +329,17 @@ public class HospitalsTest extends ServerTestCase {
         ((RatingBar) rating.findViewById(R.id.dialog_ratingbar)).setRating(stars);
         rating.findViewById(R.id.rank_dialog_button).performClick();
         waitUntil(finishing(detail));
+    }
+
+    /** Back asks for a rating; the stars and the comment reach the server, and the screen closes. */
+    private void rateFavouriteOnLeaving(Activity detail, String comment) throws Exception {
+        detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Dialog rating = waitForRatingDialog();
+        ((RatingBar) rating.findViewById(R.id.dialog_ratingbar)).setRating(4);
+        ((TextView) rating.findViewById(R.id.ratingText)).setText(comment);
+        rating.findViewById(R.id.rank_dialog_button).performClick();
+        waitUntil(finishing(detail));
+        assertEquals(comment, server.received("/api/userRate").get(0).get("comment"));
     }
 
     private static void editRating(Activity detail, float stars, String shown) throws Exception {

@@ -38,8 +38,7 @@ public class OfflineTest extends ServerTestCase {
         String message = ((TextView) detail.findViewById(android.R.id.message)).getText().toString();
         assertTrue(message, message.contains("27 Park Street, North District") && message.contains("care@sunrise.example.com"));
 
-        // No caller passes another type than "Hospital"; the blood bank list is the other branch.
-        dashboard.showOfflineDialog("No Network", "Network is disconnected,please procees with Offline.", "BloodBank");
+        dashboard.findViewById(R.id.llBloodBank).performClick();
         BloodBankListOffActivity banks = confirmOffline(dashboard, BloodBankListOffActivity.class);
         tapRow(banks, 3, "LifeLine Private Blood Centre");
         BloodbankofflineDetailActivity bank = next(banks, BloodbankofflineDetailActivity.class);

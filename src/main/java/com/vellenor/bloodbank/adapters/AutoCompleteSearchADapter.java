@@ -12,14 +12,17 @@ import android.widget.TextView;
 import com.vellenor.bloodbank.models.HospitalData;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
- * Drop-down of search results by name. The server has already matched the typed text, so the
- * filter keeps every item in the server's order; callers index their own list by position.
+ * Drop-down of search results by name. The filter keeps, in the server's order, the items whose
+ * name contains the typed text (any case), as the server matches; callers index their own list by
+ * position.
  */
 public class AutoCompleteSearchADapter extends ArrayAdapter<HospitalData> implements Filterable {
 
     private ArrayList<HospitalData> items;
+    private ArrayList<HospitalData> shown;
 
     /**
      * The resource is not used (the caller passes 0); rows are plain one-line text views.
@@ -27,6 +30,17 @@ public class AutoCompleteSearchADapter extends ArrayAdapter<HospitalData> implem
     public AutoCompleteSearchADapter(Context context, int resource, ArrayList<HospitalData> items) {
         super(context, resource, items);
         this.items = items;
+        this.shown = items;
+    }
+
+    @Override
+    public int getCount() {
+        return shown.size();
+    }
+
+    @Override
+    public HospitalData getItem(int position) {
+        return shown.get(position);
     }
 
     @Override
@@ -44,14 +58,23 @@ public class AutoCompleteSearchADapter extends ArrayAdapter<HospitalData> implem
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
+                String typed = constraint == null ? "" : constraint.toString().trim().toLowerCase(Locale.US);
+                ArrayList<HospitalData> kept = new ArrayList<HospitalData>();
+                for (HospitalData item : items) {
+                    if (item.getName().toLowerCase(Locale.US).contains(typed)) {
+                        kept.add(item);
+                    }
+                }
                 FilterResults results = new FilterResults();
-                results.values = items;
-                results.count = items.size();
+                results.values = kept;
+                results.count = kept.size();
                 return results;
             }
 
             @Override
+            @SuppressWarnings("unchecked")
             protected void publishResults(CharSequence constraint, FilterResults results) {
+                shown = (ArrayList<HospitalData>) results.values;
                 if (results.count > 0) {
                     notifyDataSetChanged();
                 } else {
