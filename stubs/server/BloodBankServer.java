@@ -1,6 +1,7 @@
 /*
  * Stand-in for the three outside services the app talks to: the portal API (paths /api/...), the
- * OTP service (/apiv3/resendOtp) and the consultation partner (/edocapiservice/api/eDocHospital/...).
+ * OTP service (/apiv3/resendOtp), the consultation partner (/edocapiservice/api/eDocHospital/...) and
+ * the sending side of the push service (/fcm/pending).
  * It does not rebuild them: it is a small in-memory stand-in for tests and local runs, seeded from
  * seed.json, answering by path in the shapes that communication/ESLoginRequest.java parses.
  */
@@ -58,6 +59,8 @@ public class BloodBankServer {
     private final List<Map<String, Object>> hospitalRequests = new ArrayList<>();
     private final List<Map<String, Object>> bloodRequests = new ArrayList<>();
     private final List<Map<String, Object>> notifications = new ArrayList<>();
+    // pushes not yet handed to the phone they are addressed to, each with its "token"
+    private final List<Map<String, Object>> pushes = new ArrayList<>();
     private final List<Map<String, Object>> partnerUsers = new ArrayList<>();
     private final List<Map<String, Object>> patients = new ArrayList<>();
     private final List<Map<String, Object>> appointments = new ArrayList<>();
@@ -181,6 +184,9 @@ public class BloodBankServer {
                 case "BookConsultationAppintmentIneDocUsingAskApolloReferenceId": return book(p); // 344
                 default: return null;
             }
+        }
+        if (path.equals("/fcm/pending")) {
+            return pendingPushes(p.get("token"));
         }
         if (path.equals("/apiv3/resendOtp")) {
             return resendOtp(p);                                                                // 320
@@ -537,11 +543,15 @@ public class BloodBankServer {
 
     // ---------------------------------------------------------------- blood requests
 
-    /** 324: one request, and a notification to every other user of that blood group. */
+    /**
+     * 324: one request, and a notification to every other user of that blood group, pushed to the
+     * fcmID that user last sent.
+     */
     private Map<String, Object> requestBlood(Map<String, String> p) {
         String userId = p.get("userID");
         String group = p.get("bloodGroup");
-        if (find(users, "id", userId) == null) {
+        Map<String, Object> requester = find(users, "id", userId);
+        if (requester == null) {
             return failed("User not found");
         }
         List<Map<String, Object>> donors = new ArrayList<>();
@@ -559,8 +569,27 @@ public class BloodBankServer {
             notifications.add(obj("id", newId(notifications, "id", 1), "requestId", requestId,
                     "requestBy_userID", userId, "requestTo_userID", str(donor, "id"),
                     "bloodGroup", group, "status", "Pending"));
+            String token = str(donor, "fcmID");
+            if (token != null && !token.isEmpty()) {
+                pushes.add(obj("token", token, "title", "Blood Request",
+                        "message", str(requester, "name") + " needs " + group + " blood", "RequestUserId", userId));
+            }
         }
         return success("Your request has been sent to " + donors.size() + " donor(s)");
+    }
+
+    /** The pushes waiting for this token, oldest first, as the data each carries; they are handed out once. */
+    private List<Object> pendingPushes(String token) {
+        List<Object> out = new ArrayList<>();
+        for (Iterator<Map<String, Object>> it = pushes.iterator(); it.hasNext(); ) {
+            Map<String, Object> push = it.next();
+            if (eq(push, "token", token)) {
+                it.remove();
+                push.remove("token");
+                out.add(push);
+            }
+        }
+        return out;
     }
 
     /** A notification row as parseNotificationData / parseAcceptRequestData read it. */

@@ -170,9 +170,10 @@ public class RequestBloodActivity extends BaseActivity implements AdapterView.On
     private void checkConnectivity() {
         boolean isConnected = ConnectionDetector.checkConnection(RequestBloodActivity.this);
         if (isConnected) {
-            // Sends whatever the spinner last reported, with no call to validate(), so the
-            // placeholder text can be sent.
-            myRequestBlood(spinnerBloodGroup);
+            // Sends what the spinner last reported once validate() has refused the placeholder.
+            if (validate()) {
+                myRequestBlood(spinnerBloodGroup);
+            }
         } else {
             failureSweetDialgForNoConnection("No Internet Connection", "Please check your Internet Connection");
         }

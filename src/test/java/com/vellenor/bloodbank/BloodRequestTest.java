@@ -1,22 +1,35 @@
 package com.vellenor.bloodbank;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.firebase.messaging.RemoteMessage;
+import com.vellenor.bloodbank.utils.MyFirebaseMessagingService;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -28,6 +41,7 @@ public class BloodRequestTest extends ServerTestCase {
     /** Job 13: I request my own group from the dashboard, a donor accepts, and both sides see it. */
     @Test
     public void ownGroupRequestIsAcceptedAndListedOnBothSides() throws Exception {
+        logInWithToken("token-priya", "9000000002");
         logInRavi();
         DashBoardActivity dashboard = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
         dashboard.findViewById(R.id.llRequestBlood).performClick();
@@ -38,7 +52,8 @@ public class BloodRequestTest extends ServerTestCase {
         assertTrue(request.isFinishing());
 
         logIn("2", "Priya Sharma", "9000000002", "B+");
-        NotificationActivity push = push("Blood Request");
+        deliverPushes("token-priya");
+        NotificationActivity push = tapNotification();
         assertEquals("Ravi Kumar", text(firstRow(push, R.id.lvNotificationList), R.id.notificationUserName));
         push.findViewById(R.id.approveRequest).performClick();
         waitForDialog("Success");
@@ -60,18 +75,24 @@ public class BloodRequestTest extends ServerTestCase {
      */
     @Test
     public void pushForPickedGroupIsListedAndRejected() throws Exception {
+        logInWithToken("token-arjun", "9000000003");
         logInRavi();
         RequestBloodActivity request = Robolectric.buildActivity(RequestBloodActivity.class).setup().get();
         proceedPastNote();
         request.findViewById(R.id.notSend).performClick();
-        ((Spinner) request.findViewById(R.id.spBGSpinner)).setSelection(2);
+        shadowOf(request.getMainLooper()).idle();  // lays out the form
+        Spinner groups = (Spinner) request.findViewById(R.id.spBGSpinner);
+        request.findViewById(R.id.btRBSubmit).performClick();  // no group picked yet
+        assertEquals("Select blood group.", ((TextView) groups.getChildAt(0)).getError().toString());
+        groups.setSelection(2);
         shadowOf(request.getMainLooper()).idle();
         request.findViewById(R.id.btRBSubmit).performClick();
         waitForDialog("Success").findViewById(R.id.confirm_button).performClick();
 
         logIn("3", "Arjun Rao", "9000000003", "O-");
-        NotificationActivity push = push("Blood Request");
-        assertEquals("Ravi Kumar needs blood", ((TextView) push.findViewById(R.id.txt_push_message)).getText().toString());
+        deliverPushes("token-arjun");
+        NotificationActivity push = tapNotification();
+        assertEquals("Ravi Kumar needs O- blood", ((TextView) push.findViewById(R.id.txt_push_message)).getText().toString());
         assertEquals(View.VISIBLE, push.findViewById(R.id.approvalLayout).getVisibility());
         assertEquals("O-", text(firstRow(push, R.id.lvNotificationList), R.id.bloodGroupVal));
         push.findViewById(R.id.rejectRequest).performClick();
@@ -96,13 +117,52 @@ public class BloodRequestTest extends ServerTestCase {
         waitUntilShown(next(dashboard, DonorActivity.class), R.id.noDataText);
         waitUntilShown(Robolectric.buildActivity(NotificationListActivity.class).setup().get(), R.id.noDataCard);
 
-        assertEquals(View.GONE, push("News").findViewById(R.id.approvalLayout).getVisibility());
+        deliver("News", "Blood donation camp on Sunday", "");
+        NotificationActivity news = tapNotification();
+        assertEquals(View.GONE, news.findViewById(R.id.approvalLayout).getVisibility());
+        deliver("News", "The camp starts at 9", "");  // the open screen shows it at once
+        shadowOf(news.getMainLooper()).idle();
+        assertEquals("The camp starts at 9", ((TextView) news.findViewById(R.id.txt_push_message)).getText().toString());
     }
 
-    /** Starts the push screen as a notification from Ravi (user 1) starts it. */
-    private static NotificationActivity push(String title) {
-        Intent intent = new Intent(app(), NotificationActivity.class).putExtra("title", title)
-                .putExtra("message", "Ravi Kumar needs blood").putExtra("RequestUserId", "1");
+    /** A phone whose push service hands the app a token, then logs in: the log-in sends it as fcmID. */
+    private static void logInWithToken(String token, String mobile) throws Exception {
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onNewToken(token);
+        final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        ((EditText) welcome.findViewById(R.id.etLoginMobile)).setText(mobile);
+        welcome.findViewById(R.id.btLogin).performClick();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return welcome.isFinishing();
+            }
+        });
+    }
+
+    /** Plays the phone's push service: hands the app the pushes the server queued for the token. */
+    private void deliverPushes(String token) throws Exception {
+        JSONArray pushes = new JSONArray(post("/fcm/pending", "token=" + token));
+        for (int i = 0; i < pushes.length(); i++) {
+            JSONObject push = pushes.getJSONObject(i);
+            deliver(push.getString("title"), push.getString("message"), push.getString("RequestUserId"));
+        }
+    }
+
+    private static void deliver(String title, String message, String requestUserId) {
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("title", title);
+        data.put("message", message);
+        data.put("RequestUserId", requestUserId);
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
+    }
+
+    /** Taps the one notification the app has posted and sets up the screen it opens. */
+    private static NotificationActivity tapNotification() throws Exception {
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> posted = shadowOf(manager).getAllNotifications();
+        assertEquals(1, posted.size());
+        posted.get(0).contentIntent.send();
+        Intent intent = shadowOf((Application) app()).getNextStartedActivity();
         return Robolectric.buildActivity(NotificationActivity.class, intent).setup().get();
     }
 
