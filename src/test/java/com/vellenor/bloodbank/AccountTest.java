@@ -31,15 +31,7 @@ public class AccountTest extends ServerTestCase {
 
     @Test
     public void loginWithKnownMobileOpensDashboard() throws Exception {
-        final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        ((EditText) welcome.findViewById(R.id.etLoginMobile)).setText("9000000002");
-        welcome.findViewById(R.id.btLogin).performClick();
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return welcome.isFinishing();
-            }
-        });
+        WelcomeActivity welcome = logInOnWelcome("9000000002");
         Intent next = shadowOf(welcome).getNextStartedActivity();
         assertEquals(DashBoardActivity.class.getName(), next.getComponent().getClassName());
         SessionManager session = new SessionManager(app());

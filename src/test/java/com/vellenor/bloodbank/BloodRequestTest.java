@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -128,15 +127,7 @@ public class BloodRequestTest extends ServerTestCase {
     /** A phone whose push service hands the app a token, then logs in: the log-in sends it as fcmID. */
     private static void logInWithToken(String token, String mobile) throws Exception {
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onNewToken(token);
-        final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        ((EditText) welcome.findViewById(R.id.etLoginMobile)).setText(mobile);
-        welcome.findViewById(R.id.btLogin).performClick();
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return welcome.isFinishing();
-            }
-        });
+        logInOnWelcome(mobile);
     }
 
     /** Plays the phone's push service: hands the app the pushes the server queued for the token. */

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.vellenor.bloodbank.SharedPref.SessionManager;
@@ -70,6 +71,20 @@ public abstract class ServerTestCase {
 
     protected static void logInRavi() {
         logIn("1", "Ravi Kumar", "9000000001", "B+");
+    }
+
+    /** Logs in with the mobile on the welcome screen and waits for it to close; returns that screen. */
+    protected static WelcomeActivity logInOnWelcome(String mobile) throws Exception {
+        final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        ((EditText) welcome.findViewById(R.id.etLoginMobile)).setText(mobile);
+        welcome.findViewById(R.id.btLogin).performClick();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return welcome.isFinishing();
+            }
+        });
+        return welcome;
     }
 
     /** Gives the device a GPS fix, as the location service would. */
