@@ -107,7 +107,8 @@ public class BloodBankDetailActivity extends BaseActivity implements OnMapReadyC
         // setting map for showing address
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map);
-        // The map is delivered later through onMapReady, so mMap stays null until then.
+        // The map is delivered later through onMapReady, so mMap stays null until then; the
+        // marker goes on in whichever of onMapReady and the 315 answer comes second.
         mapFragment.getMapAsync(this);
 
         //initialising all variables
@@ -234,7 +235,8 @@ public class BloodBankDetailActivity extends BaseActivity implements OnMapReadyC
         // show progress view
         Utils.showProgressBar(progressIndicatorView);
 
-        // Id 312 adds a new rating. Its answer closes the screen whether it succeeds or fails.
+        // Id 312 adds a new rating. Its answer closes the screen when it succeeds, and shows an
+        // error and keeps the screen open when it fails.
         ESLoginRequest hospitalDetailRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(312);
 
         // send request to server
@@ -359,14 +361,16 @@ public class BloodBankDetailActivity extends BaseActivity implements OnMapReadyC
                         favButton.setClickable(false);
                     }
 
-                    // Both coordinates must be numeric strings. mMap must already be set by
-                    // onMapReady, or the marker call fails.
+                    // Both coordinates must be numeric strings. Until onMapReady has set mMap the
+                    // marker waits, and onMapReady places it from model.
                     LatLng latLng = new LatLng(Double.parseDouble(model.getLatitude()), Double.parseDouble(model.getLongitude()));
-                    mMap.addMarker(new MarkerOptions().position(latLng));
-                    mMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
-                    // Zoom 15 is about street level, and the camera animates to it after jumping
-                    // to the marker.
-                    mMap.animateCamera(CameraUpdateFactory.zoomTo(15));
+                    if (mMap != null) {
+                        mMap.addMarker(new MarkerOptions().position(latLng));
+                        mMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+                        // Zoom 15 is about street level, and the camera animates to it after jumping
+                        // to the marker.
+                        mMap.animateCamera(CameraUpdateFactory.zoomTo(15));
+                    }
 
                 } else {
                     failureSweetDialg("Unsuccessfull", networkResponse.responseMessage);
@@ -392,12 +396,11 @@ public class BloodBankDetailActivity extends BaseActivity implements OnMapReadyC
                 break;
             case 312:
                 if (networkResponse.responseCode == -100) {
-                    // Closing the screen after either result means the user leaves once the rating
-                    // is sent.
+                    // The user leaves once the rating is stored. A refused rating keeps the screen
+                    // open under the error dialog.
                     finish();
                 } else {
                     failureSweetDialg("UnSucessFull", networkResponse.responseMessage);
-                    finish();
                 }
                 break;
             case 330:
@@ -568,8 +571,14 @@ public class BloodBankDetailActivity extends BaseActivity implements OnMapReadyC
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
-        // The map becomes usable here. Markers are added only when the 315 answer arrives.
+        // The map becomes usable here. If the 315 answer came first, its marker is placed now.
         mMap = googleMap;
+        if (model != null) {
+            LatLng latLng = new LatLng(Double.parseDouble(model.getLatitude()), Double.parseDouble(model.getLongitude()));
+            mMap.addMarker(new MarkerOptions().position(latLng));
+            mMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+            mMap.animateCamera(CameraUpdateFactory.zoomTo(15));
+        }
     }
 
     /**

@@ -279,18 +279,22 @@ public class BloodBankListActivity extends BaseActivity {
             case 317:
                 if (networkResponse.responseCode == -100) {
                     hospitalDataArrayList = networkResponse.bloodBankArrayList;
-                    // When the list comes back empty, nothing changes on screen and the previous
-                    // adapter stays in place.
+                    // When the list comes back empty, the no-data text replaces the previous
+                    // entries, as for -300.
                     if (hospitalDataArrayList.size() != 0) {
 
                         listView.setVisibility(View.VISIBLE);
                         noDataText.setVisibility(View.GONE);
                         footerLayout.setVisibility(View.VISIBLE);
                         filteredArrayList.clear();
-                        // latitude and longitude are never assigned in this class, so the adapter
-                        // always receives 0.0 for both.
-                        hospitalAdapter = new HospitalAdapter(BloodBankListActivity.this, hospitalDataArrayList, latitude, longitude);
+                        // The adapter measures rows without a server distance from the searched
+                        // location, as the server does.
+                        hospitalAdapter = new HospitalAdapter(BloodBankListActivity.this, hospitalDataArrayList, userLatitude, userLongitude);
                         listView.setAdapter(hospitalAdapter);
+                    } else {
+                        listView.setVisibility(View.GONE);
+                        noDataText.setVisibility(View.VISIBLE);
+                        footerLayout.setVisibility(View.GONE);
                     }
                 } else if (networkResponse.responseCode == -300) {
                     listView.setVisibility(View.GONE);
@@ -358,17 +362,21 @@ public class BloodBankListActivity extends BaseActivity {
             // Override onQueryTextSubmit method which is call when submit query is searched
             @Override
             public boolean onQueryTextSubmit(String query) {
-                filterData(query);
-                // hospitalAdapter is null until a non-empty list has loaded. Typing before then
-                // would throw.
-                hospitalAdapter.filteredData(filteredArrayList);
+                // hospitalAdapter is null until a non-empty list has loaded; until then there is
+                // nothing to filter.
+                if (hospitalAdapter != null) {
+                    filterData(query);
+                    hospitalAdapter.filteredData(filteredArrayList);
+                }
                 return false;
             }
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                filterData(newText);
-                hospitalAdapter.filteredData(filteredArrayList);
+                if (hospitalAdapter != null) {
+                    filterData(newText);
+                    hospitalAdapter.filteredData(filteredArrayList);
+                }
                 return true;
             }
         });
@@ -379,7 +387,8 @@ public class BloodBankListActivity extends BaseActivity {
                 // On close, the filter is cleared and the adapter goes back to the full list. This
                 // keeps tap positions in line with the full list.
                 filteredArrayList.clear();
-                hospitalAdapter.filteredData(hospitalDataArrayList);
+                if (hospitalAdapter != null)
+                    hospitalAdapter.filteredData(hospitalDataArrayList);
                 return false;
             }
         });
@@ -474,16 +483,15 @@ public class BloodBankListActivity extends BaseActivity {
                         this.userLatitude = latDouble;
                         this.userLongitude = longDouble;
                     }
-                    // Every outcome refetches at 5 km, even if the spinner still shows a larger
-                    // radius.
-                    fetchBloodBankData("5");
+                    // Every outcome refetches with the radius the spinner shows.
+                    fetchBloodBankData(distanceSpinner.getSelectedItem().toString());
                 } else {
                     currentLocation.setText(locationAddress);
-                    fetchBloodBankData("5");
+                    fetchBloodBankData(distanceSpinner.getSelectedItem().toString());
                 }
             } else {
                 currentLocation.setText(locationAddress);
-                fetchBloodBankData("5");
+                fetchBloodBankData(distanceSpinner.getSelectedItem().toString());
             }
 
         }

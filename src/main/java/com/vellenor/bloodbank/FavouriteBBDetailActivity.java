@@ -66,16 +66,16 @@ public class FavouriteBBDetailActivity extends BaseActivity implements OnMapRead
         // rating-check requests, so a missing extra fails in fetchHospitalDetails on the first
         // call.
         hospitalData = getIntent().getParcelableExtra("Data");
-        // Defaults to false when absent. Both branches below lock the rating bar, so this value
-        // does not change what the screen does.
+        // Defaults to false when absent. True (already rated) locks the rating bar; false leaves
+        // it for the user to set and send with submitRate.
         ratingFlag = getIntent().getBooleanExtra("ratingFlag", false);
         progressIndicatorView = (AVLoadingIndicatorView) findViewById(R.id.progressLoading);
         progressIndicatorView.setType(0, getResources().getColor(R.color.colorPrimary));
 
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map);
-        // The map arrives later through onMapReady. The 315 reply uses mMap, so that reply must
-        // come after the map is ready or the marker code gets a null map.
+        // The map arrives later through onMapReady. The marker goes on in whichever of onMapReady
+        // and the 315 reply comes second.
         mapFragment.getMapAsync(this);
         emailTV = (TextView) findViewById(R.id.emailAddress);
         telephoneTV = (TextView) findViewById(R.id.telephone);
@@ -88,20 +88,26 @@ public class FavouriteBBDetailActivity extends BaseActivity implements OnMapRead
         // them.
         checkConnectivity();
 
-        // Only stores the chosen value. Nothing is sent until submitRate is tapped. If ratingValue
-        // was never set, "rate" goes out as null.
+        // Only stores the value the user chose; the average shown from the 315 reply is not the
+        // user's rating. Nothing is sent until submitRate is tapped, which refuses a rating the
+        // user never set.
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 ratingBar.setRating(rating);
-                ratingValue  = String.valueOf(rating);
+                if (fromUser)
+                    ratingValue  = String.valueOf(rating);
             }
         });
         submitRate = (Button) findViewById(R.id.submitRating);
         submitRate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sendUserRate("");
+                if (ratingValue == null) {
+                    failureSweetDialg("Error", "You have not selected any Rating");
+                } else {
+                    sendUserRate("");
+                }
             }
         });
     }
@@ -156,8 +162,8 @@ public class FavouriteBBDetailActivity extends BaseActivity implements OnMapRead
 
 
     /**
-     * Request 312 sends the rating for this bank as type "BANK". The reply closes the screen
-     * whether it succeeds or not.
+     * Request 312 sends the rating for this bank as type "BANK". A successful reply closes the
+     * screen; a failed one shows an error and keeps the screen open.
      */
     private void sendUserRate(String ratingText) {
         Utils.showProgressBar(progressIndicatorView);
@@ -227,8 +233,8 @@ public class FavouriteBBDetailActivity extends BaseActivity implements OnMapRead
                         ratingBar.setClickable(false);
                         ratingBar.setEnabled(false);
                     } else {
-                        ratingBar.setClickable(false);
-                        ratingBar.setEnabled(false);
+                        ratingBar.setClickable(true);
+                        ratingBar.setEnabled(true);
                     }
                     // A fav value of "0" means not yet a favourite, so the button becomes active.
                     // Any other value shows the active icon and disables the button, with no way
@@ -248,13 +254,16 @@ public class FavouriteBBDetailActivity extends BaseActivity implements OnMapRead
                     }
 
                     // Latitude and longitude arrive as strings. A non-numeric or null value throws
-                    // before the marker is added.
+                    // before the marker is added. Until onMapReady has set mMap the marker waits,
+                    // and onMapReady places it from model.
                     LatLng latLng = new LatLng(Double.parseDouble(model.getLatitude()), Double.parseDouble(model.getLongitude()));
-                    mMap.addMarker(new MarkerOptions().position(latLng));
-                    mMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
-                    // moveCamera centres the map first, then zoom level 15 is animated from that
-                    // position.
-                    mMap.animateCamera(CameraUpdateFactory.zoomTo(15));
+                    if (mMap != null) {
+                        mMap.addMarker(new MarkerOptions().position(latLng));
+                        mMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+                        // moveCamera centres the map first, then zoom level 15 is animated from that
+                        // position.
+                        mMap.animateCamera(CameraUpdateFactory.zoomTo(15));
+                    }
 
                 } else {
                     failureSweetDialg("Unsuccessfull", network_response.responseMessage);
@@ -263,12 +272,11 @@ public class FavouriteBBDetailActivity extends BaseActivity implements OnMapRead
 
             case 312:
                 if (network_response.responseCode == -100) {
-                    // Both outcomes close the screen. On failure, the dialog is shown just before
-                    // finish().
+                    // A stored rating closes the screen. On failure the screen stays open under
+                    // the dialog.
                     finish();
                 } else {
                     failureSweetDialg("UnSucessFull", network_response.responseMessage);
-                    finish();
                 }
                 break;
 
@@ -364,15 +372,16 @@ public class FavouriteBBDetailActivity extends BaseActivity implements OnMapRead
 
 
     /**
-     * The rating prompt. Submit sends 312, and its reply finishes the screen. "Not now" finishes
-     * at once. Cancelling with back only dismisses the dialog and keeps the screen open.
+     * The rating prompt. Submit refuses zero stars, else sends 312, whose successful reply
+     * finishes the screen. "Not now" finishes at once. Cancelling with back only dismisses the
+     * dialog and keeps the screen open.
      */
     private void exitByBackKey() {
 
         final Dialog rankDialog = new Dialog(this, R.style.FullHeightDialog);
         rankDialog.setContentView(R.layout.rating);
         rankDialog.setCancelable(true);
-        RatingBar ratingBar = (RatingBar) rankDialog.findViewById(R.id.dialog_ratingbar);
+        final RatingBar ratingBar = (RatingBar) rankDialog.findViewById(R.id.dialog_ratingbar);
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
@@ -387,8 +396,12 @@ public class FavouriteBBDetailActivity extends BaseActivity implements OnMapRead
         updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sendUserRate(ratingEditText.getText().toString());
-                rankDialog.dismiss();
+                if (ratingBar.getRating() == 0) {
+                    failureSweetDialg("Error", "You have not selected any Rating");
+                } else {
+                    sendUserRate(ratingEditText.getText().toString());
+                    rankDialog.dismiss();
+                }
             }
         });
         Button notNowBtn = (Button) rankDialog.findViewById(R.id.not_now_button);
@@ -407,7 +420,12 @@ public class FavouriteBBDetailActivity extends BaseActivity implements OnMapRead
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
-
-
+        // If the 315 reply came first, its marker is placed now.
+        if (model != null) {
+            LatLng latLng = new LatLng(Double.parseDouble(model.getLatitude()), Double.parseDouble(model.getLongitude()));
+            mMap.addMarker(new MarkerOptions().position(latLng));
+            mMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+            mMap.animateCamera(CameraUpdateFactory.zoomTo(15));
+        }
     }
 }

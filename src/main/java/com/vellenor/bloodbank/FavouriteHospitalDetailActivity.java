@@ -70,8 +70,8 @@ public class FavouriteHospitalDetailActivity extends BaseActivity implements OnM
         ratingBar = (RatingBar) findViewById(R.id.ratingBar);
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map);
-        // The map is set asynchronously. The 303 reply needs mMap to be non-null when it draws the
-        // marker.
+        // The map is set asynchronously. The marker goes on in whichever of onMapReady and the
+        // 303 reply comes second.
         mapFragment.getMapAsync(this);
         checkConnectivity();
 
@@ -182,11 +182,14 @@ public class FavouriteHospitalDetailActivity extends BaseActivity implements OnM
                         favButton.setClickable(false);
                     }
 
-                    // Throws if either coordinate string is not a parsable number.
+                    // Throws if either coordinate string is not a parsable number. Until onMapReady
+                    // has set mMap the marker waits, and onMapReady places it from model.
                     LatLng latLng = new LatLng(Double.parseDouble(model.getLatitude()), Double.parseDouble(model.getLongitude()));
-                    mMap.addMarker(new MarkerOptions().position(latLng));
-                    mMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
-                    mMap.animateCamera(CameraUpdateFactory.zoomTo(15));
+                    if (mMap != null) {
+                        mMap.addMarker(new MarkerOptions().position(latLng));
+                        mMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+                        mMap.animateCamera(CameraUpdateFactory.zoomTo(15));
+                    }
 
                 } else {
                     failureSweetDialg("Unsuccessfull", network_response.responseMessage);
@@ -194,13 +197,12 @@ public class FavouriteHospitalDetailActivity extends BaseActivity implements OnM
                 break;
 
             case 312:
-                // Closes the screen after the rating call whatever the result. On failure, the
-                // dialog is shown first.
+                // Closes the screen once the rating is stored. On failure the dialog is shown and
+                // the screen stays open.
                 if (network_response.responseCode == -100) {
                     finish();
                 } else {
                     failureSweetDialg("UnSucessFull", network_response.responseMessage);
-                    finish();
                 }
                 break;
 
@@ -292,15 +294,15 @@ public class FavouriteHospitalDetailActivity extends BaseActivity implements OnM
     }
 
     /**
-     * Submit sends 312, whose reply finishes the screen. "Not now" finishes at once. Cancelling
-     * the dialog leaves the screen open.
+     * Submit refuses zero stars, else sends 312, whose successful reply finishes the screen. "Not
+     * now" finishes at once. Cancelling the dialog leaves the screen open.
      */
     private void exitByBackKey() {
 
         final Dialog rankDialog = new Dialog(this, R.style.FullHeightDialog);
         rankDialog.setContentView(R.layout.rating);
         rankDialog.setCancelable(true);
-        RatingBar ratingBar = (RatingBar) rankDialog.findViewById(R.id.dialog_ratingbar);
+        final RatingBar ratingBar = (RatingBar) rankDialog.findViewById(R.id.dialog_ratingbar);
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
@@ -314,8 +316,12 @@ public class FavouriteHospitalDetailActivity extends BaseActivity implements OnM
         updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sendUserRate(ratingEditText.getText().toString());
-                rankDialog.dismiss();
+                if (ratingBar.getRating() == 0) {
+                    failureSweetDialg("Error", "You have not selected any Rating");
+                } else {
+                    sendUserRate(ratingEditText.getText().toString());
+                    rankDialog.dismiss();
+                }
             }
         });
         Button notNowBtn = (Button) rankDialog.findViewById(R.id.not_now_button);
@@ -334,6 +340,13 @@ public class FavouriteHospitalDetailActivity extends BaseActivity implements OnM
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
+        // If the 303 reply came first, its marker is placed now.
+        if (model != null) {
+            LatLng latLng = new LatLng(Double.parseDouble(model.getLatitude()), Double.parseDouble(model.getLongitude()));
+            mMap.addMarker(new MarkerOptions().position(latLng));
+            mMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+            mMap.animateCamera(CameraUpdateFactory.zoomTo(15));
+        }
     }
 
 

@@ -288,28 +288,29 @@ public class HospitalDetailActivity extends  BaseActivity implements OnMapReadyC
                         favButton.setBackgroundResource(R.drawable.fav_ac);
                         favButton.setClickable(false);
                     }
-                    // Double.parseDouble throws if either coordinate is null or not numeric. mMap
-                    // must already be set by onMapReady when this response arrives.
+                    // Double.parseDouble throws if either coordinate is null or not numeric. Until
+                    // onMapReady has set mMap the marker waits, and onMapReady places it from model.
                     LatLng latLng = new LatLng(Double.parseDouble(model.getLatitude()), Double.parseDouble(model.getLongitude()));
-                    mMap.addMarker(new MarkerOptions()
-                            .position(latLng));
-                    mMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
-                    // Zoom level 15 is applied after the camera is centred on the marker.
-                    mMap.animateCamera(CameraUpdateFactory.zoomTo(15));
+                    if (mMap != null) {
+                        mMap.addMarker(new MarkerOptions()
+                                .position(latLng));
+                        mMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+                        // Zoom level 15 is applied after the camera is centred on the marker.
+                        mMap.animateCamera(CameraUpdateFactory.zoomTo(15));
+                    }
                 } else {
                     failureSweetDialg("Unsuccessfull", networkResponse.responseMessage);
                 }
             }
 			break;
 			
-			// A new rating always ends the screen; a failure shows the error and then finishes as
-			// well.
+			// A stored rating ends the screen; a failure shows the error and keeps the screen
+			// open.
 			case 312: {
                 if (networkResponse.responseCode == -100) {
                     finish();
                 } else {
                     failureSweetDialg("UnSucessFull", networkResponse.responseMessage);
-                    finish();
                 }
             }
 			break;
@@ -510,7 +511,13 @@ public class HospitalDetailActivity extends  BaseActivity implements OnMapReadyC
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
-
+        // If the 303 response came first, its marker is placed now.
+        if (model != null) {
+            LatLng latLng = new LatLng(Double.parseDouble(model.getLatitude()), Double.parseDouble(model.getLongitude()));
+            mMap.addMarker(new MarkerOptions().position(latLng));
+            mMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+            mMap.animateCamera(CameraUpdateFactory.zoomTo(15));
+        }
     }
 
     @Override

@@ -162,9 +162,9 @@ public class HospitalListActivity extends BaseActivity {
         });
 
         // Both filters read hospitalDataArrayList and hospitalAdapter, which exist only after a
-        // 317 reply with data; that reply enables blue as well.
+        // 317 reply with data; that reply enables both.
         bluefab.setEnabled(false);
-        greenfab.setEnabled(true);
+        greenfab.setEnabled(false);
     }
 
     @Override
@@ -300,8 +300,8 @@ public class HospitalListActivity extends BaseActivity {
         Utils.hideProgressBar(progressIndicatorView);
         switch (eventType) {
             case 317:
-                // -100 is success. An empty list on success changes nothing in the view, so the
-                // previous results stay visible.
+                // -100 is success. An empty list on success shows the no-data text in place of
+                // the previous results, as -300 does.
                 if (networkResponse.responseCode == -100) {
                     hospitalDataArrayList = networkResponse.bloodBankArrayList;
                     if (hospitalDataArrayList.size() != 0)
@@ -310,13 +310,18 @@ public class HospitalListActivity extends BaseActivity {
                         noDataText.setVisibility(View.GONE);
                         footerLayout.setVisibility(View.VISIBLE);
                         filteredArrayList.clear();
-                        // The adapter gets the AppConstant coordinates, not
-                        // userLatitude/userLongitude, so a location picked by hand is not used by
-                        // it.
-                        hospitalAdapter = new HospitalAdapter(HospitalListActivity.this, hospitalDataArrayList, AppConstant.latitude, AppConstant.longitude);
+                        // The adapter measures rows without a server distance from the searched
+                        // location (userLatitude/userLongitude), as the server does.
+                        hospitalAdapter = new HospitalAdapter(HospitalListActivity.this, hospitalDataArrayList, userLatitude, userLongitude);
                         listView.setAdapter(hospitalAdapter);
                         bluefab.setEnabled(true);
                         greenfab.setEnabled(true);
+                    }
+                    else
+                    {
+                        listView.setVisibility(View.GONE);
+                        noDataText.setVisibility(View.VISIBLE);
+                        footerLayout.setVisibility(View.GONE);
                     }
                 }
                 // -300 hides the list and footer and shows the no-data text.
@@ -385,16 +390,21 @@ public class HospitalListActivity extends BaseActivity {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                filterData(query);
-                // filterData fills filteredArrayList, and the adapter is then pointed at it.
-                hospitalAdapter.filteredData(filteredArrayList);
+                // Before the first list with data there is nothing to filter. filterData fills
+                // filteredArrayList, and the adapter is then pointed at it.
+                if (hospitalAdapter != null) {
+                    filterData(query);
+                    hospitalAdapter.filteredData(filteredArrayList);
+                }
                 return false;
             }
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                filterData(newText);
-                hospitalAdapter.filteredData(filteredArrayList);
+                if (hospitalAdapter != null) {
+                    filterData(newText);
+                    hospitalAdapter.filteredData(filteredArrayList);
+                }
                 return true;
             }
         });
@@ -405,7 +415,8 @@ public class HospitalListActivity extends BaseActivity {
                 // Clearing makes list clicks index hospitalDataArrayList again, which the adapter
                 // now shows.
                 filteredArrayList.clear();
-                hospitalAdapter.filteredData(hospitalDataArrayList);
+                if (hospitalAdapter != null)
+                    hospitalAdapter.filteredData(hospitalDataArrayList);
                 return false;
             }
         });
@@ -453,8 +464,8 @@ public class HospitalListActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Every outcome fetches again with a 5 km radius. Only when no bundle is returned does it
-        // fall back to the geocoded address.
+        // Every outcome fetches again with the radius the spinner shows. Only when no bundle is
+        // returned does it fall back to the geocoded address.
         if (requestCode == 1000)
         {
             if (data != null)
@@ -481,18 +492,18 @@ public class HospitalListActivity extends BaseActivity {
                         userLatitude = latDouble;
                         userLongitude = longDouble;
                     }
-                    fetchAllHospitaldata("5");
+                    fetchAllHospitaldata(distanceSpinner.getSelectedItem().toString());
                 }
                 else
                 {
                     currentLocation.setText(locationAddress);
-                    fetchAllHospitaldata("5");
+                    fetchAllHospitaldata(distanceSpinner.getSelectedItem().toString());
                 }
             }
             else
             {
                 currentLocation.setText(locationAddress);
-                fetchAllHospitaldata("5");
+                fetchAllHospitaldata(distanceSpinner.getSelectedItem().toString());
             }
         }
     }

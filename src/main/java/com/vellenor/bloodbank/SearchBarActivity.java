@@ -152,11 +152,12 @@ public class SearchBarActivity extends BaseActivity {
                 // current suggestions unchanged.
                 if(networkResponse.responseCode == -100) {
                     hospitalDataArrayList=networkResponse.bloodBankArrayList;
-                    // An empty list keeps the previous adapter, so the old suggestions stay in the
+                    // An empty list installs an empty adapter, so the old suggestions go from the
                     // dropdown.
                     if(hospitalDataArrayList.size()!=0){
-                        // A new adapter is installed on every reply, so positions in the listeners
-                        // below index the list from this reply.
+                        // A new adapter is installed on every reply. The listeners below take the
+                        // picked item from the adapter, which may show only part of this reply's
+                        // list while the typed text narrows it.
                         AutoCompleteSearchADapter autoCompleteSearchADapter = new AutoCompleteSearchADapter(SearchBarActivity.this,0, hospitalDataArrayList);
                         spinnerEditText.setAdapter(autoCompleteSearchADapter);
                         // Recomputed from the current spinner value. If neither label matches,
@@ -169,13 +170,12 @@ public class SearchBarActivity extends BaseActivity {
                         spinnerEditText.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                                // Selection by keyboard or trackball follows the same path as a
-                                // click.
-                                hospitalData = hospitalDataArrayList.get(i);
+                                // Selection by keyboard or trackball only highlights the item;
+                                // picking it (a click or Enter) goes through onItemClick.
+                                hospitalData = (HospitalData) adapterView.getItemAtPosition(i);
                                 hospitalID = hospitalData.getId();
                                 titlehosName = hospitalData.getName();
                                 Log.e("xxxx", titlehosName);
-                                checkUserRate(typeValue);
                             }
 
                             @Override
@@ -186,7 +186,7 @@ public class SearchBarActivity extends BaseActivity {
                         spinnerEditText.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                                hospitalData = hospitalDataArrayList.get(i);
+                                hospitalData = (HospitalData) adapterView.getItemAtPosition(i);
                                 hospitalID = hospitalData.getId();
                                 // Setting the text here happens while a completion is in progress,
                                 // so the watcher does not send a new search for it.
@@ -196,6 +196,8 @@ public class SearchBarActivity extends BaseActivity {
                                 checkUserRate(typeValue);
                             }
                         });
+                    } else {
+                        spinnerEditText.setAdapter(new AutoCompleteSearchADapter(SearchBarActivity.this, 0, hospitalDataArrayList));
                     }
                 } else if(networkResponse.responseCode == -300) {
                     if (searchListView != null) {

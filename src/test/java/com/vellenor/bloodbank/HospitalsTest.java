@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.Spinner;
@@ -27,6 +28,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -49,6 +52,8 @@ public class HospitalsTest extends ServerTestCase {
         ListView listView = (ListView) list.findViewById(R.id.hospital_list);
 
         waitUntil(visible(list.findViewById(R.id.noDataText)));
+        list.findViewById(R.id.action_search).performClick();
+        ((TextView) list.findViewById(R.id.search_src_text)).setText("ban");  // nothing listed yet to search
         ((Spinner) list.findViewById(R.id.distanceSpinner)).setSelection(1);  // 10 km
         waitUntil(firstRow(listView, "Charminar General Hospital"));
         assertEquals(2, listView.getAdapter().getCount());
@@ -67,6 +72,7 @@ public class HospitalsTest extends ServerTestCase {
 
         pickPlace(controller, "Koramangala");
         waitUntil(firstRow(listView, "Koramangala Multispeciality Hospital"));
+        assertEquals("10", lastRadius());  // the radius the spinner still shows
         assertEquals("Koramangala, Bengaluru, Karnataka, India", text(list, R.id.currentLocation));
         assertEquals("Koramangala Multispeciality Hospital", tapFirst(list, HospitalDetailActivity.class).getName());
         pickPlace(controller, null);  // "Use current location"
@@ -83,6 +89,8 @@ public class HospitalsTest extends ServerTestCase {
         ListView listView = (ListView) list.findViewById(R.id.hospital_list);
 
         waitUntil(visible(list.findViewById(R.id.noDataText)));
+        list.findViewById(R.id.action_search).performClick();
+        ((TextView) list.findViewById(R.id.search_src_text)).setText("koti");  // nothing listed yet to search
         ((Spinner) list.findViewById(R.id.distanceSpinner)).setSelection(1);  // 10 km
         waitUntil(firstRow(listView, "Koti Government Blood Bank"));
         assertEquals("8.08 KM", rowText(listView, 0, R.id.latLong));
@@ -97,6 +105,7 @@ public class HospitalsTest extends ServerTestCase {
 
         pickPlace(controller, "T. Nagar");
         waitUntil(firstRow(listView, "T. Nagar Blood Centre"));
+        assertEquals("10", lastRadius());
         assertEquals("T. Nagar Blood Centre", tapFirst(list, BloodBankDetailActivity.class).getName());
     }
 
@@ -166,6 +175,17 @@ public class HospitalsTest extends ServerTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         suggest(box, "ja", "Jayanagar Blood Bank");
         assertEquals("Jayanagar Blood Bank", pickFirst(box, search, BloodBankDetailActivity.class).getName());
+        ((Spinner) search.findViewById(R.id.spHomeSpinner)).setSelection(0);  // Hospital
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListAdapter banks = box.getAdapter();
+        box.setText("jayanagar");  // no such hospital: the blood bank suggestion goes
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return box.getAdapter() != banks;
+            }
+        });
+        assertEquals(0, box.getAdapter().getCount());
         box.setText("zzzz");  // matches nothing: the earlier suggestion goes
         waitUntil(new Callable<Boolean>() {
             @Override
@@ -221,6 +241,37 @@ public class HospitalsTest extends ServerTestCase {
         assertEquals(new LatLng(17.4326, 78.4071), map(detail).getCameraPosition().target);
         assertFalse(detail.findViewById(R.id.fav).isClickable());
         rateFavouriteOnLeaving(detail, "Friendly staff");
+    }
+
+    @Test
+    public void favouriteBloodBankSendsTheStarsTheUserSets() throws Exception {
+        logInRavi();
+        post("/api/userRate", "userID=2&type=BANK&typeID=2&rate=3.0&comment=");
+        HospitalData favourite = new HospitalData();
+        favourite.setId("2");
+        FavouriteBBDetailActivity detail = Robolectric.buildActivity(FavouriteBBDetailActivity.class,
+                new Intent(app(), FavouriteBBDetailActivity.class).putExtra("Data", favourite)).setup().get();
+        waitUntil(shows(detail, R.id.headerHospitalName, "Jubilee Hills Blood Centre"));
+        RatingBar stars = (RatingBar) detail.findViewById(R.id.ratingBar);
+        assertEquals(3f, stars.getRating(), 0f);  // Priya's
+        detail.findViewById(R.id.submitRating).performClick();  // Priya's stars are not Ravi's rating
+        assertEquals("You have not selected any Rating", dialogText(waitForDialog("Error"), R.id.content_text));
+        ShadowDialog.getLatestDialog().dismiss();
+        for (int i = 0; i < 2; i++) {  // half a star a press
+            stars.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        }
+        detail.findViewById(R.id.submitRating).performClick();
+        waitUntil(finishing(detail));
+        assertEquals("4.0", server.received("/api/userRate").get(1).get("rate"));
+    }
+
+    @Test
+    public void aRatingTheServerRefusesIsShownAndTheScreenStays() throws Exception {
+        logInRavi();
+        rateRefused(HospitalDetailActivity.class, "HOS", "3", "Secunderabad City Hospital");
+        rateRefused(FavouriteHospitalDetailActivity.class, "HOS", "4", "Victoria Road Government Hospital");
+        rateRefused(BloodBankDetailActivity.class, "BANK", "3", "Jayanagar Blood Bank");
+        rateRefused(FavouriteBBDetailActivity.class, "BANK", "4", "T. Nagar Blood Centre");
     }
 
     @Test
@@ -340,6 +391,28 @@ public class HospitalsTest extends ServerTestCase {
         rating.findViewById(R.id.rank_dialog_button).performClick();
         waitUntil(finishing(detail));
         assertEquals(comment, server.received("/api/userRate").get(0).get("comment"));
+    }
+
+    /** Back asks for a rating, but the user rates the place elsewhere meanwhile, so the server refuses this one. */
+    private void rateRefused(Class<? extends Activity> type, String kind, String id, String name) throws Exception {
+        HospitalData place = new HospitalData();
+        place.setId(id);
+        Activity detail = Robolectric.buildActivity(type, new Intent(app(), type).putExtra("Data", place)).setup().get();
+        waitUntil(shows(detail, R.id.headerHospitalName, name));
+        detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Dialog rating = waitForRatingDialog();
+        post("/api/userRate", "userID=1&type=" + kind + "&typeID=" + id + "&rate=2.0&comment=");
+        ((RatingBar) rating.findViewById(R.id.dialog_ratingbar)).setRating(4);
+        rating.findViewById(R.id.rank_dialog_button).performClick();
+        Dialog refused = waitForDialog("UnSucessFull");
+        assertFalse(detail.isFinishing());
+        refused.dismiss();
+    }
+
+    /** The radius of the last nearby-places request. */
+    private String lastRadius() {
+        List<Map<String, String>> requests = server.received("/api/near_by_location_hospital");
+        return requests.get(requests.size() - 1).get("km");
     }
 
     private static void editRating(Activity detail, float stars, String shown) throws Exception {

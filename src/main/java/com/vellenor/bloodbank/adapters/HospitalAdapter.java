@@ -98,7 +98,7 @@ public class HospitalAdapter extends BaseAdapter {
                 hospitalHolder.hospitalCategory.setText("G");
             }
 
-            // Missing coordinates fall back to 0, so the distance is measured to 0,0.
+            // Missing coordinates stay 0 here and are not measured below.
             double hospitalLat  = 0;
             double hospitalLong = 0;
 
@@ -119,10 +119,13 @@ public class HospitalAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(distance)) {
                 Double distanceDouble = Double.parseDouble(distance);
                 hospitalHolder.latLong.setText(String.format("%.2f",distanceDouble) + " KM");
-            } else {
+            } else if (!TextUtils.isEmpty(hospitalData.getLatitude()) && !TextUtils.isEmpty(hospitalData.getLongitude())) {
                 // Distance from the adapter's origin to the hospital, through Utils.
                 double distanceGap  = Utils.distanceBetweenAddress(latitude, longitude, hospitalLat, hospitalLong);
                 hospitalHolder.latLong.setText(String.format("%.2f",distanceGap) + " KM");
+            } else {
+                // Neither a distance nor coordinates: there is nothing to measure.
+                hospitalHolder.latLong.setText("NA");
             }
         }
 
