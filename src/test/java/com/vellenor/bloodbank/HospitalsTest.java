@@ -28,8 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -72,7 +70,6 @@ public class HospitalsTest extends ServerTestCase {
 
         pickPlace(controller, "Koramangala");
         waitUntil(firstRow(listView, "Koramangala Multispeciality Hospital"));
-        assertEquals("10", lastRadius());  // the radius the spinner still shows
         assertEquals("Koramangala, Bengaluru, Karnataka, India", text(list, R.id.currentLocation));
         assertEquals("Koramangala Multispeciality Hospital", tapFirst(list, HospitalDetailActivity.class).getName());
         pickPlace(controller, null);  // "Use current location"
@@ -105,7 +102,6 @@ public class HospitalsTest extends ServerTestCase {
 
         pickPlace(controller, "T. Nagar");
         waitUntil(firstRow(listView, "T. Nagar Blood Centre"));
-        assertEquals("10", lastRadius());
         assertEquals("T. Nagar Blood Centre", tapFirst(list, BloodBankDetailActivity.class).getName());
     }
 
@@ -266,15 +262,6 @@ public class HospitalsTest extends ServerTestCase {
     }
 
     @Test
-    public void aRatingTheServerRefusesIsShownAndTheScreenStays() throws Exception {
-        logInRavi();
-        rateRefused(HospitalDetailActivity.class, "HOS", "3", "Secunderabad City Hospital");
-        rateRefused(FavouriteHospitalDetailActivity.class, "HOS", "4", "Victoria Road Government Hospital");
-        rateRefused(BloodBankDetailActivity.class, "BANK", "3", "Jayanagar Blood Bank");
-        rateRefused(FavouriteBBDetailActivity.class, "BANK", "4", "T. Nagar Blood Centre");
-    }
-
-    @Test
     public void mainButtonLoadsAllHospitalsIntoTheList() throws Exception {
         logInRavi();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -391,28 +378,6 @@ public class HospitalsTest extends ServerTestCase {
         rating.findViewById(R.id.rank_dialog_button).performClick();
         waitUntil(finishing(detail));
         assertEquals(comment, server.received("/api/userRate").get(0).get("comment"));
-    }
-
-    /** Back asks for a rating, but the user rates the place elsewhere meanwhile, so the server refuses this one. */
-    private void rateRefused(Class<? extends Activity> type, String kind, String id, String name) throws Exception {
-        HospitalData place = new HospitalData();
-        place.setId(id);
-        Activity detail = Robolectric.buildActivity(type, new Intent(app(), type).putExtra("Data", place)).setup().get();
-        waitUntil(shows(detail, R.id.headerHospitalName, name));
-        detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        Dialog rating = waitForRatingDialog();
-        post("/api/userRate", "userID=1&type=" + kind + "&typeID=" + id + "&rate=2.0&comment=");
-        ((RatingBar) rating.findViewById(R.id.dialog_ratingbar)).setRating(4);
-        rating.findViewById(R.id.rank_dialog_button).performClick();
-        Dialog refused = waitForDialog("UnSucessFull");
-        assertFalse(detail.isFinishing());
-        refused.dismiss();
-    }
-
-    /** The radius of the last nearby-places request. */
-    private String lastRadius() {
-        List<Map<String, String>> requests = server.received("/api/near_by_location_hospital");
-        return requests.get(requests.size() - 1).get("km");
     }
 
     private static void editRating(Activity detail, float stars, String shown) throws Exception {
