@@ -394,9 +394,9 @@ public class DashBoardActivity extends BaseActivity implements NavigationView.On
 
     /**
      * This dialog is shown when the user leaves the profile tab with edits open. "No" goes back to
-     * the profile tab (index 1). "Yes" locks the fields again and clears both flags. The app then
-     * reselects the current tab so the listener runs once more with isCurrentTab false and does
-     * not loop.
+     * the profile tab (index 1), as "Yes" does when the edits fail validation. Otherwise "Yes" sends
+     * the edits (308), locks the fields again and clears both flags. The app then reselects the
+     * current tab so the listener runs once more with isCurrentTab false and does not loop.
      */
     private void changeProfileTab() {
         new SweetAlertDialog(DashBoardActivity.this, 3)
@@ -415,8 +415,13 @@ public class DashBoardActivity extends BaseActivity implements NavigationView.On
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sDialog) {
-                        // These lines only lock the fields. Nothing is sent to the server on this
-                        // path, and the text stays as typed.
+                        // The edits are saved as the submit button saves them, then the fields lock.
+                        if (!validate()) {
+                            sDialog.dismiss();
+                            switchTab(1);
+                            return;
+                        }
+                        checkConnectivity1();
                         editProfile.setVisibility(View.VISIBLE);
                         submitProfile.setVisibility(View.GONE);
                         userName.setClickable(false);
@@ -553,6 +558,7 @@ public class DashBoardActivity extends BaseActivity implements NavigationView.On
 
             // A failed lookup is ignored, so the typed location text is left as it is.
             if (!places.getStatus().isSuccess()) {
+                places.release();
                 return;
             } else {
                 // Only the first place in the buffer is read. The lookup is by a single id, so at
@@ -560,6 +566,7 @@ public class DashBoardActivity extends BaseActivity implements NavigationView.On
                 final Place place = places.get(0);
                 place.getLatLng();
                 etlocation.getText().toString();
+                places.release();
             }
         }
     };
@@ -679,16 +686,12 @@ public class DashBoardActivity extends BaseActivity implements NavigationView.On
         return valid;
     }
 
-    /**
-     * This hides the add-hospital indicator along with the request button, not the profile
-     * indicator.
-     */
     private void checkConnectivity1() {
         if (ConnectionDetector.checkConnection(DashBoardActivity.this)) {
             updateProfileRequest();
         } else {
             failureSweetDialgForNoConnection("No Internet Connection", "Please check your Internet Connection");
-            Utils.hideProgressBar(progressIndicatorViewAddHos, requestBtn);
+            Utils.hideProgressBar(progressIndicatorView1);
 
         }
     }
@@ -865,6 +868,7 @@ public class DashBoardActivity extends BaseActivity implements NavigationView.On
         spFeedType = (EditText) findViewById(R.id.spFeedType);
         etFeedDes = (EditText) findViewById(R.id.etFeedDes);
         btFeedSubmit = (Button) findViewById(R.id.btFeedSubmit);
+        progressIndicatorViewFeed = progressIndicatorView1;
         btFeedSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1028,8 +1032,8 @@ public class DashBoardActivity extends BaseActivity implements NavigationView.On
 
                 break;
             case 323:
+                Utils.hideProgressBar(progressIndicatorViewFeed, btFeedSubmit);
                 if (networkResponse.responseCode == -100) {
-                    Utils.hideProgressBar(progressIndicatorViewFeed, btFeedSubmit);
                     suuccessSweetDialgofForAddRequest("Success", networkResponse.responseMessage,"Feedback");
 
                 }

@@ -45,6 +45,10 @@ public class SplashActivity extends AppCompatActivity {
 
                 }
                 finally {
+                    // A splash the user has left (Back) opens nothing.
+                    if (isFinishing()) {
+                        return;
+                    }
                     boolean isLoggedIn = sessionManager.getLoggedIn();
                     if (isLoggedIn) {
                         Intent color_sel = new Intent(SplashActivity.this, DashBoardActivity.class);

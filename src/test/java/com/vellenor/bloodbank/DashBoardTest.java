@@ -121,6 +121,7 @@ public class DashBoardTest extends ServerTestCase {
         setText(R.id.spFeedType, "Suggestion");
         setText(R.id.etFeedDes, "Please add a night helpline");
         dashboard.findViewById(R.id.btFeedSubmit).performClick();
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.progressLoading1).getVisibility());
         confirm(waitForDialog("Success"), "Thank you for your feedback");
         assertTrue(dashboard.findViewById(R.id.btFeedSubmit).isEnabled());
         Map<String, String> feedback = server.received("/api/feedbacks").get(0);
@@ -150,6 +151,22 @@ public class DashBoardTest extends ServerTestCase {
         assertEquals("Banjara Hills, Hyderabad, Telangana, India", request.get("location"));
         assertEquals("A new hospital near the lake", request.get("description"));
         assertEquals("1", request.get("userID"));
+    }
+
+    @Test
+    public void profileEditsConfirmedOnLeavingTheTabAreSaved() throws Exception {
+        TabHost tabs = (TabHost) dashboard.findViewById(R.id.tabHost);
+        editProfile("Ravi Shankar", "ravi.shankar@mail");
+        tabs.setCurrentTab(0);
+        waitForDialog("Are you sure?").findViewById(R.id.confirm_button).performClick();
+        assertEquals(1, tabs.getCurrentTab());
+        assertEquals("Please enter valid email id.Like abc@gmail.com", ((EditText) dashboard.findViewById(R.id.emailProfile)).getError().toString());
+        setText(R.id.emailProfile, "ravi.shankar@mail.example");
+        tabs.setCurrentTab(0);
+        waitForDialog("Are you sure?").findViewById(R.id.confirm_button).performClick();
+        waitForDialog("Success");
+        assertEquals("Ravi Shankar", new SessionManager(app()).getUserDetails().get("name"));
+        assertEquals("ravi.shankar@mail.example", server.received("/api/updateProfile").get(0).get("email"));
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.vellenor.bloodbank.R;
-import com.vellenor.bloodbank.models.HospitalData;
 import com.vellenor.bloodbank.models.NotificationData;
 
 import java.util.ArrayList;
@@ -30,11 +29,10 @@ public class NotificationAdapter extends BaseAdapter{
     }
 
     /**
-     * The list assigns to itself, so the HospitalData argument does not change what is shown; only
-     * a redraw is requested.
+     * Replaces the shown list with the filtered one and requests a redraw.
      */
-    public void filteredData(ArrayList<HospitalData> arrayList){
-        notificationArrayList=notificationArrayList;
+    public void filteredData(ArrayList<NotificationData> arrayList){
+        notificationArrayList=arrayList;
         this.notifyDataSetChanged();
     }
     @Override
