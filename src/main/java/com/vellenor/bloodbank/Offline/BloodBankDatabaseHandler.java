@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * SQLite helper for the offline blood bank details, one table whose six columns are all TEXT, with
- * no key or unique constraint, so the same id can be stored more than once.
+ * no key or unique constraint; addDetail replaces any row with the same id.
  */
 public class BloodBankDatabaseHandler extends SQLiteOpenHelper {
 
@@ -65,8 +65,8 @@ public class BloodBankDatabaseHandler extends SQLiteOpenHelper {
     }
 
     /**
-     * Inserts one row per call without checking for an existing id, so each repeated import adds
-     * duplicate rows. The database is closed after the insert.
+     * Replaces the rows with the detail's id by one new row, so a repeated import adds no
+     * duplicates. The database is closed after the insert.
      */
     void addDetail(BloodBankOfflineDataDetailGetterSetter detail) {
         SQLiteDatabase db = this.getWritableDatabase();
@@ -80,6 +80,7 @@ public class BloodBankDatabaseHandler extends SQLiteOpenHelper {
         values.put(KEY_EMAIL, detail.getEmail()); // email Id
 
         // Inserting Row
+        db.delete(TABLE_BLOOD_BANK_DETAILS, KEY_ID + "=?", new String[] { detail.getID() });
         db.insert(TABLE_BLOOD_BANK_DETAILS, null, values);
         db.close(); // Closing database connection
     }
@@ -102,6 +103,7 @@ public class BloodBankDatabaseHandler extends SQLiteOpenHelper {
         // Values go to the constructor in column order: id, name, phone, address, website, email.
         BloodBankOfflineDataDetailGetterSetter bb_detail = new BloodBankOfflineDataDetailGetterSetter(bbcursor.getString(0),
                 bbcursor.getString(1), bbcursor.getString(2), bbcursor.getString(3),bbcursor.getString(4),bbcursor.getString(5));
+        bbcursor.close();
         // return detail
         return bb_detail;
     }
@@ -112,7 +114,7 @@ public class BloodBankDatabaseHandler extends SQLiteOpenHelper {
         // Select All Query
         String selectQuery = "SELECT  * FROM " + TABLE_BLOOD_BANK_DETAILS;
 
-        // Opens the database writable although it only reads. The cursor is never closed here.
+        // Opens the database writable although it only reads.
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
 
@@ -133,6 +135,7 @@ public class BloodBankDatabaseHandler extends SQLiteOpenHelper {
                 contactList.add(detial);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return detail list
         return contactList;

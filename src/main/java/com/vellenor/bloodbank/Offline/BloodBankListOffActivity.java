@@ -161,8 +161,8 @@ public class BloodBankListOffActivity extends AppCompatActivity {
                 hosList.add(hoslist);
                 // Blood bank details data inserting to local sqlite db
                 Log.d("Insert: ", "Inserting ..");
-                // A new helper is made per entry, and every launch of this screen inserts the
-                // entries again, so rows with the same id pile up.
+                // A new helper is made per entry; every launch of this screen stores the entries
+                // again, each replacing the row with its id.
                 BloodBankDatabaseHandler db = new BloodBankDatabaseHandler(this);
                 db.addDetail(new BloodBankOfflineDataDetailGetterSetter(id, name, contact, address,website,email));
                 formList.add(m_li);

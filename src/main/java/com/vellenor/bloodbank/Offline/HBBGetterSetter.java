@@ -9,6 +9,7 @@ public class HBBGetterSetter {
     private String name;
     private String address;
     private String contact;
+    private String webSite;
     private String email;
 
     public HBBGetterSetter(String category, String name) {
@@ -26,6 +27,10 @@ public class HBBGetterSetter {
 
     public String getContact() {
         return contact;
+    }
+
+    public String getWebSite() {
+        return webSite;
     }
 
     public String getEmail() {

@@ -50,9 +50,7 @@ public class HBBListAdapter extends RecyclerView.Adapter<HBBListAdapter.MyViewHo
         holder.name.setText(hbb.getName());
         holder.address.setText(hbb.getAddress());
         holder.contact.setText(hbb.getContact());
-        // The website view is filled from getContact, so it shows the same text as the contact
-        // view.
-        holder.website.setText(hbb.getContact());
+        holder.website.setText(hbb.getWebSite());
         holder.email.setText(hbb.getEmail());
         // Only "Private", in any letter case, shows "P"; every other category shows "G". A null
         // category throws here.

@@ -64,7 +64,7 @@ public class HospitalDatabaseHandler extends SQLiteOpenHelper {
     }
 
     /**
-     * Inserts one row per call with no duplicate check, then closes the database.
+     * Replaces the rows with the detail's id by one new row, then closes the database.
      */
     void addDetail(HospitalOfflineDataDetailGetterSetter detail) {
         SQLiteDatabase db = this.getWritableDatabase();
@@ -78,6 +78,7 @@ public class HospitalDatabaseHandler extends SQLiteOpenHelper {
         values.put(KEY_EMAIL, detail.getEmail()); // Hos email Id
 
         // Inserting Row
+        db.delete(TABLE_HOSPITAL_DETAILS, KEY_ID + "=?", new String[] { detail.getID() });
         db.insert(TABLE_HOSPITAL_DETAILS, null, values);
         db.close(); // Closing database connection
     }
@@ -98,6 +99,7 @@ public class HospitalDatabaseHandler extends SQLiteOpenHelper {
 
         HospitalOfflineDataDetailGetterSetter hos_detail = new HospitalOfflineDataDetailGetterSetter(cursor.getString(0),
                 cursor.getString(1), cursor.getString(2), cursor.getString(3),cursor.getString(4),cursor.getString(5));
+        cursor.close();
         // return detail
         return hos_detail;
     }
@@ -108,7 +110,7 @@ public class HospitalDatabaseHandler extends SQLiteOpenHelper {
         // Select All Query
         String selectQuery = "SELECT  * FROM " + TABLE_HOSPITAL_DETAILS;
 
-        // Opens the database writable although it only reads. The cursor is never closed.
+        // Opens the database writable although it only reads.
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
 
@@ -129,6 +131,7 @@ public class HospitalDatabaseHandler extends SQLiteOpenHelper {
                 contactList.add(detial);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return detail list
         return contactList;

@@ -137,8 +137,8 @@ public class HospitalListOffActivity extends AppCompatActivity {
                 String email = detail.getString("Email");
 
                 hosList.add(new HBBGetterSetter(hos_category, hos_name));
-                // Every launch inserts the entries again, as the blood bank list does; the detail
-                // lookup reads the first row with the id.
+                // Every launch stores the entries again, each replacing the row with its id, as the
+                // blood bank list does.
                 db.addDetail(new HospitalOfflineDataDetailGetterSetter(id, name, contact, address, website, email));
             }
         } catch (JSONException e) {
