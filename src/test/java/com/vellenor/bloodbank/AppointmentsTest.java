@@ -9,6 +9,7 @@ import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -16,12 +17,14 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.vellenor.bloodbank.SharedPref.SessionManager;
+import com.vellenor.bloodbank.adapters.DoctorListAdapter;
 import com.vellenor.bloodbank.bookappointment.BookappointmentActivity;
 import com.vellenor.bloodbank.bookappointment.BookappointmentConfirmActivity;
 import com.vellenor.bloodbank.bookappointment.BookappointmentDocdetailActivity;
 import com.vellenor.bloodbank.bookappointment.BookappointmentDoclistActivity;
 import com.vellenor.bloodbank.bookappointment.BookappointmentPatientdetailActivity;
 import com.vellenor.bloodbank.bookappointment.FinalAppointmentDetail;
+import com.vellenor.bloodbank.models.DoctorModel;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -31,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -110,6 +115,90 @@ public class AppointmentsTest extends ServerTestCase {
     }
 
     @Test
+    public void anotherCityOrHospitalDropsTheLaterPicks() throws Exception {
+        logInRavi();
+        BookappointmentActivity book = Robolectric.buildActivity(BookappointmentActivity.class).setup().get();
+        pick(book, R.id.spCity, 1);          // Hyderabad
+        pick(book, R.id.spHospital, 2);      // Banjara Hills Care Hospital
+        pick(book, R.id.spDepartment, 1);    // Cardiology
+        pick(book, R.id.spHospital, 1);      // Charminar General Hospital, which has no cardiology
+        book.findViewById(R.id.btProceed).performClick();
+        Intent proceed = started(book, BookappointmentDoclistActivity.class);
+        assertEquals("1", proceed.getStringExtra("HospitalID"));
+        assertNull(proceed.getStringExtra("SpecialityID"));
+        assertNull(proceed.getStringExtra("SpecialityName"));
+
+        pick(book, R.id.spDepartment, 1);    // General Medicine
+        pick(book, R.id.spCity, 2);          // Bengaluru
+        book.findViewById(R.id.btProceed).performClick();
+        proceed = started(book, BookappointmentDoclistActivity.class);
+        assertEquals("2", proceed.getStringExtra("CityID"));
+        assertNull(proceed.getStringExtra("HospitalID"));
+        assertNull(proceed.getStringExtra("HospitalName"));
+        assertNull(proceed.getStringExtra("SpecialityID"));
+    }
+
+    @Test
+    public void aDateWithNoFreeSlotsKeepsNoSlotOfAnotherDate() throws Exception {
+        logInRavi();
+        DoctorModel anil = new DoctorModel();
+        anil.setFirstName("Anil");
+        anil.setLastName("Reddy");
+        anil.setHospitalName("Banjara Hills Care Hospital");
+        Intent open = new Intent(app(), BookappointmentDocdetailActivity.class).putExtra("DoctorProfileData", anil)
+                .putExtra("HospitalID", "2").putExtra("DoctorID", "101");
+        final BookappointmentDocdetailActivity slots =
+                Robolectric.buildActivity(BookappointmentDocdetailActivity.class, open).setup().get();
+        final Spinner dates = (Spinner) slots.findViewById(R.id.dateSpinner);
+        final Spinner times = (Spinner) slots.findViewById(R.id.timeSpinner);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return times.getSelectedItem() != null && dates.getCount() > 1;
+            }
+        });
+        String fullDate = dates.getItemAtPosition(1).toString();
+        for (int slot = 1; slot <= 4; slot++) {
+            bookOnServer(fullDate, "S" + slot);
+        }
+        dates.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return slots.findViewById(R.id.progressLoading).getVisibility() != View.VISIBLE;
+            }
+        });
+        assertNull(times.getSelectedItem());
+        slots.findViewById(R.id.btNext).performClick();
+        Intent next = shadowOf(slots).getNextStartedActivity();
+        assertEquals(fullDate, next.getStringExtra("Date"));
+        assertNull(next.getStringExtra("Slot"));
+        assertNull(next.getStringExtra("Time"));
+    }
+
+    @Test
+    public void aDoctorWithoutAPhotoClearsTheRowsEarlierPhoto() throws Exception {
+        DoctorModel withPhoto = new DoctorModel(), withoutPhoto = new DoctorModel();
+        withPhoto.setPhotoUrl("images/doctor/101.png");
+        withoutPhoto.setPhotoUrl("");
+        ArrayList<DoctorModel> doctors = new ArrayList<>(Arrays.asList(withPhoto, withoutPhoto));
+        DoctorListAdapter adapter = new DoctorListAdapter(app(), doctors, null);
+        DoctorListAdapter.DoctorRowHolder row = adapter.onCreateViewHolder(new FrameLayout(app()), 0);
+        final ImageView photo = (ImageView) row.itemView.findViewById(R.id.doctorImage);
+        adapter.onBindViewHolder(row, 0);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(50));
+                return photo.getDrawable() != null;
+            }
+        });
+        adapter.onBindViewHolder(row, 1);
+        assertNull(photo.getDrawable());
+    }
+
+    @Test
     public void myAppointmentsFromDrawerModifyAndCancel() throws Exception {
         logInRavi();
         DashBoardActivity dashboard = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
@@ -161,9 +250,13 @@ public class AppointmentsTest extends ServerTestCase {
 
     /** Books a slot of Anil Reddy straight on the stand-in, as an earlier booking did; the partner user id. */
     private String bookOnServer() throws Exception {
+        return bookOnServer("2030-01-07", "S1");
+    }
+
+    private String bookOnServer(String date, String slotId) throws Exception {
         return new JSONObject(post("/edocapiservice/api/eDocHospital/BookConsultationAppintmentIneDocUsingAskApolloReferenceId/KEY",
                 "userFirstName=Ravi+Kumar&userLastName=&patientFirstName=Ravi+Kumar"
-                + "&patientLastName=&mobileNo=9000000001&appointmentDate=2030-01-07&slotTime=09%3A00+AM&slotId=S1"
+                + "&patientLastName=&mobileNo=9000000001&appointmentDate=" + date + "&slotTime=09%3A00+AM&slotId=" + slotId
                 + "&hospitalId=2&hospitalName=Banjara+Hills+Care+Hospital&cityId=1&cityName=Hyderabad"
                 + "&doctorId=101&specialityId=1&speciality=Cardiology")).getString("userId");
     }

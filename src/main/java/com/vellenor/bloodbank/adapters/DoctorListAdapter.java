@@ -2,6 +2,7 @@ package com.vellenor.bloodbank.adapters;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,11 +56,11 @@ public class DoctorListAdapter extends RecyclerView.Adapter<DoctorListAdapter.Do
         holder.hospitalName.setText("Hospital Name : "+doctorModel.getHospitalName());
 
         String photoBaseURL = ESNetworkController.withServerSetting("https://www.askapollo.com/physical-appointment/UI/");
-        // Relative photo path appended to the base URL; a null value throws on the check below.
+        // Relative photo path appended to the base URL.
         String doctorURL     = doctorModel.getPhotoUrl();
 
-        // An empty path skips loading, so a recycled row keeps the previous doctor's image.
-        if (!doctorURL.equalsIgnoreCase("")) {
+        // A null or empty path loads nothing and clears the image a recycled row still shows.
+        if (!TextUtils.isEmpty(doctorURL)) {
 
             // Picasso scales the image to 60x60 and center-crops it before setting it into the
             // circular view.
@@ -69,6 +70,9 @@ public class DoctorListAdapter extends RecyclerView.Adapter<DoctorListAdapter.Do
                     .centerCrop()
                     .into(holder.doctorImage);
 
+        } else {
+            Picasso.with(context).cancelRequest(holder.doctorImage);
+            holder.doctorImage.setImageDrawable(null);
         }
     }
 

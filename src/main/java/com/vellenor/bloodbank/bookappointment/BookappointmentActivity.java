@@ -81,8 +81,8 @@ public class BookappointmentActivity extends BaseActivity {
     }
     private void fetchHospitalDataUsingCityID(String cityid){
         Utils.showProgressBar(progressIndicatorView);
-        // Both later spinners are locked while the request runs. The 332 reply re-enables the
-        // hospital spinner whatever its result.
+        // Both later spinners are locked while the request runs. A successful 332 reply
+        // re-enables the hospital spinner with the new city's list.
         spinnerHospital.setEnabled(false);
         spinnerSpeciality.setEnabled(false);
         // 332: hospitals of a city
@@ -133,6 +133,8 @@ public class BookappointmentActivity extends BaseActivity {
                                     CityModel model=cityModelArrayList.get(position);
                                     cityID=model.getCityId();
                                     cityName=model.getCityName();
+                                    // The hospital and speciality picked for the earlier city no longer apply.
+                                    hospitalID=hospitalName=specialityID=specialityName=null;
                                     Utils.showProgressBar(progressIndicatorView);
                                     fetchHospitalDataUsingCityID(cityID);
                                 }
@@ -150,8 +152,8 @@ public class BookappointmentActivity extends BaseActivity {
                 if (networkResponse.responseCode == -100) {
                     spinnerHospital.setEnabled(true);
                     spinnerSpeciality.setEnabled(false);
-                    // A new city's hospital list replaces the old one, but hospitalID and the
-                    // speciality values stay from the earlier pick until new choices are made.
+                    // A new city's hospital list replaces the old one; hospitalID and the
+                    // speciality values were cleared when the city was picked.
                     hospitalDataArrayList = networkResponse.hospitalModelArrayList;
                     hospitalDataArrayList.add(0,new HospitalModel("","Select Hospital Name"));
                     spinnerHospital.setAdapter(new HospitalSpinnerAdapter(BookappointmentActivity.this, hospitalDataArrayList));
@@ -162,6 +164,8 @@ public class BookappointmentActivity extends BaseActivity {
                                 HospitalModel hospitalModel = hospitalDataArrayList.get(position);
                                 hospitalID=hospitalModel.getHospitalId();
                                 hospitalName=hospitalModel.getHospitalName();
+                                // The speciality picked for the earlier hospital no longer applies.
+                                specialityID=specialityName=null;
                                 // The ID comes from hospitalDataArrayList as it is at selection
                                 // time, which matches the adapter because both hold the same list.
                                 fetchSpecialityUsingCityandHospital(hospitalModel.getHospitalId());
@@ -175,13 +179,14 @@ public class BookappointmentActivity extends BaseActivity {
 
                 }
                 else{
-                    spinnerHospital.setEnabled(true);
+                    // The hospital spinner still holds the earlier city's list, so it stays locked.
+                    spinnerHospital.setEnabled(false);
                     spinnerSpeciality.setEnabled(false);
                 }
                 break;
             case 333:
-                // If this fails, both spinners are still enabled, but the speciality spinner keeps
-                // its previous adapter and listener.
+                // If this fails, the speciality spinner keeps its previous adapter and listener, so
+                // it stays locked.
                 if(networkResponse.responseCode==-100){
                     spinnerHospital.setEnabled(true);
                     spinnerSpeciality.setEnabled(true);
@@ -208,7 +213,7 @@ public class BookappointmentActivity extends BaseActivity {
                 }
                 else{
                     spinnerHospital.setEnabled(true);
-                    spinnerSpeciality.setEnabled(true);
+                    spinnerSpeciality.setEnabled(false);
                 }
                 break;
         }
@@ -245,7 +250,7 @@ public class BookappointmentActivity extends BaseActivity {
             public void onClick(View v) {
 
                 // The extras are sent as they stand; any of them can be null if that step was
-                // never chosen.
+                // never chosen, or was cleared by a later pick of an earlier step.
                 Intent intent=new Intent(BookappointmentActivity.this,BookappointmentDoclistActivity.class);
                 intent.putExtra("CityID",cityID);
                 intent.putExtra("HospitalID",hospitalID);

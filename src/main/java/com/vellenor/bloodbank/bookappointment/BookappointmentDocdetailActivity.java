@@ -192,6 +192,9 @@ public class BookappointmentDocdetailActivity extends BaseActivity {
                             // The array captured here stays index-aligned with the adapter, so
                             // position i maps straight to its date string.
                             dateValue=availableDateArray[i];
+                            // The slots shown and picked belong to the earlier date.
+                            timeVal=slotVal=null;
+                            timeSpinner.setAdapter(null);
                             // Every date change sends a fresh 336 request, and its reply replaces
                             // the time spinner's contents.
                             fetchDocterTimings();
@@ -232,8 +235,7 @@ public class BookappointmentDocdetailActivity extends BaseActivity {
                                     @Override
                                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                                         // If a date returns no usable slots, this listener never
-                                        // fires, and timeVal and slotVal keep the values from an
-                                        // earlier date or stay null.
+                                        // fires, and timeVal and slotVal stay null.
                                         timeVal = formattedArrayList.get(i);
                                         slotVal = formattedArrayListSlot.get(i);
                                     }

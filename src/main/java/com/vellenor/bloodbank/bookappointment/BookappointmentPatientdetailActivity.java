@@ -262,9 +262,8 @@ public class BookappointmentPatientdetailActivity extends BaseActivity {
         mDatePickerDialog.setTitle("Select Date");
 
         Calendar newDate = Calendar.getInstance();
-        // Month 1 is February, so the earliest date allowed is 1 February 1970, not 1 January. The
-        // time of day is taken from now.
-        newDate.set(1970, 1, 1);
+        // The earliest date allowed is 1 January 1970. The time of day is taken from now.
+        newDate.set(1970, Calendar.JANUARY, 1);
         // The upper limit is now, so future birth dates cannot be picked.
         mDatePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
         mDatePickerDialog.getDatePicker().setMinDate(newDate.getTimeInMillis());
