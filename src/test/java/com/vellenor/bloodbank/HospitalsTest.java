@@ -152,6 +152,21 @@ public class HospitalsTest extends ServerTestCase {
     }
 
     @Test
+    public void detailOfAnUnknownPlaceShowsTheServersMessage() throws Exception {
+        logInRavi();
+        HospitalData gone = new HospitalData();
+        gone.setId("99");
+        Robolectric.buildActivity(HospitalDetailActivity.class,
+                new Intent(app(), HospitalDetailActivity.class).putExtra("Data", gone)).setup();
+        Dialog failure = waitForDialog("Unsuccessfull");
+        assertEquals("Hospital not found", dialogText(failure, R.id.content_text));
+        failure.dismiss();
+        Robolectric.buildActivity(BloodBankDetailActivity.class,
+                new Intent(app(), BloodBankDetailActivity.class).putExtra("Data", gone)).setup();
+        assertEquals("Blood bank not found", dialogText(waitForDialog("Unsuccessfull"), R.id.content_text));
+    }
+
+    @Test
     public void searchBarQueriesTheKindPickedAndOpensItsDetail() throws Exception {
         logInRavi();
         DashBoardActivity dashboard = Robolectric.buildActivity(DashBoardActivity.class).setup().get();

@@ -401,21 +401,22 @@ public class ESLoginRequest extends  ESNetworkRequest{
 
 
         ESNetworkResponse  networkResponse = new ESNetworkResponse();
-        // Each case keeps the raw body in stringResponse first, so callers still get the text when
-        // a JSONException skips notifyUI.
+        // Each case keeps the raw body in stringResponse first. A reply that throws JSONException
+        // is reported through setNeworkError, as a network error is.
         switch (networkEventType) {
             case 301:
                 networkResponse.stringResponse = response.toString();
 
                 try {
                     // Parsing into an unused array makes a non-array body throw before
-                    // responseCode is set. Such a body then skips notifyUI entirely.
+                    // responseCode is set. Such a body is then reported as a network error.
                     JSONArray array = new JSONArray(response.toString());
                     networkResponse.responseCode = -100;
                     networkResponse.bloodBankArrayList=parseBloodBankData(response.toString());
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setNeworkError();
                 }
 
                 break;
@@ -431,6 +432,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setNeworkError();
                 }
 
                 break;
@@ -465,7 +467,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
 
                             }
                             // Only the first element of "list" is used. An empty list throws
-                            // JSONException, and then notifyUI is not called.
+                            // JSONException, which is reported as a network error.
                             listObj =jsonArray.getJSONObject(0);
                             networkResponse.hospitalData=parseBloodBankDetail(listObj,ratings,myRate);
 
@@ -473,13 +475,16 @@ public class ESLoginRequest extends  ESNetworkRequest{
 
 
                     }
+                    else
+                    {
+                        networkResponse.responseCode  = -101;
+                        networkResponse.responseMessage = object.getString("message");
+                    }
 
-                    // responseCode is set to -100 here whatever response_desc said, so a
-                    // non-"Success" reply still reaches the UI with the same code as a success.
-                    networkResponse.responseCode  = -100;
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setNeworkError();
                 }
 
                 break;
@@ -494,7 +499,9 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     // "error". The two key names are not interchangeable.
                     String error= object.getString("response_desc");
                     String message= object.getString("message");
-                    if(error.equalsIgnoreCase("Success"))
+                    // A "Success" reply without "data" carries no user, so it is not taken as a
+                    // log-in.
+                    if(error.equalsIgnoreCase("Success") && !object.isNull("data"))
                     {
                         JSONObject dataObj = null;
                         if(!object.isNull("data"))
@@ -503,8 +510,6 @@ public class ESLoginRequest extends  ESNetworkRequest{
                         }
                         networkResponse.responseCode  = -100;
                         networkResponse.responseMessage = message;
-                        // dataObj stays null if "data" is missing, and parseLoginData dereferences
-                        // it on its first line.
                         networkResponse.userModel=parseLoginData(dataObj);
                     }
                     else if(error.equalsIgnoreCase("Failed"))
@@ -517,6 +522,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setNeworkError();
                 }
 
                 break;
@@ -549,6 +555,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setNeworkError();
                 }
 
                 break;
@@ -559,7 +566,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     JSONObject userObj = new JSONObject(response.toString());
                     String error= userObj.getString("error");
                     String message= userObj.getString("message");
-                    if(error.equalsIgnoreCase("Success"))
+                    if(error.equalsIgnoreCase("Success") && !userObj.isNull("data"))
                     {
                         JSONObject dataObj = null;
                         if(!userObj.isNull("data"))
@@ -580,6 +587,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setNeworkError();
                 }
                 break;
 
@@ -602,6 +610,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    setNeworkError();
                 }
                 break;
 
@@ -625,6 +634,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    setNeworkError();
                 }
                 break;
 
@@ -649,6 +659,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    setNeworkError();
                 }
                 break;
 
@@ -683,6 +694,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    setNeworkError();
                 }
                 break;
 
@@ -709,6 +721,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    setNeworkError();
                 }
                 break;
 
@@ -738,6 +751,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    setNeworkError();
                 }
                 break;
 
@@ -762,6 +776,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    setNeworkError();
                 }
                 break;
 
@@ -799,11 +814,16 @@ public class ESLoginRequest extends  ESNetworkRequest{
 
 
                     }
+                    else
+                    {
+                        networkResponse.responseCode  = -101;
+                        networkResponse.responseMessage = object.getString("message");
+                    }
 
-                    networkResponse.responseCode  = -100;
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setNeworkError();
                 }
 
                 break;
@@ -838,6 +858,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setNeworkError();
                 }
 
                 break;
@@ -866,6 +887,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setNeworkError();
                 }
 
                 break;
@@ -889,6 +911,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setNeworkError();
                 }
 
                 break;
@@ -918,6 +941,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setNeworkError();
                 }
                 break;
             case 321:
@@ -937,6 +961,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setNeworkError();
                 }
                 break;
             case 322:
@@ -949,6 +974,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setNeworkError();
                 }
 
                 break;
@@ -973,6 +999,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setNeworkError();
                 }
                 break;
 
@@ -1000,6 +1027,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setNeworkError();
                 }
                 break;
             case 325:
@@ -1032,6 +1060,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setNeworkError();
                 }
                 break;
             case 326:
@@ -1061,6 +1090,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setNeworkError();
                 }
                 break;
             case 327:
@@ -1084,6 +1114,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setNeworkError();
                 }
                 break;
             case 328:
@@ -1107,6 +1138,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setNeworkError();
                 }
                 break;
 
@@ -1124,6 +1156,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setNeworkError();
                 }
                 break;
             case 332:
@@ -1155,6 +1188,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setNeworkError();
                 }
                 break;
 
@@ -1185,6 +1219,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setNeworkError();
                 }
                 break;
             case 334:
@@ -1199,9 +1234,8 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     }
                     else if(!object.isNull("ErrorMsg"))
                     {
-                        // Reading "ErrorMsg" as an object throws if the server sends it as a
-                        // string. In that case notifyUI is skipped.
-                        JSONObject jsonObject=object.getJSONObject("ErrorMsg");
+                        // "ErrorMsg" may come as an object or as plain text; either means no data.
+                        Object jsonObject=object.get("ErrorMsg");
                         networkResponse.responseCode  = -300;
                     }
                     else
@@ -1211,6 +1245,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setNeworkError();
                 }
                 break;
             case 335:
@@ -1231,6 +1266,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setNeworkError();
                 }
                 break;
             case 336:
@@ -1256,6 +1292,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setNeworkError();
                 }
                 break;
             case 337:
@@ -1285,6 +1322,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setNeworkError();
                 }
                 break;
             case 338:
@@ -1314,6 +1352,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setNeworkError();
                 }
                 break;
             case 339:
@@ -1340,6 +1379,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setNeworkError();
                 }
 
                 break;
@@ -1361,6 +1401,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setNeworkError();
                 }
 
                 break;
@@ -1400,6 +1441,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setNeworkError();
                 }
                 break;
 
@@ -1413,6 +1455,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setNeworkError();
                 }
 
                 break;
@@ -1447,6 +1490,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setNeworkError();
                 }
                 break;
         }
