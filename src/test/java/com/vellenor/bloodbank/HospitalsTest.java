@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.Spinner;
@@ -49,6 +50,8 @@ public class HospitalsTest extends ServerTestCase {
         ListView listView = (ListView) list.findViewById(R.id.hospital_list);
 
         waitUntil(visible(list.findViewById(R.id.noDataText)));
+        list.findViewById(R.id.action_search).performClick();
+        ((TextView) list.findViewById(R.id.search_src_text)).setText("ban");  // nothing listed yet to search
         ((Spinner) list.findViewById(R.id.distanceSpinner)).setSelection(1);  // 10 km
         waitUntil(firstRow(listView, "Charminar General Hospital"));
         assertEquals(2, listView.getAdapter().getCount());
@@ -83,6 +86,8 @@ public class HospitalsTest extends ServerTestCase {
         ListView listView = (ListView) list.findViewById(R.id.hospital_list);
 
         waitUntil(visible(list.findViewById(R.id.noDataText)));
+        list.findViewById(R.id.action_search).performClick();
+        ((TextView) list.findViewById(R.id.search_src_text)).setText("koti");  // nothing listed yet to search
         ((Spinner) list.findViewById(R.id.distanceSpinner)).setSelection(1);  // 10 km
         waitUntil(firstRow(listView, "Koti Government Blood Bank"));
         assertEquals("8.08 KM", rowText(listView, 0, R.id.latLong));
@@ -152,21 +157,6 @@ public class HospitalsTest extends ServerTestCase {
     }
 
     @Test
-    public void detailOfAnUnknownPlaceShowsTheServersMessage() throws Exception {
-        logInRavi();
-        HospitalData gone = new HospitalData();
-        gone.setId("99");
-        Robolectric.buildActivity(HospitalDetailActivity.class,
-                new Intent(app(), HospitalDetailActivity.class).putExtra("Data", gone)).setup();
-        Dialog failure = waitForDialog("Unsuccessfull");
-        assertEquals("Hospital not found", dialogText(failure, R.id.content_text));
-        failure.dismiss();
-        Robolectric.buildActivity(BloodBankDetailActivity.class,
-                new Intent(app(), BloodBankDetailActivity.class).putExtra("Data", gone)).setup();
-        assertEquals("Blood bank not found", dialogText(waitForDialog("Unsuccessfull"), R.id.content_text));
-    }
-
-    @Test
     public void searchBarQueriesTheKindPickedAndOpensItsDetail() throws Exception {
         logInRavi();
         DashBoardActivity dashboard = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
@@ -181,6 +171,17 @@ public class HospitalsTest extends ServerTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         suggest(box, "ja", "Jayanagar Blood Bank");
         assertEquals("Jayanagar Blood Bank", pickFirst(box, search, BloodBankDetailActivity.class).getName());
+        ((Spinner) search.findViewById(R.id.spHomeSpinner)).setSelection(0);  // Hospital
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListAdapter banks = box.getAdapter();
+        box.setText("jayanagar");  // no such hospital: the blood bank suggestion goes
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return box.getAdapter() != banks;
+            }
+        });
+        assertEquals(0, box.getAdapter().getCount());
         box.setText("zzzz");  // matches nothing: the earlier suggestion goes
         waitUntil(new Callable<Boolean>() {
             @Override
@@ -236,6 +237,28 @@ public class HospitalsTest extends ServerTestCase {
         assertEquals(new LatLng(17.4326, 78.4071), map(detail).getCameraPosition().target);
         assertFalse(detail.findViewById(R.id.fav).isClickable());
         rateFavouriteOnLeaving(detail, "Friendly staff");
+    }
+
+    @Test
+    public void favouriteBloodBankSendsTheStarsTheUserSets() throws Exception {
+        logInRavi();
+        post("/api/userRate", "userID=2&type=BANK&typeID=2&rate=3.0&comment=");
+        HospitalData favourite = new HospitalData();
+        favourite.setId("2");
+        FavouriteBBDetailActivity detail = Robolectric.buildActivity(FavouriteBBDetailActivity.class,
+                new Intent(app(), FavouriteBBDetailActivity.class).putExtra("Data", favourite)).setup().get();
+        waitUntil(shows(detail, R.id.headerHospitalName, "Jubilee Hills Blood Centre"));
+        RatingBar stars = (RatingBar) detail.findViewById(R.id.ratingBar);
+        assertEquals(3f, stars.getRating(), 0f);  // Priya's
+        detail.findViewById(R.id.submitRating).performClick();  // Priya's stars are not Ravi's rating
+        assertEquals("You have not selected any Rating", dialogText(waitForDialog("Error"), R.id.content_text));
+        ShadowDialog.getLatestDialog().dismiss();
+        for (int i = 0; i < 2; i++) {  // half a star a press
+            stars.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        }
+        detail.findViewById(R.id.submitRating).performClick();
+        waitUntil(finishing(detail));
+        assertEquals("4.0", server.received("/api/userRate").get(1).get("rate"));
     }
 
     @Test

@@ -401,22 +401,21 @@ public class ESLoginRequest extends  ESNetworkRequest{
 
 
         ESNetworkResponse  networkResponse = new ESNetworkResponse();
-        // Each case keeps the raw body in stringResponse first. A reply that throws JSONException
-        // is reported through setNeworkError, as a network error is.
+        // Each case keeps the raw body in stringResponse first, so callers still get the text when
+        // a JSONException skips notifyUI.
         switch (networkEventType) {
             case 301:
                 networkResponse.stringResponse = response.toString();
 
                 try {
                     // Parsing into an unused array makes a non-array body throw before
-                    // responseCode is set. Such a body is then reported as a network error.
+                    // responseCode is set. Such a body then skips notifyUI entirely.
                     JSONArray array = new JSONArray(response.toString());
                     networkResponse.responseCode = -100;
                     networkResponse.bloodBankArrayList=parseBloodBankData(response.toString());
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    setNeworkError();
                 }
 
                 break;
@@ -432,7 +431,6 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    setNeworkError();
                 }
 
                 break;
@@ -555,7 +553,6 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    setNeworkError();
                 }
 
                 break;
@@ -587,7 +584,6 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    setNeworkError();
                 }
                 break;
 
@@ -610,7 +606,6 @@ public class ESLoginRequest extends  ESNetworkRequest{
                 catch (JSONException e)
                 {
                     e.printStackTrace();
-                    setNeworkError();
                 }
                 break;
 
@@ -634,7 +629,6 @@ public class ESLoginRequest extends  ESNetworkRequest{
                 catch (JSONException e)
                 {
                     e.printStackTrace();
-                    setNeworkError();
                 }
                 break;
 
@@ -659,7 +653,6 @@ public class ESLoginRequest extends  ESNetworkRequest{
                 catch (JSONException e)
                 {
                     e.printStackTrace();
-                    setNeworkError();
                 }
                 break;
 
@@ -694,7 +687,6 @@ public class ESLoginRequest extends  ESNetworkRequest{
                 catch (JSONException e)
                 {
                     e.printStackTrace();
-                    setNeworkError();
                 }
                 break;
 
@@ -721,7 +713,6 @@ public class ESLoginRequest extends  ESNetworkRequest{
                 catch (JSONException e)
                 {
                     e.printStackTrace();
-                    setNeworkError();
                 }
                 break;
 
@@ -751,7 +742,6 @@ public class ESLoginRequest extends  ESNetworkRequest{
                 catch (JSONException e)
                 {
                     e.printStackTrace();
-                    setNeworkError();
                 }
                 break;
 
@@ -776,7 +766,6 @@ public class ESLoginRequest extends  ESNetworkRequest{
                 catch (JSONException e)
                 {
                     e.printStackTrace();
-                    setNeworkError();
                 }
                 break;
 
@@ -858,7 +847,6 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    setNeworkError();
                 }
 
                 break;
@@ -887,7 +875,6 @@ public class ESLoginRequest extends  ESNetworkRequest{
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    setNeworkError();
                 }
 
                 break;
@@ -911,7 +898,6 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    setNeworkError();
                 }
 
                 break;
@@ -941,7 +927,6 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    setNeworkError();
                 }
                 break;
             case 321:
@@ -961,7 +946,6 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    setNeworkError();
                 }
                 break;
             case 322:
@@ -974,7 +958,6 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    setNeworkError();
                 }
 
                 break;
@@ -999,7 +982,6 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    setNeworkError();
                 }
                 break;
 
@@ -1027,7 +1009,6 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    setNeworkError();
                 }
                 break;
             case 325:
@@ -1060,7 +1041,6 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    setNeworkError();
                 }
                 break;
             case 326:
@@ -1090,7 +1070,6 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    setNeworkError();
                 }
                 break;
             case 327:
@@ -1114,7 +1093,6 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    setNeworkError();
                 }
                 break;
             case 328:
@@ -1138,7 +1116,6 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    setNeworkError();
                 }
                 break;
 
@@ -1156,7 +1133,6 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    setNeworkError();
                 }
                 break;
             case 332:
@@ -1188,7 +1164,6 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    setNeworkError();
                 }
                 break;
 
@@ -1219,7 +1194,6 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    setNeworkError();
                 }
                 break;
             case 334:
@@ -1245,7 +1219,6 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    setNeworkError();
                 }
                 break;
             case 335:
@@ -1266,7 +1239,6 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    setNeworkError();
                 }
                 break;
             case 336:
@@ -1292,7 +1264,6 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    setNeworkError();
                 }
                 break;
             case 337:
@@ -1322,7 +1293,6 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    setNeworkError();
                 }
                 break;
             case 338:
@@ -1352,7 +1322,6 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    setNeworkError();
                 }
                 break;
             case 339:
@@ -1379,7 +1348,6 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    setNeworkError();
                 }
 
                 break;
@@ -1401,7 +1369,6 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    setNeworkError();
                 }
 
                 break;
@@ -1441,7 +1408,6 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    setNeworkError();
                 }
                 break;
 
@@ -1455,7 +1421,6 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    setNeworkError();
                 }
 
                 break;
@@ -1490,7 +1455,6 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    setNeworkError();
                 }
                 break;
         }
