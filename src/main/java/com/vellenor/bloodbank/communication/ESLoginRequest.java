@@ -465,7 +465,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
 
                             }
                             // Only the first element of "list" is used. An empty list throws
-                            // JSONException, and then notifyUI is not called.
+                            // JSONException, which is reported as a network error.
                             listObj =jsonArray.getJSONObject(0);
                             networkResponse.hospitalData=parseBloodBankDetail(listObj,ratings,myRate);
 
@@ -473,13 +473,16 @@ public class ESLoginRequest extends  ESNetworkRequest{
 
 
                     }
+                    else
+                    {
+                        networkResponse.responseCode  = -101;
+                        networkResponse.responseMessage = object.getString("message");
+                    }
 
-                    // responseCode is set to -100 here whatever response_desc said, so a
-                    // non-"Success" reply still reaches the UI with the same code as a success.
-                    networkResponse.responseCode  = -100;
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setNeworkError();
                 }
 
                 break;
@@ -494,7 +497,9 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     // "error". The two key names are not interchangeable.
                     String error= object.getString("response_desc");
                     String message= object.getString("message");
-                    if(error.equalsIgnoreCase("Success"))
+                    // A "Success" reply without "data" carries no user, so it is not taken as a
+                    // log-in.
+                    if(error.equalsIgnoreCase("Success") && !object.isNull("data"))
                     {
                         JSONObject dataObj = null;
                         if(!object.isNull("data"))
@@ -503,8 +508,6 @@ public class ESLoginRequest extends  ESNetworkRequest{
                         }
                         networkResponse.responseCode  = -100;
                         networkResponse.responseMessage = message;
-                        // dataObj stays null if "data" is missing, and parseLoginData dereferences
-                        // it on its first line.
                         networkResponse.userModel=parseLoginData(dataObj);
                     }
                     else if(error.equalsIgnoreCase("Failed"))
@@ -517,6 +520,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setNeworkError();
                 }
 
                 break;
@@ -559,7 +563,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     JSONObject userObj = new JSONObject(response.toString());
                     String error= userObj.getString("error");
                     String message= userObj.getString("message");
-                    if(error.equalsIgnoreCase("Success"))
+                    if(error.equalsIgnoreCase("Success") && !userObj.isNull("data"))
                     {
                         JSONObject dataObj = null;
                         if(!userObj.isNull("data"))
@@ -799,11 +803,16 @@ public class ESLoginRequest extends  ESNetworkRequest{
 
 
                     }
+                    else
+                    {
+                        networkResponse.responseCode  = -101;
+                        networkResponse.responseMessage = object.getString("message");
+                    }
 
-                    networkResponse.responseCode  = -100;
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setNeworkError();
                 }
 
                 break;
@@ -1199,9 +1208,8 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     }
                     else if(!object.isNull("ErrorMsg"))
                     {
-                        // Reading "ErrorMsg" as an object throws if the server sends it as a
-                        // string. In that case notifyUI is skipped.
-                        JSONObject jsonObject=object.getJSONObject("ErrorMsg");
+                        // "ErrorMsg" may come as an object or as plain text; either means no data.
+                        Object jsonObject=object.get("ErrorMsg");
                         networkResponse.responseCode  = -300;
                     }
                     else
