@@ -170,7 +170,14 @@ public class HospitalsTest extends ServerTestCase {
         ((Spinner) search.findViewById(R.id.spHomeSpinner)).setSelection(1);  // Blood Bank
         shadowOf(Looper.getMainLooper()).idle();
         suggest(box, "ja", "Jayanagar Blood Bank");
+        final ListAdapter suggested = box.getAdapter();
         assertEquals("Jayanagar Blood Bank", pickFirst(box, search, BloodBankDetailActivity.class).getName());
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return box.getAdapter() != suggested;  // the picked name is searched too
+            }
+        });
         ((Spinner) search.findViewById(R.id.spHomeSpinner)).setSelection(0);  // Hospital
         shadowOf(Looper.getMainLooper()).idle();
         final ListAdapter banks = box.getAdapter();
