@@ -8,7 +8,9 @@ import android.widget.ListView;
 
 import com.vellenor.bloodbank.adapters.AcceptRequestAdapter;
 import com.vellenor.bloodbank.communication.ESLoginRequest;
+import com.vellenor.bloodbank.communication.ESNetworkRequest.NetworkEventType;
 import com.vellenor.bloodbank.communication.ESNetworkResponse;
+import com.vellenor.bloodbank.communication.ESNetworkResponse.ResponseCode;
 import com.vellenor.bloodbank.models.AcceptRequestModel;
 
 import java.util.ArrayList;
@@ -57,7 +59,7 @@ public class AcceptRequestActivity extends BaseActivity {
         if (ConnectionDetector.checkConnection(this)) {
 
             // request id of the job request list
-            ESLoginRequest esLoginRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(338);
+            ESLoginRequest esLoginRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.ACCEPT_REQUEST);
             // The body carries only the logged-in user's id, read from the session map under "id".
             HashMap<String, String> hashMap = new HashMap<>();
 
@@ -89,9 +91,9 @@ public class AcceptRequestActivity extends BaseActivity {
         switch (requestId) {
             // Code -100 means rows came back, -300 means no rows, and any other code shows the
             // server message in a failure dialog.
-            case 338:
+            case NetworkEventType.ACCEPT_REQUEST:
                 // if response received from server then parse the response coming in Json
-                if (networkResponse.responseCode == -100) {
+                if (networkResponse.responseCode == ResponseCode.SUCCESS) {
                     //arraylist of jobrequest data coming from server
                     ArrayList<AcceptRequestModel> acceptRequestModelArrayList = networkResponse.acceptRequestModelArrayList;
 
@@ -113,7 +115,7 @@ public class AcceptRequestActivity extends BaseActivity {
                     }
                 }
                 // no data: show the empty card
-                else if (networkResponse.responseCode == -300) {
+                else if (networkResponse.responseCode == ResponseCode.NODATA) {
                     // Shows the card and hides the list, the reverse of the success branch.
                     noDataText.setVisibility(View.VISIBLE);
                     listView.setVisibility(View.GONE);

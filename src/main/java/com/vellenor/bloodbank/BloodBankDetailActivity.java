@@ -30,7 +30,9 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.vellenor.bloodbank.SharedPref.SessionManager;
 import com.vellenor.bloodbank.communication.ESLoginRequest;
+import com.vellenor.bloodbank.communication.ESNetworkRequest.NetworkEventType;
 import com.vellenor.bloodbank.communication.ESNetworkResponse;
+import com.vellenor.bloodbank.communication.ESNetworkResponse.ResponseCode;
 import com.vellenor.bloodbank.models.HospitalData;
 import com.vellenor.bloodbank.thirdparty.controls.avlIndicatorLoding.AVLoadingIndicatorView;
 
@@ -212,7 +214,7 @@ public class BloodBankDetailActivity extends BaseActivity implements OnMapReadyC
         Utils.showProgressBar(progressIndicatorView);
 
         // request id of the blood bank details
-        ESLoginRequest hospitalDetailRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(315);
+        ESLoginRequest hospitalDetailRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.BLOOD_DETAIL);
 
         // send request to server
         HashMap<String, String> hashMap = new HashMap<>();
@@ -237,7 +239,7 @@ public class BloodBankDetailActivity extends BaseActivity implements OnMapReadyC
 
         // Id 312 adds a new rating. Its answer closes the screen when it succeeds, and shows an
         // error and keeps the screen open when it fails.
-        ESLoginRequest hospitalDetailRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(312);
+        ESLoginRequest hospitalDetailRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.USER_RATE);
 
         // send request to server
         HashMap<String, String> hashMap = new HashMap<>();
@@ -261,7 +263,7 @@ public class BloodBankDetailActivity extends BaseActivity implements OnMapReadyC
         // show progress view
         Utils.showProgressBar(progressIndicatorView);
 
-        ESLoginRequest hospitalDetailRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(330);
+        ESLoginRequest hospitalDetailRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.EDIT_USER_RATE);
 
         // send request to server
         HashMap<String, String> hashMap = new HashMap<>();
@@ -286,9 +288,9 @@ public class BloodBankDetailActivity extends BaseActivity implements OnMapReadyC
         Utils.hideProgressBar(progressIndicatorView);
         // The spinner was hidden above for every id, because each request path shows it first.
         switch (elReqEvent) {
-            case 315:
+            case NetworkEventType.BLOOD_DETAIL:
                 // Code -100 is success. Any other code shows the server message.
-                if (networkResponse.responseCode == -100) {
+                if (networkResponse.responseCode == ResponseCode.SUCCESS) {
                     model = networkResponse.hospitalData;
 
                     String name = model.getName();
@@ -376,8 +378,8 @@ public class BloodBankDetailActivity extends BaseActivity implements OnMapReadyC
                     failureSweetDialg("Unsuccessfull", networkResponse.responseMessage);
                 }
                 break;
-            case 309:
-                if (networkResponse.responseCode == -100) {
+            case NetworkEventType.ADD_FAVOURITE:
+                if (networkResponse.responseCode == ResponseCode.SUCCESS) {
                     favButton.setBackgroundResource(R.drawable.fav_ac);
                     favButton.setClickable(false);
                 } else {
@@ -394,8 +396,8 @@ public class BloodBankDetailActivity extends BaseActivity implements OnMapReadyC
                     });
                 }
                 break;
-            case 312:
-                if (networkResponse.responseCode == -100) {
+            case NetworkEventType.USER_RATE:
+                if (networkResponse.responseCode == ResponseCode.SUCCESS) {
                     // The user leaves once the rating is stored. A refused rating keeps the screen
                     // open under the error dialog.
                     finish();
@@ -403,8 +405,8 @@ public class BloodBankDetailActivity extends BaseActivity implements OnMapReadyC
                     failureSweetDialg("UnSucessFull", networkResponse.responseMessage);
                 }
                 break;
-            case 330:
-                if (networkResponse.responseCode == -100) {
+            case NetworkEventType.EDIT_USER_RATE:
+                if (networkResponse.responseCode == ResponseCode.SUCCESS) {
                     // An edit started from the back-key prompt closes the screen. An edit started
                     // from the edit button stays and shows the new value.
                     if (!isEditFlag) {
@@ -423,10 +425,10 @@ public class BloodBankDetailActivity extends BaseActivity implements OnMapReadyC
                 }
                 break;
             // check whether the user has already rated; if not, show the rating pop up
-            case 318:
-                if (networkResponse.responseCode == -100) {
+            case NetworkEventType.CHECK_USER_RATE:
+                if (networkResponse.responseCode == ResponseCode.SUCCESS) {
                     finish();
-                } else if (networkResponse.responseCode == -99) {
+                } else if (networkResponse.responseCode == ResponseCode.FAILURE) {
                     exitByBackKey(false);
                 } else {
                     finish();
@@ -443,7 +445,7 @@ public class BloodBankDetailActivity extends BaseActivity implements OnMapReadyC
         Utils.showProgressBar(progressIndicatorView);
 
         // request id of adding to the favourite list
-        ESLoginRequest esLoginRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(309);
+        ESLoginRequest esLoginRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.ADD_FAVOURITE);
         HashMap<String, String> hashMap = new HashMap<>();
 
         // put all values in hashmap for the request
@@ -476,7 +478,7 @@ public class BloodBankDetailActivity extends BaseActivity implements OnMapReadyC
         // show progress view
         Utils.showProgressBar(progressIndicatorView);
 
-        ESLoginRequest hospitalDetailRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(318);
+        ESLoginRequest hospitalDetailRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.CHECK_USER_RATE);
         // send request to server
         HashMap<String, String> hashMap = new HashMap<>();
         // Asks whether this user has already rated this bank.

@@ -29,7 +29,9 @@ import android.widget.TextView;
 import com.vellenor.bloodbank.SharedPref.SessionManager;
 import com.vellenor.bloodbank.adapters.HospitalAdapter;
 import com.vellenor.bloodbank.communication.ESLoginRequest;
+import com.vellenor.bloodbank.communication.ESNetworkRequest.NetworkEventType;
 import com.vellenor.bloodbank.communication.ESNetworkResponse;
+import com.vellenor.bloodbank.communication.ESNetworkResponse.ResponseCode;
 import com.vellenor.bloodbank.models.HospitalData;
 import com.vellenor.bloodbank.thirdparty.controls.avlIndicatorLoding.AVLoadingIndicatorView;
 import com.vellenor.bloodbank.utils.AppConstant;
@@ -248,7 +250,7 @@ public class BloodBankListActivity extends BaseActivity {
     private void fetchBloodBankData(String value) {
         Utils.showProgressBar(progressIndicatorView);
         // Request id 317 must match the case in handleNetworkEvent that fills the list.
-        ESLoginRequest loginRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(317);
+        ESLoginRequest loginRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.NEAR_BY_LOCATION);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("lat", String.valueOf(userLatitude));
         hashMap.put("lon", String.valueOf(userLongitude));
@@ -262,7 +264,7 @@ public class BloodBankListActivity extends BaseActivity {
     private void checkUserRate() {
         Utils.showProgressBar(progressIndicatorView);
         // Request id 318 is the rating check. Its reply decides ratingFlag for the detail screen.
-        ESLoginRequest hospitalDetailRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(318);
+        ESLoginRequest hospitalDetailRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.CHECK_USER_RATE);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("typeID", hospitalID);
         hashMap.put("userID", loginHashMap.get("id"));
@@ -276,8 +278,8 @@ public class BloodBankListActivity extends BaseActivity {
         // The progress bar is hidden for every event, whichever request finished.
         Utils.hideProgressBar(progressIndicatorView);
         switch (eventType) {
-            case 317:
-                if (networkResponse.responseCode == -100) {
+            case NetworkEventType.NEAR_BY_LOCATION:
+                if (networkResponse.responseCode == ResponseCode.SUCCESS) {
                     hospitalDataArrayList = networkResponse.bloodBankArrayList;
                     // When the list comes back empty, the no-data text replaces the previous
                     // entries, as for -300.
@@ -296,17 +298,17 @@ public class BloodBankListActivity extends BaseActivity {
                         noDataText.setVisibility(View.VISIBLE);
                         footerLayout.setVisibility(View.GONE);
                     }
-                } else if (networkResponse.responseCode == -300) {
+                } else if (networkResponse.responseCode == ResponseCode.NODATA) {
                     listView.setVisibility(View.GONE);
                     noDataText.setVisibility(View.VISIBLE);
                     footerLayout.setVisibility(View.GONE);
                 }
                 break;
 
-            case 318:
+            case NetworkEventType.CHECK_USER_RATE:
                 // Only -100 sets ratingFlag to true. Both -99 and any other code open the same
                 // screen with false.
-                if (networkResponse.responseCode == -100) {
+                if (networkResponse.responseCode == ResponseCode.SUCCESS) {
 
                     isUserRating = true;
 
@@ -317,7 +319,7 @@ public class BloodBankListActivity extends BaseActivity {
                     intent.putExtra("TTT", titleBBName);
                     startActivity(intent);
 
-                } else if (networkResponse.responseCode == -99) {
+                } else if (networkResponse.responseCode == ResponseCode.FAILURE) {
 
                     isUserRating = false;
 

@@ -64,7 +64,9 @@ import com.vellenor.bloodbank.SharedPref.SessionManager;
 import com.vellenor.bloodbank.adapters.NewsDataAdapter;
 import com.vellenor.bloodbank.bookappointment.BookappointmentActivity;
 import com.vellenor.bloodbank.communication.ESLoginRequest;
+import com.vellenor.bloodbank.communication.ESNetworkRequest.NetworkEventType;
 import com.vellenor.bloodbank.communication.ESNetworkResponse;
+import com.vellenor.bloodbank.communication.ESNetworkResponse.ResponseCode;
 import com.vellenor.bloodbank.models.BloodBankData;
 import com.vellenor.bloodbank.models.CounterModel;
 import com.vellenor.bloodbank.models.HospitalData;
@@ -449,7 +451,7 @@ public class DashBoardActivity extends BaseActivity implements NavigationView.On
     private void fetchNewsData() {
         isCurrentTab = false;
 
-        ESLoginRequest esLoginRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(326);
+        ESLoginRequest esLoginRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.NEWS_LIST);
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("newsType", "NEWS");
         hashMap.put("newsApp", "NHP");
@@ -516,7 +518,7 @@ public class DashBoardActivity extends BaseActivity implements NavigationView.On
      */
     private void fetchCounterDate() {
 
-        ESLoginRequest esLoginRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(321);
+        ESLoginRequest esLoginRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.COUNTERS);
         networkController.sendNetworkRequest(esLoginRequest);
     }
 
@@ -814,7 +816,7 @@ public class DashBoardActivity extends BaseActivity implements NavigationView.On
      */
     private void requestForBloodBank() {
         Utils.showProgressBar(progressIndicatorView1, requestBtn);
-        ESLoginRequest esLoginRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(307);
+        ESLoginRequest esLoginRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.ADD_HOSPITAL_BANK);
         location = etlocation.getText().toString();
         description = etDescription.getText().toString();
         HashMap<String, String> hashMap = new HashMap<String, String>();
@@ -833,7 +835,7 @@ public class DashBoardActivity extends BaseActivity implements NavigationView.On
      */
     private void myFeedbackRequest() {
         Utils.showProgressBar(progressIndicatorViewFeed, btFeedSubmit);
-        ESLoginRequest esLoginRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(323);
+        ESLoginRequest esLoginRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.MY_FEEDBACK);
         feed_description = etFeedDes.getText().toString();
         feedtype = spFeedType.getText().toString();
 
@@ -852,7 +854,7 @@ public class DashBoardActivity extends BaseActivity implements NavigationView.On
      */
     private void updateProfileRequest() {
         Utils.showProgressBar(progressIndicatorView1);
-        ESLoginRequest esLoginRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(308);
+        ESLoginRequest esLoginRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.UPDATE_PROFILE);
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("userID", loginHashMap.get("id"));
         hashMap.put("name", userName.getText().toString());
@@ -997,17 +999,17 @@ public class DashBoardActivity extends BaseActivity implements NavigationView.On
         Utils.hideProgressBar(progressIndicatorView1, requestBtn);
 
         switch (eventType) {
-            case 307:
+            case NetworkEventType.ADD_HOSPITAL_BANK:
                 // Only the -100 code gets a dialog here. Other codes for this request just end
                 // with the reset above.
-                if (networkResponse.responseCode == -100) {
+                if (networkResponse.responseCode == ResponseCode.SUCCESS) {
                     Utils.hideProgressBar(progressIndicatorView1);
                     suuccessSweetDialgofForAddRequest("Success", networkResponse.responseMessage,"Request");
                 }
 
                 break;
-            case 308:
-                if (networkResponse.responseCode == -100) {
+            case NetworkEventType.UPDATE_PROFILE:
+                if (networkResponse.responseCode == ResponseCode.SUCCESS) {
                     Utils.hideProgressBar(progressIndicatorView1);
                     isProfileEdit = false;
                     suuccessSweetDialgofForAddRequest("Success", networkResponse.responseMessage,"Profile");
@@ -1031,28 +1033,28 @@ public class DashBoardActivity extends BaseActivity implements NavigationView.On
                 }
 
                 break;
-            case 323:
+            case NetworkEventType.MY_FEEDBACK:
                 Utils.hideProgressBar(progressIndicatorViewFeed, btFeedSubmit);
-                if (networkResponse.responseCode == -100) {
+                if (networkResponse.responseCode == ResponseCode.SUCCESS) {
                     suuccessSweetDialgofForAddRequest("Success", networkResponse.responseMessage,"Feedback");
 
                 }
                 break;
-            case 326:
-                if (networkResponse.responseCode == -100) {
+            case NetworkEventType.NEWS_LIST:
+                if (networkResponse.responseCode == ResponseCode.SUCCESS) {
                     // The same list backs the adapter and the click lookup, so the two stay in
                     // step.
                     notificationAPIModelArrayList = networkResponse.newsDataModelArrayList;
                     lvNewList.setAdapter(new NewsDataAdapter(this,notificationAPIModelArrayList,imageLoader));
                 }
-                if (networkResponse.responseCode == -99) {
+                if (networkResponse.responseCode == ResponseCode.FAILURE) {
                     failureSweetDialg("Failure", networkResponse.responseMessage);
                 }
                 break;
 
-            case 321:
+            case NetworkEventType.COUNTERS:
                 // Each counter falls back to "N/A" when it is null or empty.
-                if (networkResponse.responseCode == -100) {
+                if (networkResponse.responseCode == ResponseCode.SUCCESS) {
                     CounterModel counterModel = networkResponse.counterModel;
                     String hospitalCounter = counterModel.getHOS();
                     if (!TextUtils.isEmpty(hospitalCounter)) {
@@ -1084,30 +1086,30 @@ public class DashBoardActivity extends BaseActivity implements NavigationView.On
 
             // After the exit prompt, -100 closes the activity. -99 asks for a rating first, and
             // that dialog then exits the whole task.
-            case 313:
-                if (networkResponse.responseCode == -100) {
+            case NetworkEventType.CHECK_RATE:
+                if (networkResponse.responseCode == ResponseCode.SUCCESS) {
                     finish();
                 }
-                if (networkResponse.responseCode == -99) {
+                if (networkResponse.responseCode == ResponseCode.FAILURE) {
                     showRatingDialog();
                 }
                 break;
             // The success dialog is shown and then finishAffinity is called at once, so the dialog
             // may not stay visible.
-            case 314:
-                if (networkResponse.responseCode == -100) {
+            case NetworkEventType.APP_RATE:
+                if (networkResponse.responseCode == ResponseCode.SUCCESS) {
                     suuccessSweetDialgofForSuccess("Success", networkResponse.responseMessage);
                     finishAffinity();
                 }
-                if (networkResponse.responseCode == -99) {
+                if (networkResponse.responseCode == ResponseCode.FAILURE) {
                     finish();
                 }
                 break;
             // All three response branches do the same thing: map the saved search type to "HOS" or
             // "BANK" and open the matching detail screen. Any type other than "HOS" opens the
             // blood bank screen.
-            case 318:
-                if (networkResponse.responseCode == -100) {
+            case NetworkEventType.CHECK_USER_RATE:
+                if (networkResponse.responseCode == ResponseCode.SUCCESS) {
                     if (searchSpinnerValue.equalsIgnoreCase("hospital"))
                         typeValue = "HOS";
                     else if (searchSpinnerValue.equalsIgnoreCase("Blood Bank"))
@@ -1127,7 +1129,7 @@ public class DashBoardActivity extends BaseActivity implements NavigationView.On
                         startActivity(intent);
                     }
 
-                } else if (networkResponse.responseCode == -99) {
+                } else if (networkResponse.responseCode == ResponseCode.FAILURE) {
                     if (searchSpinnerValue.equalsIgnoreCase("hospital"))
                         typeValue = "HOS";
                     else if (searchSpinnerValue.equalsIgnoreCase("Blood Bank"))
@@ -1294,7 +1296,7 @@ public class DashBoardActivity extends BaseActivity implements NavigationView.On
     }
 
     private void checkRateRequest() {
-        ESLoginRequest esLoginRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(313);
+        ESLoginRequest esLoginRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.CHECK_RATE);
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("userID", loginHashMap.get("id"));
         esLoginRequest.requestMap = hashMap;
@@ -1302,7 +1304,7 @@ public class DashBoardActivity extends BaseActivity implements NavigationView.On
     }
 
     private void appRateRequest() {
-        ESLoginRequest esLoginRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(314);
+        ESLoginRequest esLoginRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.APP_RATE);
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("userID", loginHashMap.get("id"));
         hashMap.put("rate", ratingValue);
@@ -1358,7 +1360,7 @@ public class DashBoardActivity extends BaseActivity implements NavigationView.On
      * calling, because both go into the request and the result.
      */
     private void checkUserRate(String value) {
-        ESLoginRequest hospitalDetailRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(318);
+        ESLoginRequest hospitalDetailRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.CHECK_USER_RATE);
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("typeID", hospitalID);
         hashMap.put("userID", loginHashMap.get("id"));

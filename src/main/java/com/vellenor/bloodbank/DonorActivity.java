@@ -8,7 +8,9 @@ import android.widget.ListView;
 
 import com.vellenor.bloodbank.adapters.DonorDataAdapter;
 import com.vellenor.bloodbank.communication.ESLoginRequest;
+import com.vellenor.bloodbank.communication.ESNetworkRequest.NetworkEventType;
 import com.vellenor.bloodbank.communication.ESNetworkResponse;
+import com.vellenor.bloodbank.communication.ESNetworkResponse.ResponseCode;
 import com.vellenor.bloodbank.models.NotificationAPIModel;
 
 import java.util.ArrayList;
@@ -37,7 +39,7 @@ public class DonorActivity extends BaseActivity {
         // When offline, a dialog is shown and no request is made. The list keeps its layout
         // defaults.
         if (ConnectionDetector.checkConnection(this)) {
-            ESLoginRequest esLoginRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(329);
+            ESLoginRequest esLoginRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.DONOR_LIST);
             HashMap<String, String> hashMap = new HashMap<>();
             // loginHashMap comes from BaseActivity. This activity never sets it.
             hashMap.put("userID", loginHashMap.get("id"));
@@ -51,10 +53,10 @@ public class DonorActivity extends BaseActivity {
     @Override
     public void handleNetworkEvent(int eventType, ESNetworkResponse networkResponse) {
         switch (eventType) {
-            case 329:
+            case NetworkEventType.DONOR_LIST:
                 // -100 with a null or empty list is treated the same as -300: the no-data card is
                 // shown.
-                if (networkResponse.responseCode == -100) {
+                if (networkResponse.responseCode == ResponseCode.SUCCESS) {
                     ArrayList<NotificationAPIModel> notificationAPIModelArrayList = networkResponse.notificationAPIModelArrayList;
                     if (notificationAPIModelArrayList == null || notificationAPIModelArrayList.size() == 0) {
                         noDataText.setVisibility(View.VISIBLE);
@@ -64,10 +66,10 @@ public class DonorActivity extends BaseActivity {
                         listView.setVisibility(View.VISIBLE);
                         listView.setAdapter(new DonorDataAdapter(DonorActivity.this, notificationAPIModelArrayList));
                     }
-                } else if (networkResponse.responseCode == -300) {
+                } else if (networkResponse.responseCode == ResponseCode.NODATA) {
                     noDataText.setVisibility(View.VISIBLE);
                     listView.setVisibility(View.GONE);
-                } else if (networkResponse.responseCode == -99) {
+                } else if (networkResponse.responseCode == ResponseCode.FAILURE) {
                     // -99 shows the server's message but leaves the visibility of both views
                     // unchanged.
                     failureSweetDialg("Failure", networkResponse.responseMessage);

@@ -13,7 +13,9 @@ import android.widget.TextView;
 import com.vellenor.bloodbank.AlertView.SweetAlertDialog;
 import com.vellenor.bloodbank.SwipeLayout.BaseSwipListAdapter;
 import com.vellenor.bloodbank.communication.ESLoginRequest;
+import com.vellenor.bloodbank.communication.ESNetworkRequest.NetworkEventType;
 import com.vellenor.bloodbank.communication.ESNetworkResponse;
+import com.vellenor.bloodbank.communication.ESNetworkResponse.ResponseCode;
 import com.vellenor.bloodbank.models.HospitalData;
 import com.vellenor.bloodbank.thirdparty.controls.avlIndicatorLoding.AVLoadingIndicatorView;
 
@@ -98,7 +100,7 @@ public class FavourateHospitalActivity extends BaseActivity {
 
     private void fetchFavouriteHospitals() {
         Utils.showProgressBar(progressIndicatorView);
-        ESLoginRequest request = (ESLoginRequest) networkController.getNetworkRequestInstance(311);
+        ESLoginRequest request = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.FAVOURITE_HOSPITAL);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("userID", loginHashMap.get("id"));
         hashMap.put("favType", "HOS");
@@ -108,7 +110,7 @@ public class FavourateHospitalActivity extends BaseActivity {
 
     private void deleteFavourite(String favID) {
         Utils.showProgressBar(progressIndicatorView);
-        ESLoginRequest request = (ESLoginRequest) networkController.getNetworkRequestInstance(319);
+        ESLoginRequest request = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.DELETE_FAV);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("favID", favID);
         request.requestMap = hashMap;
@@ -119,15 +121,15 @@ public class FavourateHospitalActivity extends BaseActivity {
     public void handleNetworkEvent(int eventType, ESNetworkResponse response) {
         Utils.hideProgressBar(progressIndicatorView);
         switch (eventType) {
-            case 311:
+            case NetworkEventType.FAVOURITE_HOSPITAL:
                 // -100 may come without a "list", and -300 means the user has no favourites.
-                if (response.responseCode == -100 && response.bloodBankArrayList != null
+                if (response.responseCode == ResponseCode.SUCCESS && response.bloodBankArrayList != null
                         && response.bloodBankArrayList.size() != 0) {
                     hospitalDataArrayList = response.bloodBankArrayList;
                     lvFavourite.setAdapter(new FavouriteHospitalAdapter(this, hospitalDataArrayList));
                     lvFavourite.setVisibility(View.VISIBLE);
                     tvNoFavourite.setVisibility(View.GONE);
-                } else if (response.responseCode == -100 || response.responseCode == -300) {
+                } else if (response.responseCode == ResponseCode.SUCCESS || response.responseCode == ResponseCode.NODATA) {
                     hospitalDataArrayList = new ArrayList<HospitalData>();
                     lvFavourite.setAdapter(new FavouriteHospitalAdapter(this, hospitalDataArrayList));
                     lvFavourite.setVisibility(View.GONE);
@@ -136,8 +138,8 @@ public class FavourateHospitalActivity extends BaseActivity {
                     failureSweetDialg("Failure", response.responseMessage);
                 }
                 break;
-            case 319:
-                if (response.responseCode == -100) {
+            case NetworkEventType.DELETE_FAV:
+                if (response.responseCode == ResponseCode.SUCCESS) {
                     fetchFavouriteHospitals();
                 } else {
                     failureSweetDialg("Failure", response.responseMessage);

@@ -25,7 +25,9 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.vellenor.bloodbank.SharedPref.SessionManager;
 import com.vellenor.bloodbank.communication.ESLoginRequest;
+import com.vellenor.bloodbank.communication.ESNetworkRequest.NetworkEventType;
 import com.vellenor.bloodbank.communication.ESNetworkResponse;
+import com.vellenor.bloodbank.communication.ESNetworkResponse.ResponseCode;
 import com.vellenor.bloodbank.models.HospitalData;
 import com.vellenor.bloodbank.thirdparty.controls.avlIndicatorLoding.AVLoadingIndicatorView;
 
@@ -152,7 +154,7 @@ public class FavouriteBBDetailActivity extends BaseActivity implements OnMapRead
     private void fetchHospitalDetails() {
         Utils.showProgressBar(progressIndicatorView);
         ESLoginRequest hospitalDetailRequest =
-                (ESLoginRequest) networkController.getNetworkRequestInstance(315);
+                (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.BLOOD_DETAIL);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("bankID", hospitalData.getId());
         hashMap.put("userID", loginHashMap.get("id"));
@@ -168,7 +170,7 @@ public class FavouriteBBDetailActivity extends BaseActivity implements OnMapRead
     private void sendUserRate(String ratingText) {
         Utils.showProgressBar(progressIndicatorView);
         ESLoginRequest hospitalDetailRequest =
-                (ESLoginRequest) networkController.getNetworkRequestInstance(312);
+                (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.USER_RATE);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("typeID", hospitalData.getId());
         hashMap.put("userID", loginHashMap.get("id"));
@@ -186,9 +188,9 @@ public class FavouriteBBDetailActivity extends BaseActivity implements OnMapRead
         Utils.hideProgressBar(progressIndicatorView);
         switch (messageType) {
 
-            case 315:
+            case NetworkEventType.BLOOD_DETAIL:
                 // -100 is the success code for every message type here.
-                if (network_response.responseCode == -100) {
+                if (network_response.responseCode == ResponseCode.SUCCESS) {
                     // In this layout nameTV shows the address, and the name goes only to the
                     // header.
                     model = network_response.hospitalData;
@@ -270,8 +272,8 @@ public class FavouriteBBDetailActivity extends BaseActivity implements OnMapRead
                 }
                 break;
 
-            case 312:
-                if (network_response.responseCode == -100) {
+            case NetworkEventType.USER_RATE:
+                if (network_response.responseCode == ResponseCode.SUCCESS) {
                     // A stored rating closes the screen. On failure the screen stays open under
                     // the dialog.
                     finish();
@@ -282,8 +284,8 @@ public class FavouriteBBDetailActivity extends BaseActivity implements OnMapRead
 
             // On failure, the not-favourite state and its click listener come back so the user can
             // retry.
-            case 309:
-                if (network_response.responseCode == -100) {
+            case NetworkEventType.ADD_FAVOURITE:
+                if (network_response.responseCode == ResponseCode.SUCCESS) {
                     favButton.setBackgroundResource(R.drawable.fav_ac);
                     favButton.setClickable(false);
                 } else {
@@ -300,11 +302,11 @@ public class FavouriteBBDetailActivity extends BaseActivity implements OnMapRead
 
                 break;
 
-            case 318:
-                if (network_response.responseCode == -100) {
+            case NetworkEventType.CHECK_USER_RATE:
+                if (network_response.responseCode == ResponseCode.SUCCESS) {
                     finish();
 
-                } else if (network_response.responseCode == -99) {
+                } else if (network_response.responseCode == ResponseCode.FAILURE) {
                     exitByBackKey();
 
                 } else {
@@ -323,7 +325,7 @@ public class FavouriteBBDetailActivity extends BaseActivity implements OnMapRead
     private void addFavoirate() {
         Utils.showProgressBar(progressIndicatorView);
         ESLoginRequest esLoginRequest =
-                (ESLoginRequest) networkController.getNetworkRequestInstance(309);
+                (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.ADD_FAVOURITE);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("userID", loginHashMap.get("id"));
         hashMap.put("type", "BANK");
@@ -348,7 +350,7 @@ public class FavouriteBBDetailActivity extends BaseActivity implements OnMapRead
     private void checkUserRate() {
         Utils.showProgressBar(progressIndicatorView);
         ESLoginRequest hospitalDetailRequest =
-                (ESLoginRequest) networkController.getNetworkRequestInstance(318);
+                (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.CHECK_USER_RATE);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("typeID", hospitalData.getId());
         hashMap.put("userID", loginHashMap.get("id"));

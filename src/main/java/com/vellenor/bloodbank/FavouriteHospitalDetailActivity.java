@@ -19,7 +19,9 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.vellenor.bloodbank.communication.ESLoginRequest;
+import com.vellenor.bloodbank.communication.ESNetworkRequest.NetworkEventType;
 import com.vellenor.bloodbank.communication.ESNetworkResponse;
+import com.vellenor.bloodbank.communication.ESNetworkResponse.ResponseCode;
 import com.vellenor.bloodbank.mapmodule.DirectionFinderListener;
 import com.vellenor.bloodbank.mapmodule.Route;
 import com.vellenor.bloodbank.models.HospitalData;
@@ -90,7 +92,7 @@ public class FavouriteHospitalDetailActivity extends BaseActivity implements OnM
     private void fetchHospitalDetails() {
         Utils.showProgressBar(progressIndicatorView);
         ESLoginRequest hospitalDetailRequest =
-                (ESLoginRequest) networkController.getNetworkRequestInstance(303);
+                (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.HOSPITAL_DETAIL);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("hosID", hospitalData.getId());
         // loginHashMap is not assigned in this class, so this relies on the inherited field
@@ -103,7 +105,7 @@ public class FavouriteHospitalDetailActivity extends BaseActivity implements OnM
     private void sendUserRate(String ratingText) {
         Utils.showProgressBar(progressIndicatorView);
         ESLoginRequest hospitalDetailRequest =
-                (ESLoginRequest) networkController.getNetworkRequestInstance(312);
+                (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.USER_RATE);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("typeID", hospitalData.getId());
         hashMap.put("userID", loginHashMap.get("id"));
@@ -119,8 +121,8 @@ public class FavouriteHospitalDetailActivity extends BaseActivity implements OnM
         Utils.hideProgressBar(progressIndicatorView);
         switch (messageType) {
 
-            case 303:
-                if (network_response.responseCode == -100) {
+            case NetworkEventType.HOSPITAL_DETAIL:
+                if (network_response.responseCode == ResponseCode.SUCCESS) {
                     model = network_response.hospitalData;
                     String name = model.getName();
                     if (!TextUtils.isEmpty(name)) {
@@ -196,18 +198,18 @@ public class FavouriteHospitalDetailActivity extends BaseActivity implements OnM
                 }
                 break;
 
-            case 312:
+            case NetworkEventType.USER_RATE:
                 // Closes the screen once the rating is stored. On failure the dialog is shown and
                 // the screen stays open.
-                if (network_response.responseCode == -100) {
+                if (network_response.responseCode == ResponseCode.SUCCESS) {
                     finish();
                 } else {
                     failureSweetDialg("UnSucessFull", network_response.responseMessage);
                 }
                 break;
 
-            case 309:
-                if (network_response.responseCode == -100) {
+            case NetworkEventType.ADD_FAVOURITE:
+                if (network_response.responseCode == ResponseCode.SUCCESS) {
                     favButton.setBackgroundResource(R.drawable.fav_ac);
                     favButton.setClickable(false);
                 } else {
@@ -224,11 +226,11 @@ public class FavouriteHospitalDetailActivity extends BaseActivity implements OnM
 
                 break;
 
-            case 318:
-                if (network_response.responseCode == -100) {
+            case NetworkEventType.CHECK_USER_RATE:
+                if (network_response.responseCode == ResponseCode.SUCCESS) {
                     finish();
 
-                } else if (network_response.responseCode == -99) {
+                } else if (network_response.responseCode == ResponseCode.FAILURE) {
                     exitByBackKey();
 
                 } else {
@@ -246,7 +248,7 @@ public class FavouriteHospitalDetailActivity extends BaseActivity implements OnM
     private void addFavoirate() {
         Utils.showProgressBar(progressIndicatorView);
         ESLoginRequest esLoginRequest =
-                (ESLoginRequest) networkController.getNetworkRequestInstance(309);
+                (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.ADD_FAVOURITE);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("userID", loginHashMap.get("id"));
         hashMap.put("type", "HOS");
@@ -271,7 +273,7 @@ public class FavouriteHospitalDetailActivity extends BaseActivity implements OnM
     private void checkUserRate() {
         Utils.showProgressBar(progressIndicatorView);
         ESLoginRequest hospitalDetailRequest =
-                (ESLoginRequest) networkController.getNetworkRequestInstance(318);
+                (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.CHECK_USER_RATE);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("typeID", hospitalData.getId());
         hashMap.put("userID", loginHashMap.get("id"));

@@ -31,7 +31,9 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.vellenor.bloodbank.communication.ESLoginRequest;
+import com.vellenor.bloodbank.communication.ESNetworkRequest.NetworkEventType;
 import com.vellenor.bloodbank.communication.ESNetworkResponse;
+import com.vellenor.bloodbank.communication.ESNetworkResponse.ResponseCode;
 import com.vellenor.bloodbank.mapmodule.DirectionFinderListener;
 import com.vellenor.bloodbank.mapmodule.Route;
 import com.vellenor.bloodbank.models.HospitalData;
@@ -172,7 +174,7 @@ public class HospitalDetailActivity extends  BaseActivity implements OnMapReadyC
      */
     private void fetchHospitalDetails() {
         Utils.showProgressBar(progressIndicatorView);
-        ESLoginRequest hospitalDetailRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(303);
+        ESLoginRequest hospitalDetailRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.HOSPITAL_DETAIL);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("hosID", hospitalData.getId());
         hashMap.put("userID", loginHashMap.get("id"));
@@ -185,7 +187,7 @@ public class HospitalDetailActivity extends  BaseActivity implements OnMapReadyC
      */
     private void sendUserRate(String ratingText) {
         Utils.showProgressBar(progressIndicatorView);
-        ESLoginRequest hospitalDetailRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(312);
+        ESLoginRequest hospitalDetailRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.USER_RATE);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("typeID", hospitalData.getId());
         hashMap.put("userID", loginHashMap.get("id"));
@@ -201,7 +203,7 @@ public class HospitalDetailActivity extends  BaseActivity implements OnMapReadyC
      */
     private void editUserRate(String ratingText) {
         Utils.showProgressBar(progressIndicatorView);
-        ESLoginRequest hospitalDetailRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(330);
+        ESLoginRequest hospitalDetailRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.EDIT_USER_RATE);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("typeID", hospitalData.getId());
         hashMap.put("userID", loginHashMap.get("id"));
@@ -221,8 +223,8 @@ public class HospitalDetailActivity extends  BaseActivity implements OnMapReadyC
     public void handleNetworkEvent(int eventType, ESNetworkResponse networkResponse) {
         Utils.hideProgressBar(progressIndicatorView);
         switch (eventType) {
-            case 303: {
-                if (networkResponse.responseCode == -100) {
+            case NetworkEventType.HOSPITAL_DETAIL: {
+                if (networkResponse.responseCode == ResponseCode.SUCCESS) {
                     model = networkResponse.hospitalData;
                     String name = model.getName();
                     if (!TextUtils.isEmpty(name)) {
@@ -306,8 +308,8 @@ public class HospitalDetailActivity extends  BaseActivity implements OnMapReadyC
 			
 			// A stored rating ends the screen; a failure shows the error and keeps the screen
 			// open.
-			case 312: {
-                if (networkResponse.responseCode == -100) {
+			case NetworkEventType.USER_RATE: {
+                if (networkResponse.responseCode == ResponseCode.SUCCESS) {
                     finish();
                 } else {
                     failureSweetDialg("UnSucessFull", networkResponse.responseMessage);
@@ -317,8 +319,8 @@ public class HospitalDetailActivity extends  BaseActivity implements OnMapReadyC
             // On success in edit mode the screen stays open and the label shows the raw value,
             // e.g. "4.0", without the "My Rating : " prefix used at load. In submit mode the
             // screen closes whatever the result.
-            case 330: {
-                if (networkResponse.responseCode == -100) {
+            case NetworkEventType.EDIT_USER_RATE: {
+                if (networkResponse.responseCode == ResponseCode.SUCCESS) {
                     if (!isEditFlag)
                         finish();
                     else {
@@ -333,8 +335,8 @@ public class HospitalDetailActivity extends  BaseActivity implements OnMapReadyC
             break;
             // On failure the button is reset to its clickable "not favourite" state, so the user
             // can try again.
-            case 309: {
-                if (networkResponse.responseCode == -100) {
+            case NetworkEventType.ADD_FAVOURITE: {
+                if (networkResponse.responseCode == ResponseCode.SUCCESS) {
                     favButton.setBackgroundResource(R.drawable.fav_ac);
                     favButton.setClickable(false);
                 } else {
@@ -354,10 +356,10 @@ public class HospitalDetailActivity extends  BaseActivity implements OnMapReadyC
 			// Reply to the back-navigation rating check. -99 opens the rating dialog in "new
 			// rating" mode (flag false), so leaving waits on that dialog. Any other code, success
 			// or failure, closes the screen at once.
-			case 318: {
-                if (networkResponse.responseCode == -100) {
+			case NetworkEventType.CHECK_USER_RATE: {
+                if (networkResponse.responseCode == ResponseCode.SUCCESS) {
                     finish();
-                } else if (networkResponse.responseCode == -99) {
+                } else if (networkResponse.responseCode == ResponseCode.FAILURE) {
                     exitByBackKey(false);
                 } else {
                     finish();
@@ -373,7 +375,7 @@ public class HospitalDetailActivity extends  BaseActivity implements OnMapReadyC
      */
     private void addFavoirate() {
         Utils.showProgressBar(progressIndicatorView);
-        ESLoginRequest esLoginRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(309);
+        ESLoginRequest esLoginRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.ADD_FAVOURITE);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("userID", loginHashMap.get("id"));
         hashMap.put("type", "HOS");
@@ -407,7 +409,7 @@ public class HospitalDetailActivity extends  BaseActivity implements OnMapReadyC
      */
     private void checkUserRate() {
         Utils.showProgressBar(progressIndicatorView);
-        ESLoginRequest hospitalDetailRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(318);
+        ESLoginRequest hospitalDetailRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.CHECK_USER_RATE);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("typeID", hospitalData.getId());
         hashMap.put("userID", loginHashMap.get("id"));

@@ -29,7 +29,9 @@ import android.widget.TextView;
 
 import com.vellenor.bloodbank.adapters.HospitalAdapter;
 import com.vellenor.bloodbank.communication.ESLoginRequest;
+import com.vellenor.bloodbank.communication.ESNetworkRequest.NetworkEventType;
 import com.vellenor.bloodbank.communication.ESNetworkResponse;
+import com.vellenor.bloodbank.communication.ESNetworkResponse.ResponseCode;
 import com.vellenor.bloodbank.models.HospitalData;
 import com.vellenor.bloodbank.thirdparty.controls.avlIndicatorLoding.AVLoadingIndicatorView;
 import com.vellenor.bloodbank.utils.AppConstant;
@@ -269,7 +271,7 @@ public class HospitalListActivity extends BaseActivity {
      */
     private void fetchAllHospitaldata(String value) {
         Utils.showProgressBar(progressIndicatorView);
-        ESLoginRequest loginRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(317);
+        ESLoginRequest loginRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.NEAR_BY_LOCATION);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("lat", String.valueOf(userLatitude));
         hashMap.put("lon", String.valueOf(userLongitude));
@@ -285,7 +287,7 @@ public class HospitalListActivity extends BaseActivity {
      */
     private void checkUserRate() {
         Utils.showProgressBar(progressIndicatorView);
-        ESLoginRequest hospitalDetailRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(318);
+        ESLoginRequest hospitalDetailRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.CHECK_USER_RATE);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("typeID", hospitalID);
         hashMap.put("userID", loginHashMap.get("id"));
@@ -299,10 +301,10 @@ public class HospitalListActivity extends BaseActivity {
         // The progress bar is hidden for every event, including ones that have no case here.
         Utils.hideProgressBar(progressIndicatorView);
         switch (eventType) {
-            case 317:
+            case NetworkEventType.NEAR_BY_LOCATION:
                 // -100 is success. An empty list on success shows the no-data text in place of
                 // the previous results, as -300 does.
-                if (networkResponse.responseCode == -100) {
+                if (networkResponse.responseCode == ResponseCode.SUCCESS) {
                     hospitalDataArrayList = networkResponse.bloodBankArrayList;
                     if (hospitalDataArrayList.size() != 0)
                     {
@@ -325,16 +327,16 @@ public class HospitalListActivity extends BaseActivity {
                     }
                 }
                 // -300 hides the list and footer and shows the no-data text.
-                if (networkResponse.responseCode == -300) {
+                if (networkResponse.responseCode == ResponseCode.NODATA) {
                     listView.setVisibility(View.GONE);
                     noDataText.setVisibility(View.VISIBLE);
                     footerLayout.setVisibility(View.GONE);
                 }
                 break;
-            case 318:
+            case NetworkEventType.CHECK_USER_RATE:
                 // -100 opens the detail screen with ratingFlag true; every other code opens it
                 // with ratingFlag false.
-                if (networkResponse.responseCode == -100)
+                if (networkResponse.responseCode == ResponseCode.SUCCESS)
                 {
                     isUserRating = true;
                     Intent intent = new Intent(HospitalListActivity.this, HospitalDetailActivity.class);
@@ -344,7 +346,7 @@ public class HospitalListActivity extends BaseActivity {
                     intent.putExtra("TTT", titlehosName);
                     startActivity(intent);
                 }
-                else if (networkResponse.responseCode == -99)
+                else if (networkResponse.responseCode == ResponseCode.FAILURE)
                 {
                     isUserRating = false;
                     Intent intent = new Intent(HospitalListActivity.this, HospitalDetailActivity.class);

@@ -8,7 +8,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.vellenor.bloodbank.communication.ESLoginRequest;
+import com.vellenor.bloodbank.communication.ESNetworkRequest.NetworkEventType;
 import com.vellenor.bloodbank.communication.ESNetworkResponse;
+import com.vellenor.bloodbank.communication.ESNetworkResponse.ResponseCode;
 import com.vellenor.bloodbank.models.HospitalData;
 
 import java.util.ArrayList;
@@ -49,12 +51,12 @@ public class MainActivity extends BaseActivity {
     }
 
     private void fetchAllHospitaldata() {
-        ESLoginRequest loginRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(301);
+        ESLoginRequest loginRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.HOSPITAL_DATA);
         networkController.sendNetworkRequest(loginRequest);
     }
 
     private void fetchAllBloodBankdata() {
-        ESLoginRequest loginRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(302);
+        ESLoginRequest loginRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.BLOOD_BANK_DATA);
         networkController.sendNetworkRequest(loginRequest);
     }
 
@@ -65,8 +67,8 @@ public class MainActivity extends BaseActivity {
     @Override
     public void handleNetworkEvent(int eventType, ESNetworkResponse networkResponse) {
         switch (eventType) {
-            case 301:
-                if (networkResponse.responseCode == -100) {
+            case NetworkEventType.HOSPITAL_DATA:
+                if (networkResponse.responseCode == ResponseCode.SUCCESS) {
                     hospitalDataArrayList = networkResponse.bloodBankArrayList;
                    if (hospitalDataArrayList.size() != 0)
                     {
@@ -78,8 +80,8 @@ public class MainActivity extends BaseActivity {
                 }
                 break;
 
-            case 302:
-                if (networkResponse.responseCode == -100) {
+            case NetworkEventType.BLOOD_BANK_DATA:
+                if (networkResponse.responseCode == ResponseCode.SUCCESS) {
                     hospitalDataArrayList = networkResponse.bloodBankArrayList;
                     if (hospitalDataArrayList.size() != 0)
                     {

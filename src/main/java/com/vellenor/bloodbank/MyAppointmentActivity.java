@@ -12,7 +12,9 @@ import android.widget.ListView;
 import com.android.volley.toolbox.ImageLoader;
 import com.vellenor.bloodbank.adapters.MyAppointmentAdapter;
 import com.vellenor.bloodbank.communication.ESLoginRequest;
+import com.vellenor.bloodbank.communication.ESNetworkRequest.NetworkEventType;
 import com.vellenor.bloodbank.communication.ESNetworkResponse;
+import com.vellenor.bloodbank.communication.ESNetworkResponse.ResponseCode;
 import com.vellenor.bloodbank.models.MyAppointmentModel;
 
 import java.util.ArrayList;
@@ -77,7 +79,7 @@ public class MyAppointmentActivity extends BaseActivity
 
     private void fetchMyAppointmentData() {
 
-        ESLoginRequest esLoginRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(343);
+        ESLoginRequest esLoginRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.MY_APPOINTMENT);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("userId", appoloUserId);
         esLoginRequest.requestMap = hashMap;
@@ -89,8 +91,8 @@ public class MyAppointmentActivity extends BaseActivity
 
         switch (eventType) {
 
-            case 343:
-                if (networkResponse.responseCode == -100) {
+            case NetworkEventType.MY_APPOINTMENT:
+                if (networkResponse.responseCode == ResponseCode.SUCCESS) {
                     myAppointmentModelArrayList = networkResponse.myAppointmentModelArrayList;
                     // A null or empty success reply shows the no-data card.
                     if(myAppointmentModelArrayList != null && myAppointmentModelArrayList.size()!= 0){
@@ -102,7 +104,7 @@ public class MyAppointmentActivity extends BaseActivity
                         lvNewList.setVisibility(View.GONE);
                         noDataText.setVisibility(View.VISIBLE);
                     }
-                } if (networkResponse.responseCode == -99) {
+                } if (networkResponse.responseCode == ResponseCode.FAILURE) {
                     failureSweetDialg("Failure", networkResponse.responseMessage);
                 }
                 break;

@@ -13,7 +13,9 @@ import android.widget.TextView;
 import com.vellenor.bloodbank.AlertView.SweetAlertDialog;
 import com.vellenor.bloodbank.bookappointment.BookappointmentDocdetailActivity;
 import com.vellenor.bloodbank.communication.ESLoginRequest;
+import com.vellenor.bloodbank.communication.ESNetworkRequest.NetworkEventType;
 import com.vellenor.bloodbank.communication.ESNetworkResponse;
+import com.vellenor.bloodbank.communication.ESNetworkResponse.ResponseCode;
 import com.vellenor.bloodbank.models.MyAppointmentModel;
 
 import java.util.HashMap;
@@ -92,7 +94,7 @@ public class MyAppointmentDetailActivity extends BaseActivity {
                 // sends two requests.
                 if (ConnectionDetector.checkConnection(MyAppointmentDetailActivity.this)) {
                     // 341: modify appointment request
-                    ESLoginRequest loginRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(341);
+                    ESLoginRequest loginRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.MODIFY_APPOINTMENT);
                     HashMap<String, String> hashMap = new HashMap<>();
                     hashMap.put("appointmentId", myAppointmentModel.getAppointmentId());
                     hashMap.put("appointmentDate", myAppointmentModel.getAppointmentDate());
@@ -112,7 +114,7 @@ public class MyAppointmentDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 if (ConnectionDetector.checkConnection(MyAppointmentDetailActivity.this)) {
                     // 342: cancel appointment request
-                    ESLoginRequest loginRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(342);
+                    ESLoginRequest loginRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.CANCEL_APPOINTMENT);
                     HashMap<String, String> hashMap = new HashMap<>();
                     hashMap.put("appointmentId", myAppointmentModel.getAppointmentId());
                     // The cancel reason is always the fixed text "Cancel".
@@ -130,8 +132,8 @@ public class MyAppointmentDetailActivity extends BaseActivity {
     @Override
     public void handleNetworkEvent(int which, ESNetworkResponse esNetworkResponse) {
         switch (which) {
-            case 341:
-                if (esNetworkResponse.responseCode == -100) {
+            case NetworkEventType.MODIFY_APPOINTMENT:
+                if (esNetworkResponse.responseCode == ResponseCode.SUCCESS) {
                     // Whatever the server returns here is passed on as "AppointmentID" when the
                     // modify dialog is confirmed.
                     appID = esNetworkResponse.stringResponse;
@@ -140,8 +142,8 @@ public class MyAppointmentDetailActivity extends BaseActivity {
                     failureSweetDialg("Failure", esNetworkResponse.responseMessage);
                 }
                 break;
-            case 342:
-                if (esNetworkResponse.responseCode == -100) {
+            case NetworkEventType.CANCEL_APPOINTMENT:
+                if (esNetworkResponse.responseCode == ResponseCode.SUCCESS) {
                     appID = esNetworkResponse.stringResponse;
                     suuccessSweetDialgofForSuccess("Success", esNetworkResponse.responseMessage, "Cancel");
                 } else {

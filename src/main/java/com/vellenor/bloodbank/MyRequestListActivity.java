@@ -8,7 +8,9 @@ import android.widget.ListView;
 
 import com.vellenor.bloodbank.adapters.MyRequestDataAdapter;
 import com.vellenor.bloodbank.communication.ESLoginRequest;
+import com.vellenor.bloodbank.communication.ESNetworkRequest.NetworkEventType;
 import com.vellenor.bloodbank.communication.ESNetworkResponse;
+import com.vellenor.bloodbank.communication.ESNetworkResponse.ResponseCode;
 import com.vellenor.bloodbank.models.MyRequestModel;
 
 import java.util.ArrayList;
@@ -35,7 +37,7 @@ public class MyRequestListActivity extends BaseActivity {
     private void fetchDonorListData() {
         if (ConnectionDetector.checkConnection(this)) {
             // 337: my request list
-            ESLoginRequest esLoginRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(337);
+            ESLoginRequest esLoginRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.MY_REQUEST);
             HashMap<String, String> hashMap = new HashMap<>();
             // Relies on loginHashMap holding an "id" entry; without one the userID sent is null.
             hashMap.put("userID", this.loginHashMap.get("id"));
@@ -49,10 +51,10 @@ public class MyRequestListActivity extends BaseActivity {
     @Override
     public void handleNetworkEvent(int which, ESNetworkResponse esNetworkResponse) {
         switch (which) {
-            case 337:
+            case NetworkEventType.MY_REQUEST:
                 // An empty or null list with -100, or code -300, both show the "no data" card. Any
                 // other code shows a failure dialog and leaves the views as they are.
-                if (esNetworkResponse.responseCode == -100) {
+                if (esNetworkResponse.responseCode == ResponseCode.SUCCESS) {
                     ArrayList<MyRequestModel> myRequestModelArrayList = esNetworkResponse.myRequestModelArrayList;
                     if (myRequestModelArrayList != null && myRequestModelArrayList.size() != 0) {
                         noDataText.setVisibility(View.GONE);
@@ -64,7 +66,7 @@ public class MyRequestListActivity extends BaseActivity {
                         noDataText.setVisibility(View.VISIBLE);
                         listView.setVisibility(View.GONE);
                     }
-                } else if (esNetworkResponse.responseCode == -300) {
+                } else if (esNetworkResponse.responseCode == ResponseCode.NODATA) {
                     noDataText.setVisibility(View.VISIBLE);
                     listView.setVisibility(View.GONE);
                 } else {

@@ -11,7 +11,9 @@ import android.widget.ListView;
 import com.android.volley.toolbox.ImageLoader;
 import com.vellenor.bloodbank.adapters.NewsDataAdapter;
 import com.vellenor.bloodbank.communication.ESLoginRequest;
+import com.vellenor.bloodbank.communication.ESNetworkRequest.NetworkEventType;
 import com.vellenor.bloodbank.communication.ESNetworkResponse;
+import com.vellenor.bloodbank.communication.ESNetworkResponse.ResponseCode;
 import com.vellenor.bloodbank.models.NewsModel;
 
 import java.util.ArrayList;
@@ -54,7 +56,7 @@ public class NewsActivity extends BaseActivity {
     private void fetchNewsData() {
         if (ConnectionDetector.checkConnection(this)) {
             // 326: news list
-            ESLoginRequest esLoginRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(326);
+            ESLoginRequest esLoginRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.NEWS_LIST);
             HashMap<String, String> hashMap = new HashMap<>();
             // The request always asks for type "NEWS" and app "NHP".
             hashMap.put("newsType", "NEWS");
@@ -69,15 +71,15 @@ public class NewsActivity extends BaseActivity {
     @Override
     public void handleNetworkEvent(int which, ESNetworkResponse esNetworkResponse) {
         switch (which) {
-            case 326:
+            case NetworkEventType.NEWS_LIST:
                 // Only -100 fills the list and -99 shows a failure. Every other code is dropped
                 // silently and the list stays as it was.
-                if (esNetworkResponse.responseCode == -100) {
+                if (esNetworkResponse.responseCode == ResponseCode.SUCCESS) {
                     newsDataModelArrayList = esNetworkResponse.newsDataModelArrayList;
                     NewsDataAdapter todaysDealDataAdapter = new NewsDataAdapter(NewsActivity.this, newsDataModelArrayList, imageLoader);
                     lvNewList.setAdapter(todaysDealDataAdapter);
                 }
-                if (esNetworkResponse.responseCode == -99) {
+                if (esNetworkResponse.responseCode == ResponseCode.FAILURE) {
                     failureSweetDialg("Failure", esNetworkResponse.responseMessage);
                 }
                 break;

@@ -28,7 +28,9 @@ import com.vellenor.bloodbank.adapters.NotificationAdapter;
 import com.vellenor.bloodbank.adapters.NotificationDataAdapter;
 import com.vellenor.bloodbank.communication.ESLoginRequest;
 import com.vellenor.bloodbank.communication.ESNetworkController;
+import com.vellenor.bloodbank.communication.ESNetworkRequest.NetworkEventType;
 import com.vellenor.bloodbank.communication.ESNetworkResponse;
+import com.vellenor.bloodbank.communication.ESNetworkResponse.ResponseCode;
 import com.vellenor.bloodbank.models.NotificationData;
 import com.vellenor.bloodbank.thirdparty.controls.avlIndicatorLoding.AVLoadingIndicatorView;
 import com.vellenor.bloodbank.utils.NotificationUtils;
@@ -143,7 +145,7 @@ public class NotificationActivity extends BaseActivity {
                     // captured in onCreate.
                     requestTo_userID = userDetails.get("id");
                     ESLoginRequest acptRequest = (ESLoginRequest) networkController
-                            .getNetworkRequestInstance(327);
+                            .getNetworkRequestInstance(NetworkEventType.APPROVE_REQUEST);
                     HashMap<String, String> reqMap = new HashMap<>();
                     reqMap.put("userResponse", "1");
                     reqMap.put("requestBy_userID", requestBy_userID);
@@ -163,7 +165,7 @@ public class NotificationActivity extends BaseActivity {
                 if (isConnected) {
                     requestTo_userID = sessionManager.getUserDetails().get("id");
                     ESLoginRequest acptRequest = (ESLoginRequest) networkController
-                            .getNetworkRequestInstance(328);
+                            .getNetworkRequestInstance(NetworkEventType.REJECT_REQUEST);
                     HashMap<String, String> reqMap = new HashMap<>();
                     reqMap.put("userResponse", "0");
                     reqMap.put("requestBy_userID", requestBy_userID);
@@ -181,20 +183,20 @@ public class NotificationActivity extends BaseActivity {
     public void handleNetworkEvent(int eventType, ESNetworkResponse response) {
         switch (eventType) {
 
-            case 325:
-                if (response.responseCode == -100) {
+            case NetworkEventType.NOTIFICATION_LIST:
+                if (response.responseCode == ResponseCode.SUCCESS) {
                     lvNotificationList.setAdapter(new NotificationDataAdapter(this, response.notificationAPIModelArrayList));
                 }
                 break;
-            case 327:
-                if (response.responseCode == -100) {
+            case NetworkEventType.APPROVE_REQUEST:
+                if (response.responseCode == ResponseCode.SUCCESS) {
                     suuccessSweetDialgofForSuccess("Success", response.responseMessage);
                 } else {
                     failureNotifySweetDialg("Failure", response.responseMessage);
                 }
                 break;
-            case 328:
-                if (response.responseCode == -100) {
+            case NetworkEventType.REJECT_REQUEST:
+                if (response.responseCode == ResponseCode.SUCCESS) {
                     suuccessSweetDialgofForSuccess("Success", response.responseMessage);
                 } else {
                     failureNotifySweetDialg("Failure", response.responseMessage);
@@ -212,7 +214,7 @@ public class NotificationActivity extends BaseActivity {
         boolean isConnected = ConnectionDetector.checkConnection(NotificationActivity.this);
         if (isConnected) {
             ESLoginRequest request = ((ESLoginRequest) networkController
-                    .getNetworkRequestInstance(325));
+                    .getNetworkRequestInstance(NetworkEventType.NOTIFICATION_LIST));
             HashMap<String, String> reqMap = new HashMap<>();
             reqMap.put("userID", loginHashMap.get("id"));
             request.requestMap = reqMap;

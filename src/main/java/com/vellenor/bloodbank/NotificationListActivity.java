@@ -8,7 +8,9 @@ import android.widget.ListView;
 
 import com.vellenor.bloodbank.adapters.NotificationDataAdapter;
 import com.vellenor.bloodbank.communication.ESLoginRequest;
+import com.vellenor.bloodbank.communication.ESNetworkRequest.NetworkEventType;
 import com.vellenor.bloodbank.communication.ESNetworkResponse;
+import com.vellenor.bloodbank.communication.ESNetworkResponse.ResponseCode;
 import com.vellenor.bloodbank.models.NotificationAPIModel;
 
 import java.util.ArrayList;
@@ -36,7 +38,7 @@ public class NotificationListActivity extends BaseActivity {
         boolean isConnected = ConnectionDetector.checkConnection(this);
         if (isConnected) {
             ESLoginRequest request = ((ESLoginRequest) networkController
-                    .getNetworkRequestInstance(325));
+                    .getNetworkRequestInstance(NetworkEventType.NOTIFICATION_LIST));
             HashMap<String, String> reqMap = new HashMap<>();
             // loginHashMap and networkController are not set in this class, so they must come from
             // BaseActivity before onCreate runs.
@@ -55,8 +57,8 @@ public class NotificationListActivity extends BaseActivity {
     @Override
     public void handleNetworkEvent(int eventType, ESNetworkResponse response) {
         switch (eventType) {
-            case 325:
-                if (response.responseCode == -100) {
+            case NetworkEventType.NOTIFICATION_LIST:
+                if (response.responseCode == ResponseCode.SUCCESS) {
                     ArrayList<NotificationAPIModel> arrayList = response.notificationAPIModelArrayList;
                     // A null list is treated the same as an empty one, so the no-data card appears
                     // instead of a blank list.
@@ -70,7 +72,7 @@ public class NotificationListActivity extends BaseActivity {
                         listView.setAdapter(adapter);
                     }
                 }
-                if (response.responseCode == -99) {
+                if (response.responseCode == ResponseCode.FAILURE) {
                     failureSweetDialg("Failure", response.responseMessage);
                 }
 

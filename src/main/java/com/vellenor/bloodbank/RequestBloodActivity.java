@@ -21,7 +21,9 @@ import com.vellenor.bloodbank.AlertView.SweetAlertDialog;
 import com.vellenor.bloodbank.SharedPref.SessionManager;
 import com.vellenor.bloodbank.communication.ESLoginRequest;
 import com.vellenor.bloodbank.communication.ESNetworkController;
+import com.vellenor.bloodbank.communication.ESNetworkRequest.NetworkEventType;
 import com.vellenor.bloodbank.communication.ESNetworkResponse;
+import com.vellenor.bloodbank.communication.ESNetworkResponse.ResponseCode;
 import com.vellenor.bloodbank.utils.AppConstant;
 
 import java.util.ArrayList;
@@ -185,7 +187,7 @@ public class RequestBloodActivity extends BaseActivity implements AdapterView.On
      */
     private void myRequestBlood(String bloodgroup) {
         ESLoginRequest request = ((ESLoginRequest) networkController
-                .getNetworkRequestInstance(324));
+                .getNetworkRequestInstance(NetworkEventType.REQUEST_BLOOD));
         HashMap<String, String> reqMap = new HashMap<>();
         reqMap.put("userID", loginHashMap.get("id"));
         reqMap.put("bloodGroup", bloodgroup);
@@ -217,8 +219,8 @@ public class RequestBloodActivity extends BaseActivity implements AdapterView.On
     @Override
     public void handleNetworkEvent(int eventType, ESNetworkResponse response) {
         switch (eventType) {
-            case 324:
-                if (response.responseCode == -100) {
+            case NetworkEventType.REQUEST_BLOOD:
+                if (response.responseCode == ResponseCode.SUCCESS) {
                     suuccessSweetDialgofForRequestBlood("Success", response.responseMessage);
                 } else {
                     failureSweetDialg("Failure", response.responseMessage);

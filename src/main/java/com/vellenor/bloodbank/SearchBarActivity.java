@@ -19,7 +19,9 @@ import android.widget.Spinner;
 import com.vellenor.bloodbank.SharedPref.SessionManager;
 import com.vellenor.bloodbank.adapters.AutoCompleteSearchADapter;
 import com.vellenor.bloodbank.communication.ESLoginRequest;
+import com.vellenor.bloodbank.communication.ESNetworkRequest.NetworkEventType;
 import com.vellenor.bloodbank.communication.ESNetworkResponse;
+import com.vellenor.bloodbank.communication.ESNetworkResponse.ResponseCode;
 import com.vellenor.bloodbank.models.HospitalData;
 
 import java.util.ArrayList;
@@ -122,7 +124,7 @@ public class SearchBarActivity extends BaseActivity {
      * Sends search request 322 with the typed text. The reply arrives in handleNetworkEvent.
      */
     private void searchServiceCall(String serviceType) {
-        ESLoginRequest esLoginRequest= (ESLoginRequest) networkController.getNetworkRequestInstance(322);
+        ESLoginRequest esLoginRequest= (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.SEARCH_HOS_BLOODBANK);
 
         HashMap<String, String> loginHashMap = new HashMap<String, String>();
         String value= null;
@@ -147,10 +149,10 @@ public class SearchBarActivity extends BaseActivity {
     @Override
     public void handleNetworkEvent(int requestID, ESNetworkResponse networkResponse) {
         switch (requestID) {
-            case 322:
+            case NetworkEventType.SEARCH_HOS_BLOODBANK:
                 // -100 is treated as success and -300 as no results. Any other code leaves the
                 // current suggestions unchanged.
-                if(networkResponse.responseCode == -100) {
+                if(networkResponse.responseCode == ResponseCode.SUCCESS) {
                     hospitalDataArrayList=networkResponse.bloodBankArrayList;
                     // An empty list installs an empty adapter, so the old suggestions go from the
                     // dropdown.
@@ -199,7 +201,7 @@ public class SearchBarActivity extends BaseActivity {
                     } else {
                         spinnerEditText.setAdapter(new AutoCompleteSearchADapter(SearchBarActivity.this, 0, hospitalDataArrayList));
                     }
-                } else if(networkResponse.responseCode == -300) {
+                } else if(networkResponse.responseCode == ResponseCode.NODATA) {
                     if (searchListView != null) {
                         searchListView.setVisibility(View.GONE);
                     }
@@ -208,8 +210,8 @@ public class SearchBarActivity extends BaseActivity {
 
             // Every outcome of the rating check opens a detail screen; the branches differ only in
             // the response code they test.
-            case 318: {
-                if (networkResponse.responseCode == -100) {
+            case NetworkEventType.CHECK_USER_RATE: {
+                if (networkResponse.responseCode == ResponseCode.SUCCESS) {
                     if(searchSpinnerValue.equalsIgnoreCase("hospital")){
                         typeValue="HOS";
                     }else if(searchSpinnerValue.equalsIgnoreCase("Blood Bank")){
@@ -236,7 +238,7 @@ public class SearchBarActivity extends BaseActivity {
                         bloodIntent.putExtra("TTT", titlehosName);
                         startActivity(bloodIntent);
                     }
-                } else if (networkResponse.responseCode == -99) {
+                } else if (networkResponse.responseCode == ResponseCode.FAILURE) {
                     if(searchSpinnerValue.equalsIgnoreCase("hospital")){
                         typeValue="HOS";
                     }else if(searchSpinnerValue.equalsIgnoreCase("Blood Bank")){
@@ -292,7 +294,7 @@ public class SearchBarActivity extends BaseActivity {
      * so hospitalID must be set before this call.
      */
     private void checkUserRate( String bankhospitalTypestr) {
-        ESLoginRequest hospitalDetailRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(318);
+        ESLoginRequest hospitalDetailRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.CHECK_USER_RATE);
         final HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("typeID",hospitalID);
         hashMap.put("userID", loginHashMap.get("id"));

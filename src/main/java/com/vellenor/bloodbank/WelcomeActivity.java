@@ -15,7 +15,9 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.vellenor.bloodbank.communication.ESLoginRequest;
+import com.vellenor.bloodbank.communication.ESNetworkRequest.NetworkEventType;
 import com.vellenor.bloodbank.communication.ESNetworkResponse;
+import com.vellenor.bloodbank.communication.ESNetworkResponse.ResponseCode;
 import com.vellenor.bloodbank.models.UserModel;
 import com.vellenor.bloodbank.thirdparty.controls.avlIndicatorLoding.AVLoadingIndicatorView;
 
@@ -153,7 +155,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 
     private void loginRequest(String mobile) {
         Utils.showProgressBar(progressIndicatorView);
-        ESLoginRequest request = (ESLoginRequest) networkController.getNetworkRequestInstance(304);
+        ESLoginRequest request = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.LOGIN);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("mobile", mobile);
         hashMap.put("fcmID", getFcmId());
@@ -165,7 +167,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     private void signUpRequest() {
         Utils.showProgressBar(progressIndicatorView);
         signMobile = etSignMobile.getText().toString().trim();
-        ESLoginRequest request = (ESLoginRequest) networkController.getNetworkRequestInstance(305);
+        ESLoginRequest request = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.SIGN_UP);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("name", etSignName.getText().toString().trim());
         hashMap.put("email", etSignEmail.getText().toString().trim());
@@ -182,7 +184,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 
     private void verifyOtpRequest(String otp) {
         Utils.showProgressBar(progressIndicatorView);
-        ESLoginRequest request = (ESLoginRequest) networkController.getNetworkRequestInstance(306);
+        ESLoginRequest request = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.OTP_VERIFY);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("otp", otp);
         request.requestMap = hashMap;
@@ -191,7 +193,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 
     private void resendOtpRequest() {
         Utils.showProgressBar(progressIndicatorView);
-        ESLoginRequest request = (ESLoginRequest) networkController.getNetworkRequestInstance(320);
+        ESLoginRequest request = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.OTP_RESEND);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("mobile", signMobile);
         request.requestMap = hashMap;
@@ -202,25 +204,25 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     public void handleNetworkEvent(int eventType, ESNetworkResponse response) {
         Utils.hideProgressBar(progressIndicatorView);
         switch (eventType) {
-            case 304:
-            case 306:
-                if (response.responseCode == -100) {
+            case NetworkEventType.LOGIN:
+            case NetworkEventType.OTP_VERIFY:
+                if (response.responseCode == ResponseCode.SUCCESS) {
                     openDashboard(response.userModel);
                 } else {
                     failureSweetDialg("Failure", response.responseMessage);
                 }
                 break;
-            case 305:
+            case NetworkEventType.SIGN_UP:
                 // The OTP part replaces the sign-up part on the same screen.
-                if (response.responseCode == -100) {
+                if (response.responseCode == ResponseCode.SUCCESS) {
                     llSignUp.setVisibility(View.GONE);
                     llOtp.setVisibility(View.VISIBLE);
                 } else {
                     failureSweetDialg("Failure", response.responseMessage);
                 }
                 break;
-            case 320:
-                if (response.responseCode == -100) {
+            case NetworkEventType.OTP_RESEND:
+                if (response.responseCode == ResponseCode.SUCCESS) {
                     Toast.makeText(this, response.responseMessage, Toast.LENGTH_SHORT).show();
                 } else {
                     failureSweetDialg("Failure", response.responseMessage);

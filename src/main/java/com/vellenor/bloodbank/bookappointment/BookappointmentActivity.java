@@ -16,7 +16,9 @@ import com.vellenor.bloodbank.adapters.CitySpinnerAdapter;
 import com.vellenor.bloodbank.adapters.HospitalSpinnerAdapter;
 import com.vellenor.bloodbank.adapters.SpecialitySpinnerAdapter;
 import com.vellenor.bloodbank.communication.ESLoginRequest;
+import com.vellenor.bloodbank.communication.ESNetworkRequest.NetworkEventType;
 import com.vellenor.bloodbank.communication.ESNetworkResponse;
+import com.vellenor.bloodbank.communication.ESNetworkResponse.ResponseCode;
 import com.vellenor.bloodbank.models.CityModel;
 import com.vellenor.bloodbank.models.HospitalModel;
 import com.vellenor.bloodbank.models.SpecialitiesModel;
@@ -76,7 +78,7 @@ public class BookappointmentActivity extends BaseActivity {
     {
         Utils.showProgressBar(progressIndicatorView);
         // 331: city list request
-        ESLoginRequest request = (ESLoginRequest) networkController.getNetworkRequestInstance(331);
+        ESLoginRequest request = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.GET_ALL_CITIES);
         networkController.sendNetworkRequest(request);
     }
     private void fetchHospitalDataUsingCityID(String cityid){
@@ -86,7 +88,7 @@ public class BookappointmentActivity extends BaseActivity {
         spinnerHospital.setEnabled(false);
         spinnerSpeciality.setEnabled(false);
         // 332: hospitals of a city
-        ESLoginRequest request = (ESLoginRequest) networkController.getNetworkRequestInstance(332);
+        ESLoginRequest request = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.GET_HOSPITAL_BY_CITY);
         //pass to post params
         HashMap<String,String> hashMap = new HashMap<>();
         hashMap.put("cityID",cityid);
@@ -102,7 +104,7 @@ public class BookappointmentActivity extends BaseActivity {
         spinnerHospital.setEnabled(false);
         spinnerSpeciality.setEnabled(false);
         // 333: specialities of a hospital
-        ESLoginRequest request=(ESLoginRequest)networkController.getNetworkRequestInstance(333);
+        ESLoginRequest request=(ESLoginRequest)networkController.getNetworkRequestInstance(NetworkEventType.GET_SPECIALITY_BY_HOSPITAL);
         HashMap<String,String> hashMap = new HashMap<>();
         hashMap.put("hosID",hospitalid);
         request.requestMap=hashMap;
@@ -114,8 +116,8 @@ public class BookappointmentActivity extends BaseActivity {
         Utils.hideProgressBar(progressIndicatorView);
         // a response code of -100 carries the requested list
         switch (eventType) {
-            case 331:
-                if (networkResponse.responseCode == -100) {
+            case NetworkEventType.GET_ALL_CITIES:
+                if (networkResponse.responseCode == ResponseCode.SUCCESS) {
                     cityModelArrayList = networkResponse.cityModelArrayList;
                     // The placeholder is inserted into the response's own list at index 0. That
                     // shifts the real cities to positions 1 and up, which the position>0 checks
@@ -148,8 +150,8 @@ public class BookappointmentActivity extends BaseActivity {
                 }
 
                 break;
-            case 332:
-                if (networkResponse.responseCode == -100) {
+            case NetworkEventType.GET_HOSPITAL_BY_CITY:
+                if (networkResponse.responseCode == ResponseCode.SUCCESS) {
                     spinnerHospital.setEnabled(true);
                     spinnerSpeciality.setEnabled(false);
                     // A new city's hospital list replaces the old one; hospitalID and the
@@ -184,10 +186,10 @@ public class BookappointmentActivity extends BaseActivity {
                     spinnerSpeciality.setEnabled(false);
                 }
                 break;
-            case 333:
+            case NetworkEventType.GET_SPECIALITY_BY_HOSPITAL:
                 // If this fails, the speciality spinner keeps its previous adapter and listener, so
                 // it stays locked.
-                if(networkResponse.responseCode==-100){
+                if(networkResponse.responseCode==ResponseCode.SUCCESS){
                     spinnerHospital.setEnabled(true);
                     spinnerSpeciality.setEnabled(true);
                     specialitiesModelArrayList = networkResponse.specialitiesModelArrayList;

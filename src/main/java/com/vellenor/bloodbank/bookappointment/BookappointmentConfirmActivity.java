@@ -20,7 +20,9 @@ import com.vellenor.bloodbank.BaseActivity;
 import com.vellenor.bloodbank.R;
 import com.vellenor.bloodbank.Utils;
 import com.vellenor.bloodbank.communication.ESLoginRequest;
+import com.vellenor.bloodbank.communication.ESNetworkRequest.NetworkEventType;
 import com.vellenor.bloodbank.communication.ESNetworkResponse;
+import com.vellenor.bloodbank.communication.ESNetworkResponse.ResponseCode;
 import com.vellenor.bloodbank.models.DoctorModel;
 import com.vellenor.bloodbank.thirdparty.controls.avlIndicatorLoding.AVLoadingIndicatorView;
 
@@ -98,9 +100,9 @@ public class BookappointmentConfirmActivity extends BaseActivity{
         Utils.hideProgressBar(progressIndicatorView);
         switch (requestCodeID) {
 
-            case 344:
+            case NetworkEventType.USER_APPOINTMENT_ID:
                 // -100 marks a successful booking
-                if (response.responseCode == -100) {
+                if (response.responseCode == ResponseCode.SUCCESS) {
                     // This overwrites the userID field with the server's value, which is then kept
                     // in the session manager for later screens.
                     userID = response.userID;
@@ -129,7 +131,7 @@ public class BookappointmentConfirmActivity extends BaseActivity{
         Utils.showProgressBar(progressIndicatorView);
         // The cast relies on the controller returning an ESLoginRequest for ID 344, the same ID
         // handleNetworkEvent matches on.
-        ESLoginRequest request = (ESLoginRequest) networkController.getNetworkRequestInstance(344);
+        ESLoginRequest request = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.USER_APPOINTMENT_ID);
         HashMap<String, String> requestMap = new HashMap<>();
         // The whole displayed name goes into both first-name fields, while last names, salutation
         // and the reference and IP fields are sent empty; relationTypeId and appointmentTypeId are

@@ -24,7 +24,9 @@ import com.vellenor.bloodbank.BaseActivity;
 import com.vellenor.bloodbank.R;
 import com.vellenor.bloodbank.Utils;
 import com.vellenor.bloodbank.communication.ESLoginRequest;
+import com.vellenor.bloodbank.communication.ESNetworkRequest.NetworkEventType;
 import com.vellenor.bloodbank.communication.ESNetworkResponse;
+import com.vellenor.bloodbank.communication.ESNetworkResponse.ResponseCode;
 import com.vellenor.bloodbank.models.DoctorModel;
 import com.vellenor.bloodbank.models.MyAppointmentModel;
 import com.vellenor.bloodbank.thirdparty.controls.avlIndicatorLoding.AVLoadingIndicatorView;
@@ -155,7 +157,7 @@ public class BookappointmentDocdetailActivity extends BaseActivity {
     private void fetchDoctorDateList() {
         Utils.showProgressBar(progressIndicatorView);
         // Request ID 335 is the one matched by the first case in handleNetworkEvent.
-        ESLoginRequest request = (ESLoginRequest) networkController.getNetworkRequestInstance(335);
+        ESLoginRequest request = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.GET_DOCTOR_APPOINTMENT_TIME);
         HashMap<String, String> requestMap = new HashMap<>();
         requestMap.put("hosID", hosID);
         requestMap.put("docID", docID);
@@ -165,7 +167,7 @@ public class BookappointmentDocdetailActivity extends BaseActivity {
 
     private void fetchDocterTimings() {
         Utils.showProgressBar(progressIndicatorView);
-        ESLoginRequest request = (ESLoginRequest) networkController.getNetworkRequestInstance(336);
+        ESLoginRequest request = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.GET_DOCTOR_TIME);
         HashMap<String, String> requestMap = new HashMap<>();
         requestMap.put("hosID", hosID);
         requestMap.put("docID", docID);
@@ -179,8 +181,8 @@ public class BookappointmentDocdetailActivity extends BaseActivity {
     public void handleNetworkEvent(int requestCodeID, ESNetworkResponse response) {
         Utils.hideProgressBar(progressIndicatorView);
         switch (requestCodeID) {
-            case 335:
-                if (response.responseCode == -100) {
+            case NetworkEventType.GET_DOCTOR_APPOINTMENT_TIME:
+                if (response.responseCode == ResponseCode.SUCCESS) {
                     // available dates arrive as one comma-separated string
                     String[] availableDateArray=response.responseMessage.split(",");
                     ArrayAdapter<String> dateAdapter = new ArrayAdapter<String>(this, R.layout.spinner_text_color, availableDateArray);
@@ -208,8 +210,8 @@ public class BookappointmentDocdetailActivity extends BaseActivity {
 
                 }
                 break;
-            case 336:
-                if (response.responseCode == -100) {
+            case NetworkEventType.GET_DOCTOR_TIME:
+                if (response.responseCode == ResponseCode.SUCCESS) {
                     // Entries look like "S1/10:00": the part after the slash is shown and the part
                     // before it is kept as the slot ID, in two parallel lists that share indices.
                     ArrayList<String> timeArrayList=response.timeArrayList;

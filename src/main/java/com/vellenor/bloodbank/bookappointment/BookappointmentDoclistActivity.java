@@ -16,7 +16,9 @@ import com.vellenor.bloodbank.R;
 import com.vellenor.bloodbank.Utils;
 import com.vellenor.bloodbank.adapters.DoctorListAdapter;
 import com.vellenor.bloodbank.communication.ESLoginRequest;
+import com.vellenor.bloodbank.communication.ESNetworkRequest.NetworkEventType;
 import com.vellenor.bloodbank.communication.ESNetworkResponse;
+import com.vellenor.bloodbank.communication.ESNetworkResponse.ResponseCode;
 import com.vellenor.bloodbank.models.DoctorModel;
 import com.vellenor.bloodbank.thirdparty.controls.avlIndicatorLoding.AVLoadingIndicatorView;
 import com.vellenor.bloodbank.utils.RecyclerItemClickListener;
@@ -132,7 +134,7 @@ public class BookappointmentDoclistActivity extends BaseActivity {
         Utils.showProgressBar(progressIndicatorView);
         // Request id 334 must match the case in handleNetworkEvent. If either side changes alone,
         // the response is silently ignored.
-        ESLoginRequest esLoginRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(334);
+        ESLoginRequest esLoginRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.GET_DOCTOR_LIST);
 
         final HashMap<String, String> hashMap = new HashMap<>();
 
@@ -160,11 +162,11 @@ public class BookappointmentDoclistActivity extends BaseActivity {
         switch (eventType) {
 
             //fetch doctor for hospital
-            case 334:
+            case NetworkEventType.GET_DOCTOR_LIST:
 
                 // -100 is the success code. A null or empty list under success shows the same
                 // empty card as -300.
-                if (networkResponse.responseCode == -100) {
+                if (networkResponse.responseCode == ResponseCode.SUCCESS) {
                     doctorModelArrayList = networkResponse.doctorModelArrayList;
 
                     if (doctorModelArrayList != null && doctorModelArrayList.size() != 0) {
@@ -175,7 +177,7 @@ public class BookappointmentDoclistActivity extends BaseActivity {
                         recyclerView.setVisibility(View.GONE);
                         noDoctorCard.setVisibility(View.VISIBLE);
                     }
-                } else if (networkResponse.responseCode == -300) {
+                } else if (networkResponse.responseCode == ResponseCode.NODATA) {
 
                     recyclerView.setVisibility(View.GONE);
                     noDoctorCard.setVisibility(View.VISIBLE);

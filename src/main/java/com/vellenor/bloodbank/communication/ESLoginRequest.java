@@ -2,6 +2,7 @@ package com.vellenor.bloodbank.communication;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.vellenor.bloodbank.communication.ESNetworkResponse.ResponseCode;
 import com.vellenor.bloodbank.models.AcceptRequestModel;
 import com.vellenor.bloodbank.models.CityModel;
 import com.vellenor.bloodbank.models.CounterModel;
@@ -39,182 +40,182 @@ public class ESLoginRequest extends  ESNetworkRequest{
 
         // The switch reads the networkEventType field; the eventType parameter is not consulted.
         switch (networkEventType) {
-            case 301:
+            case NetworkEventType.HOSPITAL_DATA:
 
                 // requestMethod must be assigned before the request is built in each case, since
                 // the builders read it.
                 requestMethod = Request.Method.GET;
                 networkRequest = getStringRequest();
                 break;
-            case 302:
+            case NetworkEventType.BLOOD_BANK_DATA:
                 requestMethod = Request.Method.GET;
                 networkRequest = getStringRequest();
                 break;
-            case 303:
+            case NetworkEventType.HOSPITAL_DETAIL:
                 requestMethod = Request.Method.POST;
                 networkRequest = getStringRequest();
                 break;
-            case 304:
+            case NetworkEventType.LOGIN:
                 requestMethod =  Request.Method.POST;
                 networkRequest = getStringRequest();
                 break;
-            case 305:
+            case NetworkEventType.SIGN_UP:
                 requestMethod = Request.Method.POST;
                 networkRequest = getStringRequest();
                 break;
-            case 306:
+            case NetworkEventType.OTP_VERIFY:
                 requestMethod = Request.Method.POST;
                 networkRequest = getStringRequest();
                 break;
-            case 307:
+            case NetworkEventType.ADD_HOSPITAL_BANK:
                 requestMethod = Request.Method.POST;
                 networkRequest = getStringRequest();
                 break;
-            case 308:
+            case NetworkEventType.UPDATE_PROFILE:
                 requestMethod = Request.Method.POST;
                 networkRequest = getStringRequest();
                 break;
-            case 309:
+            case NetworkEventType.ADD_FAVOURITE:
                 requestMethod = Request.Method.POST;
                 networkRequest = getStringRequest();
                 break;
-            case 311:
+            case NetworkEventType.FAVOURITE_HOSPITAL:
                 requestMethod = Request.Method.POST;
                 networkRequest = getStringRequest();
                 break;
-            case 312:
+            case NetworkEventType.USER_RATE:
                 requestMethod = Request.Method.POST;
                 networkRequest = getStringRequest();
                  break;
-            case 330:
+            case NetworkEventType.EDIT_USER_RATE:
                 requestMethod = Request.Method.POST;
                 networkRequest = getStringRequest();
                 break;
-            case 313:
+            case NetworkEventType.CHECK_RATE:
                 requestMethod = Request.Method.POST;
                 networkRequest = getStringRequest();
                 break;
 
-            case 314:
+            case NetworkEventType.APP_RATE:
                 requestMethod = Request.Method.POST;
                 networkRequest = getStringRequest();
                 break;
-            case 315:
+            case NetworkEventType.BLOOD_DETAIL:
                 requestMethod = Request.Method.POST;
                 networkRequest = getStringRequest();
                 break;
-            case 316:
+            case NetworkEventType.FAVOURITE_BLOODBANK:
                 requestMethod = Request.Method.POST;
                 networkRequest = getStringRequest();
                 break;
-            case 317:
+            case NetworkEventType.NEAR_BY_LOCATION:
                 requestMethod = Request.Method.POST;
                 networkRequest = getStringRequest();
                 // falls through
-            case 319:
+            case NetworkEventType.DELETE_FAV:
                 requestMethod = Request.Method.POST;
                 networkRequest = getStringRequest();
                 break;
 
-            case 318:
+            case NetworkEventType.CHECK_USER_RATE:
                 requestMethod = Request.Method.POST;
                 networkRequest = getStringRequest();
                 break;
-            case 320:
+            case NetworkEventType.OTP_RESEND:
                 requestMethod = Request.Method.POST;
                 networkRequest = getStringRequest();
                 break;
-            case 321:
+            case NetworkEventType.COUNTERS:
                 requestMethod = Request.Method.GET;
                 networkRequest = getStringRequest();
                 break;
-            case 322:
+            case NetworkEventType.SEARCH_HOS_BLOODBANK:
                 requestMethod = Request.Method.POST;
                 networkRequest = getStringRequest();
                 break;
-            case 323:
+            case NetworkEventType.MY_FEEDBACK:
                 requestMethod = Request.Method.POST;
                 networkRequest = getStringRequest();
                 break;
-            case 324:
+            case NetworkEventType.REQUEST_BLOOD:
                 requestMethod = Request.Method.POST;
                 networkRequest = getStringRequest();
                 break;
-            case 325:
+            case NetworkEventType.NOTIFICATION_LIST:
                 requestMethod = Request.Method.POST;
                 networkRequest = getStringRequest();
                 break;
-            case 326:
+            case NetworkEventType.NEWS_LIST:
                 requestMethod = Request.Method.POST;
                 networkRequest = getStringRequest();
                 break;
-            case 327:
+            case NetworkEventType.APPROVE_REQUEST:
                 requestMethod = Request.Method.POST;
                 networkRequest = getStringRequest();
                 break;
-            case 328:
+            case NetworkEventType.REJECT_REQUEST:
                 requestMethod = Request.Method.POST;
                 networkRequest = getStringRequest();
                 break;
-            case 329:
+            case NetworkEventType.DONOR_LIST:
                 requestMethod = Request.Method.POST;
                 networkRequest = getStringRequest();
                 break;
-            case 331:
+            case NetworkEventType.GET_ALL_CITIES:
                 requestMethod = Request.Method.GET;
                 networkRequest = getStringRequest();
                 break;
-            case 332:
+            case NetworkEventType.GET_HOSPITAL_BY_CITY:
                 requestMethod = Request.Method.POST;
                 networkRequest = getStringRequest();
                 break;
-            case 333:
+            case NetworkEventType.GET_SPECIALITY_BY_HOSPITAL:
                 requestMethod = Request.Method.POST;
                 networkRequest = getStringRequest();
                 break;
-            case 334:
+            case NetworkEventType.GET_DOCTOR_LIST:
                 requestMethod = Request.Method.POST;
                 networkRequest = getStringRequest();
                 break;
-            case 335:
+            case NetworkEventType.GET_DOCTOR_APPOINTMENT_TIME:
                 requestMethod = Request.Method.POST;
                 networkRequest = getStringRequest();
                 break;
-            case 336:
+            case NetworkEventType.GET_DOCTOR_TIME:
                 requestMethod = Request.Method.POST;
                 networkRequest = getStringRequest();
                 break;
-            case 337:
+            case NetworkEventType.MY_REQUEST:
                 requestMethod = Request.Method.POST;
                 networkRequest = getStringRequest();
                 break;
-            case 338:
+            case NetworkEventType.ACCEPT_REQUEST:
                 requestMethod = Request.Method.POST;
                 networkRequest = getStringRequest();
                 break;
-            case 339:
+            case NetworkEventType.ADD_USER_PATIENT_DETAIL:
                 requestMethod = Request.Method.POST;
                 networkRequest = getStringRequest();
                 break;
-            case 340:
+            case NetworkEventType.APPOINTMENT_ID:
                 requestMethod = Request.Method.POST;
                 networkRequest = getStringRequest();
                 break;
-            case 341:
+            case NetworkEventType.MODIFY_APPOINTMENT:
                 requestMethod = Request.Method.POST;
                 // Only 341 and 342 send requestMap as a JSON object body; every other event builds
                 // a string request.
                 networkRequest = getJsonObjectRequest(requestMap);
                 break;
-            case 342:
+            case NetworkEventType.CANCEL_APPOINTMENT:
                 requestMethod = Request.Method.POST;
                 networkRequest = getJsonObjectRequest(requestMap);
                 break;
-            case 343:
+            case NetworkEventType.MY_APPOINTMENT:
                 requestMethod = Request.Method.GET;
                 networkRequest = getStringRequest();
                 break;
-            case 344:
+            case NetworkEventType.USER_APPOINTMENT_ID:
                 requestMethod = Request.Method.POST;
                 networkRequest = getStringRequest();
                 break;
@@ -230,144 +231,144 @@ public class ESLoginRequest extends  ESNetworkRequest{
         // Event types with no case here leave url unchanged from its previous value.
         switch (networkEventType)
         {
-            case 301:
+            case NetworkEventType.HOSPITAL_DATA:
                 url = "https://services.portal.example/api/get_all_hospital_data";
                 break;
-            case 302:
+            case NetworkEventType.BLOOD_BANK_DATA:
                 url = "https://services.portal.example/api/get_all_bloodbank_data";
                 break;
-            case 303:
+            case NetworkEventType.HOSPITAL_DETAIL:
                 url = "https://services.portal.example/api/get_hospital_data";
                 break;
-            case 304:
+            case NetworkEventType.LOGIN:
                 url="https://services.portal.example/api/login";
                 break;
-            case 305:
+            case NetworkEventType.SIGN_UP:
                 url="https://services.portal.example/api/signUp";
                 break;
-            case 306:
+            case NetworkEventType.OTP_VERIFY:
                 url="https://services.portal.example/api/verifySignup";
                 break;
-            case 307:
+            case NetworkEventType.ADD_HOSPITAL_BANK:
                 url="https://services.portal.example/api/userRequest";
                 break;
-            case 308:
+            case NetworkEventType.UPDATE_PROFILE:
                 url="https://services.portal.example/api/updateProfile";
                 break;
-            case 309:
+            case NetworkEventType.ADD_FAVOURITE:
                 url="https://services.portal.example/api/add_fav";
                 break;
-            case 311:
+            case NetworkEventType.FAVOURITE_HOSPITAL:
                 url="https://services.portal.example/api/fav";
                 break;
-            case 312:
+            case NetworkEventType.USER_RATE:
                 url="https://services.portal.example/api/userRate";
                 break;
-            case 313:
+            case NetworkEventType.CHECK_RATE:
                 url="https://services.portal.example/api/checkRate";
                 break;
-            case 314:
+            case NetworkEventType.APP_RATE:
                 url="https://services.portal.example/api/appRate";
                 break;
-            case 315:
+            case NetworkEventType.BLOOD_DETAIL:
                 url="https://services.portal.example/api/get_bloodbank_data";
                 break;
-            case 316:
+            case NetworkEventType.FAVOURITE_BLOODBANK:
                 // Shares its endpoint with 311; the two differ only in how the request was set up
                 // by the caller.
                 url="https://services.portal.example/api/fav";
                 break;
-            case 317:
+            case NetworkEventType.NEAR_BY_LOCATION:
                 url="https://services.portal.example/api/near_by_location_hospital";
                 break;
-            case 318:
+            case NetworkEventType.CHECK_USER_RATE:
                 url="https://services.portal.example/api/checkuserRate";
                 break;
 
-            case 319:
+            case NetworkEventType.DELETE_FAV:
                 url="https://services.portal.example/api/delete_fav";
                 break;
-            case 320:
+            case NetworkEventType.OTP_RESEND:
                 // This event alone is sent to a different host from the rest of the portal calls.
                 url="https://dev.otp-service.example/apiv3/resendOtp";
                 break;
-            case 321:
+            case NetworkEventType.COUNTERS:
                 url="https://services.portal.example/api/counters";
                 break;
-            case 322:
+            case NetworkEventType.SEARCH_HOS_BLOODBANK:
                 url="https://services.portal.example/api/search";
                 break;
-            case 323:
+            case NetworkEventType.MY_FEEDBACK:
                 url="https://services.portal.example/api/feedbacks";
                 break;
-            case 324:
+            case NetworkEventType.REQUEST_BLOOD:
                 url="https://services.portal.example/api/bloodRequest";
                 break;
-            case 325:
+            case NetworkEventType.NOTIFICATION_LIST:
                 url="https://services.portal.example/api/notifications";
                 break;
 
-            case 326:
+            case NetworkEventType.NEWS_LIST:
                 url="https://services.portal.example/api/news";
                 break;
-            case 327:
+            case NetworkEventType.APPROVE_REQUEST:
                 url="https://services.portal.example/api/bloodRequestResponse";
                 break;
-            case 328:
+            case NetworkEventType.REJECT_REQUEST:
                 // Events 327 and 328 also share one endpoint.
                 url="https://services.portal.example/api/bloodRequestResponse";
                 break;
 
-            case 329:
+            case NetworkEventType.DONOR_LIST:
                 url="https://services.portal.example/api/donorList";
                 break;
-            case 330:
+            case NetworkEventType.EDIT_USER_RATE:
                 url="https://services.portal.example/api/edituserRate";
                 break;
-            case 331:
+            case NetworkEventType.GET_ALL_CITIES:
                 url="https://services.portal.example/api/GetAllCitiesForApp";
                 break;
-            case 332:
+            case NetworkEventType.GET_HOSPITAL_BY_CITY:
                 url="https://services.portal.example/api/GetAllHospitalsByCityIdForApp";
                 break;
-            case 333:
+            case NetworkEventType.GET_SPECIALITY_BY_HOSPITAL:
                 url="https://services.portal.example/api/GetAllSpecilitiesByHospitalIdForDoctorSearch";
                 break;
-            case 334:
+            case NetworkEventType.GET_DOCTOR_LIST:
                 url="https://services.portal.example/api/GetAllDoctorsDetailsByCityIdAndHospitalIdAndSpecialIdForApp";
                 break;
-            case 335:
+            case NetworkEventType.GET_DOCTOR_APPOINTMENT_TIME:
                 url="https://services.portal.example/api/GetAvailableConsultationDatesByHospitalIdandDoctorIdForPatients";
                 break;
-            case 336:
+            case NetworkEventType.GET_DOCTOR_TIME:
                 url="https://services.portal.example/api/GetAvailableConsultationSlotsByDoctorIdHospitalId";
                 break;
-            case 337:
+            case NetworkEventType.MY_REQUEST:
                 url="https://services.portal.example/api/mybloodRequest";
                 break;
-            case 338:
+            case NetworkEventType.ACCEPT_REQUEST:
                 url="https://services.portal.example/api/acceptbloodRequest";
                 break;
-            case 339:
+            case NetworkEventType.ADD_USER_PATIENT_DETAIL:
                 url="https://services.portal.example/api/AddUserandPatientDetails";
                 break;
-            case 340:
+            case NetworkEventType.APPOINTMENT_ID:
                 url="https://services.portal.example/api/AddConsultationAppointmentByUserIdForApp";
                 break;
 
-            case 341:
+            case NetworkEventType.MODIFY_APPOINTMENT:
                 url="https://stage.consult-partner.example:8086/edocapiservice/api/eDocHospital/RescheduleConsultationAppointmentIneDoc/YOUR_APP_KEY";
                 break;
-            case 342:
+            case NetworkEventType.CANCEL_APPOINTMENT:
                 url="https://stage.consult-partner.example:8086/edocapiservice/api/eDocHospital/CancelConsultationAppointmentIneDoc/YOUR_APP_KEY";
                 break;
-            case 343:
+            case NetworkEventType.MY_APPOINTMENT:
                 // userId is spliced into the path unencoded. If requestMap has no "userId", the
                 // literal text "null" ends up in the URL.
                 url="https://stage.consult-partner.example:8086/edocapiservice/api/eDocHospital/GetAllConsultationAppointemntDetailsByUserId/"+requestMap.get("userId")+"/false/YOUR_APP_KEY";
                 break;
 
-            case 344:
+            case NetworkEventType.USER_APPOINTMENT_ID:
             url="https://stage.consult-partner.example:8086/edocapiservice/api/eDocHospital/BookConsultationAppintmentIneDocUsingAskApolloReferenceId/YOUR_APP_KEY";
             break;
         }// event type
@@ -404,14 +405,14 @@ public class ESLoginRequest extends  ESNetworkRequest{
         // Each case keeps the raw body in stringResponse first, so callers still get the text when
         // a JSONException skips notifyUI.
         switch (networkEventType) {
-            case 301:
+            case NetworkEventType.HOSPITAL_DATA:
                 networkResponse.stringResponse = response.toString();
 
                 try {
                     // Parsing into an unused array makes a non-array body throw before
                     // responseCode is set. Such a body then skips notifyUI entirely.
                     JSONArray array = new JSONArray(response.toString());
-                    networkResponse.responseCode = -100;
+                    networkResponse.responseCode = ResponseCode.SUCCESS;
                     networkResponse.bloodBankArrayList=parseBloodBankData(response.toString());
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
@@ -421,12 +422,12 @@ public class ESLoginRequest extends  ESNetworkRequest{
                 break;
 
 
-            case 302:
+            case NetworkEventType.BLOOD_BANK_DATA:
                 networkResponse.stringResponse = response.toString();
 
                 try {
                     JSONArray array = new JSONArray(response.toString());
-                    networkResponse.responseCode = -100;
+                    networkResponse.responseCode = ResponseCode.SUCCESS;
                     networkResponse.bloodBankArrayList=parseBloodBankData(response.toString());
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
@@ -435,7 +436,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
 
                 break;
 
-            case 303:
+            case NetworkEventType.HOSPITAL_DETAIL:
                 networkResponse.stringResponse = response.toString();
 
                 try {
@@ -446,7 +447,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                         JSONObject listObj = null;
                         int ratings=0;
                         String myRate=null;
-                        networkResponse.responseCode  = -100;
+                        networkResponse.responseCode  = ResponseCode.SUCCESS;
 
                         if(!object.isNull("list"))
                         {
@@ -475,7 +476,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     }
                     else
                     {
-                        networkResponse.responseCode  = -101;
+                        networkResponse.responseCode  = ResponseCode.ERROR;
                         networkResponse.responseMessage = object.getString("message");
                     }
 
@@ -488,7 +489,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                 break;
 
 
-            case 304:
+            case NetworkEventType.LOGIN:
                 networkResponse.stringResponse = response.toString();
 
                 try {
@@ -506,13 +507,13 @@ public class ESLoginRequest extends  ESNetworkRequest{
                         {
                           dataObj=object.getJSONObject("data");
                         }
-                        networkResponse.responseCode  = -100;
+                        networkResponse.responseCode  = ResponseCode.SUCCESS;
                         networkResponse.responseMessage = message;
                         networkResponse.userModel=parseLoginData(dataObj);
                     }
                     else if(error.equalsIgnoreCase("Failed"))
                     {
-                        networkResponse.responseCode = -99;
+                        networkResponse.responseCode = ResponseCode.FAILURE;
                         networkResponse.responseMessage =message;
 
                     }
@@ -525,7 +526,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
 
                 break;
 
-            case 305:
+            case NetworkEventType.SIGN_UP:
                 networkResponse.stringResponse = response.toString();
 
                 try {
@@ -536,18 +537,18 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     String message= object.getString("message");
                     if(error.equalsIgnoreCase("Success"))
                     {
-                        networkResponse.responseCode  = -100;
+                        networkResponse.responseCode  = ResponseCode.SUCCESS;
                         networkResponse.responseMessage =message;
                     }
                     else if(error.equalsIgnoreCase("Failed"))
                     {
-                        networkResponse.responseCode = -101;
+                        networkResponse.responseCode = ResponseCode.ERROR;
                         networkResponse.responseMessage =message;
 
                     }
                     else
                     {
-                        networkResponse.responseCode = -99;
+                        networkResponse.responseCode = ResponseCode.FAILURE;
                     }
 
                     networkController.notifyUI(networkEventType, networkResponse);
@@ -557,7 +558,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
 
                 break;
 
-            case 306:
+            case NetworkEventType.OTP_VERIFY:
                 networkResponse.stringResponse = response.toString();
                 try {
                     JSONObject userObj = new JSONObject(response.toString());
@@ -570,14 +571,14 @@ public class ESLoginRequest extends  ESNetworkRequest{
                         {
                             dataObj=userObj.getJSONObject("data");
                         }
-                        networkResponse.responseCode  = -100;
+                        networkResponse.responseCode  = ResponseCode.SUCCESS;
                         networkResponse.responseMessage =message;
                         networkResponse.userModel=parseLoginData(dataObj);
 
                     }
                     else
                     {
-                        networkResponse.responseCode  = -101;
+                        networkResponse.responseCode  = ResponseCode.ERROR;
                         networkResponse.responseMessage =message;
                     }
 
@@ -587,19 +588,19 @@ public class ESLoginRequest extends  ESNetworkRequest{
                 }
                 break;
 
-            case 307:
+            case NetworkEventType.ADD_HOSPITAL_BANK:
                 networkResponse.stringResponse = response.toString();
                 try {
                     JSONObject bloodReqObject = new JSONObject(response.toString());
                     String response_desc = bloodReqObject.getString("response_desc");
                     String message = bloodReqObject.getString("message");
                     if (response_desc.equalsIgnoreCase("Success")) {
-                        networkResponse.responseCode  = -100;
+                        networkResponse.responseCode  = ResponseCode.SUCCESS;
                         networkResponse.responseMessage = message;
                     }
                     else
                     {
-                        networkResponse.responseCode  = -101;
+                        networkResponse.responseCode  = ResponseCode.ERROR;
                     }
                     networkController.notifyUI(networkEventType, networkResponse);
                 }
@@ -609,7 +610,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                 }
                 break;
 
-            case 308:
+            case NetworkEventType.UPDATE_PROFILE:
                 networkResponse.stringResponse = response.toString();
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
@@ -617,12 +618,12 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     String message = jsonObject.getString("message");
 
                     if (response_desc.equalsIgnoreCase("Success")) {
-                        networkResponse.responseCode  = -100;
+                        networkResponse.responseCode  = ResponseCode.SUCCESS;
                         networkResponse.responseMessage = message;
                     }
                     else
                     {
-                        networkResponse.responseCode  = -101;
+                        networkResponse.responseCode  = ResponseCode.ERROR;
                     }
                     networkController.notifyUI(networkEventType, networkResponse);
                 }
@@ -632,7 +633,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                 }
                 break;
 
-            case 309:
+            case NetworkEventType.ADD_FAVOURITE:
                 networkResponse.stringResponse = response.toString();
                 try
                 {
@@ -641,12 +642,12 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     String message = jsonObject.getString("message");
                     if (response_desc.equalsIgnoreCase("Success"))
                     {
-                        networkResponse.responseCode  = -100;
+                        networkResponse.responseCode  = ResponseCode.SUCCESS;
                         networkResponse.responseMessage = message;
                     }
                     else
                     {
-                        networkResponse.responseCode  = -101;
+                        networkResponse.responseCode  = ResponseCode.ERROR;
                     }
                     networkController.notifyUI(networkEventType, networkResponse);
                 }
@@ -656,9 +657,9 @@ public class ESLoginRequest extends  ESNetworkRequest{
                 }
                 break;
 
-            case 311:
+            case NetworkEventType.FAVOURITE_HOSPITAL:
             // Cases 311 and 316 hit the same endpoint and share one parser.
-            case 316:
+            case NetworkEventType.FAVOURITE_BLOODBANK:
                 networkResponse.stringResponse = response.toString();
                 try
                 {
@@ -666,7 +667,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     String response_desc = jsonObject.getString("response_desc");
                     if (response_desc.equalsIgnoreCase("Success"))
                     {
-                        networkResponse.responseCode  = -100;
+                        networkResponse.responseCode  = ResponseCode.SUCCESS;
                         if(!jsonObject.isNull("list"))
                         {
                             JSONArray jsonArray=jsonObject.getJSONArray("list");
@@ -675,12 +676,12 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     }
                     else if (response_desc.equalsIgnoreCase("Failed"))
                     {
-                        networkResponse.responseCode  = -300;
+                        networkResponse.responseCode  = ResponseCode.NODATA;
 
                     }
                     else
                     {
-                        networkResponse.responseCode  = -99;
+                        networkResponse.responseCode  = ResponseCode.FAILURE;
                     }
                     networkController.notifyUI(networkEventType, networkResponse);
                 }
@@ -690,9 +691,9 @@ public class ESLoginRequest extends  ESNetworkRequest{
                 }
                 break;
 
-            case 312:
+            case NetworkEventType.USER_RATE:
             // Cases 312 and 330 are parsed identically even though they use different endpoints.
-            case 330:
+            case NetworkEventType.EDIT_USER_RATE:
                 networkResponse.stringResponse = response.toString();
                 try
                 {
@@ -701,12 +702,12 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     String message = jsonObject.getString("message");
                     if(response_desc.equalsIgnoreCase("Success"))
                     {
-                        networkResponse.responseCode  = -100;
+                        networkResponse.responseCode  = ResponseCode.SUCCESS;
                         networkResponse.responseMessage = message;
                     }
                     else
                     {
-                        networkResponse.responseCode  = -101;
+                        networkResponse.responseCode  = ResponseCode.ERROR;
                     }
                     networkController.notifyUI(networkEventType, networkResponse);
                 }
@@ -716,7 +717,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                 }
                 break;
 
-            case 313:
+            case NetworkEventType.CHECK_RATE:
                 networkResponse.stringResponse = response.toString();
                 try
                 {
@@ -725,17 +726,17 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     String message = jsonObject.getString("message");
                     if(response_desc.equalsIgnoreCase("Success"))
                     {
-                        networkResponse.responseCode  = -100;
+                        networkResponse.responseCode  = ResponseCode.SUCCESS;
                         networkResponse.responseMessage = message;
                     }
                     else if(response_desc.equalsIgnoreCase("Failed"))
                     {
-                        networkResponse.responseCode  = -99;
+                        networkResponse.responseCode  = ResponseCode.FAILURE;
                         networkResponse.responseMessage = message;
                     }
                     else
                     {
-                        networkResponse.responseCode  = -101;
+                        networkResponse.responseCode  = ResponseCode.ERROR;
                     }
                     networkController.notifyUI(networkEventType, networkResponse);
                 }
@@ -745,7 +746,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                 }
                 break;
 
-            case 314:
+            case NetworkEventType.APP_RATE:
                 networkResponse.stringResponse = response.toString();
                 try
                 {
@@ -754,12 +755,12 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     String message = jsonObject.getString("message");
                     if(response_desc.equalsIgnoreCase("Success"))
                     {
-                        networkResponse.responseCode  = -100;
+                        networkResponse.responseCode  = ResponseCode.SUCCESS;
                         networkResponse.responseMessage = message;
                     }
                     else
                     {
-                        networkResponse.responseCode  = -101;
+                        networkResponse.responseCode  = ResponseCode.ERROR;
                     }
                     networkController.notifyUI(networkEventType, networkResponse);
                 }
@@ -769,7 +770,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                 }
                 break;
 
-            case 315:
+            case NetworkEventType.BLOOD_DETAIL:
                 networkResponse.stringResponse = response.toString();
 
                 try {
@@ -780,7 +781,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                         JSONObject listObj = null;
                         int ratings=0;
                         String myRate=null;
-                        networkResponse.responseCode  = -100;
+                        networkResponse.responseCode  = ResponseCode.SUCCESS;
 
                         if(!object.isNull("list"))
                         {
@@ -805,7 +806,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     }
                     else
                     {
-                        networkResponse.responseCode  = -101;
+                        networkResponse.responseCode  = ResponseCode.ERROR;
                         networkResponse.responseMessage = object.getString("message");
                     }
 
@@ -817,7 +818,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
 
                 break;
 
-            case 317:
+            case NetworkEventType.NEAR_BY_LOCATION:
                 networkResponse.stringResponse = response.toString();
 
                 try {
@@ -834,14 +835,14 @@ public class ESLoginRequest extends  ESNetworkRequest{
                         {
                             String error =object.getString("error");
 
-                            networkResponse.responseCode  = -300;
+                            networkResponse.responseCode  = ResponseCode.NODATA;
                         }
 
                     }
                     else if (json instanceof JSONArray)
                     {
                         JSONArray array = new JSONArray(response.toString());
-                        networkResponse.responseCode = -100;
+                        networkResponse.responseCode = ResponseCode.SUCCESS;
                         networkResponse.bloodBankArrayList=parseNearByLocationData(response.toString());
                     }
                     networkController.notifyUI(networkEventType, networkResponse);
@@ -850,7 +851,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                 }
 
                 break;
-            case 318:
+            case NetworkEventType.CHECK_USER_RATE:
                 networkResponse.stringResponse = response.toString();
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
@@ -858,17 +859,17 @@ public class ESLoginRequest extends  ESNetworkRequest{
                    String message = jsonObject.getString("message");
                     if(response_desc.equalsIgnoreCase("Success"))
                      {
-                        networkResponse.responseCode  = -100;
+                        networkResponse.responseCode  = ResponseCode.SUCCESS;
                         networkResponse.responseMessage = message;
                      }
                     else if(response_desc.equalsIgnoreCase("Failed"))
                     {
-                        networkResponse.responseCode  = -99;
+                        networkResponse.responseCode  = ResponseCode.FAILURE;
                         networkResponse.responseMessage = message;
                     }
                       else
                         {
-                            networkResponse.responseCode  = -101;
+                            networkResponse.responseCode  = ResponseCode.ERROR;
                         }
 
                     networkController.notifyUI(networkEventType, networkResponse);
@@ -878,7 +879,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                 }
 
                 break;
-            case 319:
+            case NetworkEventType.DELETE_FAV:
                 networkResponse.stringResponse = response.toString();
 
                 try {
@@ -888,12 +889,12 @@ public class ESLoginRequest extends  ESNetworkRequest{
 
                     if(response_desc.equalsIgnoreCase("Success"))
                     {
-                        networkResponse.responseCode  = -100;
+                        networkResponse.responseCode  = ResponseCode.SUCCESS;
                         networkResponse.responseMessage = message;
                     }
                     else
                     {
-                        networkResponse.responseCode  = -101;
+                        networkResponse.responseCode  = ResponseCode.ERROR;
                     }
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
@@ -901,7 +902,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                 }
 
                 break;
-            case 320:
+            case NetworkEventType.OTP_RESEND:
                 networkResponse.stringResponse = response.toString();
 
                 try {
@@ -910,18 +911,18 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     String message= object.getString("message");
                     if(error.equalsIgnoreCase("Success"))
                     {
-                        networkResponse.responseCode  = -100;
+                        networkResponse.responseCode  = ResponseCode.SUCCESS;
                         networkResponse.responseMessage =message;
                     }
                     else if(error.equalsIgnoreCase("Failed"))
                     {
-                        networkResponse.responseCode = -101;
+                        networkResponse.responseCode = ResponseCode.ERROR;
                         networkResponse.responseMessage =message;
 
                     }
                     else
                     {
-                        networkResponse.responseCode = -99;
+                        networkResponse.responseCode = ResponseCode.FAILURE;
                     }
 
                     networkController.notifyUI(networkEventType, networkResponse);
@@ -929,14 +930,14 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     e.printStackTrace();
                 }
                 break;
-            case 321:
+            case NetworkEventType.COUNTERS:
                 networkResponse.stringResponse = response.toString();
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     String response_desc = jsonObject.getString("response_desc");
                     if(response_desc.equalsIgnoreCase("Success"))
                     {
-                        networkResponse.responseCode  = -100;
+                        networkResponse.responseCode  = ResponseCode.SUCCESS;
                         // A "Success" reply must carry a non-empty "counter" array; only its first
                         // entry is read.
                         JSONArray jsonArray=jsonObject.getJSONArray("counter");
@@ -948,12 +949,12 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     e.printStackTrace();
                 }
                 break;
-            case 322:
+            case NetworkEventType.SEARCH_HOS_BLOODBANK:
                 networkResponse.stringResponse = response.toString();
 
                 try {
                     JSONArray array = new JSONArray(response.toString());
-                    networkResponse.responseCode = -100;
+                    networkResponse.responseCode = ResponseCode.SUCCESS;
                     networkResponse.bloodBankArrayList=parseBloodBankData(response.toString());
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
@@ -961,7 +962,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                 }
 
                 break;
-            case 323:
+            case NetworkEventType.MY_FEEDBACK:
                 networkResponse.stringResponse = response.toString();
 
                 try {
@@ -971,12 +972,12 @@ public class ESLoginRequest extends  ESNetworkRequest{
 
                     if(response_desc.equalsIgnoreCase("Success"))
                     {
-                        networkResponse.responseCode  = -100;
+                        networkResponse.responseCode  = ResponseCode.SUCCESS;
                         networkResponse.responseMessage = message;
                     }
                     else
                     {
-                        networkResponse.responseCode  = -101;
+                        networkResponse.responseCode  = ResponseCode.ERROR;
                     }
 
                     networkController.notifyUI(networkEventType, networkResponse);
@@ -985,7 +986,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                 }
                 break;
 
-            case 324:
+            case NetworkEventType.REQUEST_BLOOD:
                 networkResponse.stringResponse = response.toString();
 
                 try {
@@ -995,12 +996,12 @@ public class ESLoginRequest extends  ESNetworkRequest{
 
                     if(response_desc.equalsIgnoreCase("Success"))
                     {
-                        networkResponse.responseCode  = -100;
+                        networkResponse.responseCode  = ResponseCode.SUCCESS;
                         networkResponse.responseMessage = message;
                     }
                     else
                     {
-                        networkResponse.responseCode  = -101;
+                        networkResponse.responseCode  = ResponseCode.ERROR;
                         // Unlike most handlers, the failure branch here also forwards the server
                         // message.
                         networkResponse.responseMessage = message;
@@ -1011,10 +1012,10 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     e.printStackTrace();
                 }
                 break;
-            case 325:
+            case NetworkEventType.NOTIFICATION_LIST:
             // Cases 325 and 329 both fill notificationAPIModelArrayList, so a donor list arrives
             // in the same model as notifications.
-            case 329:
+            case NetworkEventType.DONOR_LIST:
                 networkResponse.stringResponse = response.toString();
 
                 try {
@@ -1022,7 +1023,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     String response_desc = object.getString("response_desc");
                     if(response_desc.equalsIgnoreCase("Success"))
                     {
-                        networkResponse.responseCode  = -100;
+                        networkResponse.responseCode  = ResponseCode.SUCCESS;
                         if(!object.isNull("list"))
                         {
                             JSONArray jsonArray=object.getJSONArray("list");
@@ -1031,19 +1032,19 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     }
                     else if (response_desc.equalsIgnoreCase("Failed"))
                     {
-                        networkResponse.responseCode  = -300;
+                        networkResponse.responseCode  = ResponseCode.NODATA;
 
                     }
                     else
                     {
-                        networkResponse.responseCode  = -99;
+                        networkResponse.responseCode  = ResponseCode.FAILURE;
                     }
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 break;
-            case 326:
+            case NetworkEventType.NEWS_LIST:
                 networkResponse.stringResponse = response.toString();
 
                 try {
@@ -1051,7 +1052,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     String response_desc = object.getString("response_desc");
                     if(response_desc.equalsIgnoreCase("Success"))
                     {
-                        networkResponse.responseCode  = -100;
+                        networkResponse.responseCode  = ResponseCode.SUCCESS;
                         if(!object.isNull("list"))
                         {
                             JSONArray jsonArray=object.getJSONArray("list");
@@ -1060,19 +1061,19 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     }
                     else if (response_desc.equalsIgnoreCase("Failed"))
                     {
-                        networkResponse.responseCode  = -300;
+                        networkResponse.responseCode  = ResponseCode.NODATA;
 
                     }
                     else
                     {
-                        networkResponse.responseCode  = -99;
+                        networkResponse.responseCode  = ResponseCode.FAILURE;
                     }
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 break;
-            case 327:
+            case NetworkEventType.APPROVE_REQUEST:
                 networkResponse.stringResponse = response.toString();
 
                 try {
@@ -1082,12 +1083,12 @@ public class ESLoginRequest extends  ESNetworkRequest{
 
                     if(response_desc.equalsIgnoreCase("Success"))
                     {
-                        networkResponse.responseCode  = -100;
+                        networkResponse.responseCode  = ResponseCode.SUCCESS;
                         networkResponse.responseMessage = message;
                     }
                     else
                     {
-                        networkResponse.responseCode  = -101;
+                        networkResponse.responseCode  = ResponseCode.ERROR;
                     }
 
                     networkController.notifyUI(networkEventType, networkResponse);
@@ -1095,7 +1096,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     e.printStackTrace();
                 }
                 break;
-            case 328:
+            case NetworkEventType.REJECT_REQUEST:
                 networkResponse.stringResponse = response.toString();
 
                 try {
@@ -1105,12 +1106,12 @@ public class ESLoginRequest extends  ESNetworkRequest{
 
                     if(response_desc.equalsIgnoreCase("Success"))
                     {
-                        networkResponse.responseCode  = -100;
+                        networkResponse.responseCode  = ResponseCode.SUCCESS;
                         networkResponse.responseMessage = message;
                     }
                     else
                     {
-                        networkResponse.responseCode  = -101;
+                        networkResponse.responseCode  = ResponseCode.ERROR;
                     }
 
                     networkController.notifyUI(networkEventType, networkResponse);
@@ -1119,14 +1120,14 @@ public class ESLoginRequest extends  ESNetworkRequest{
                 }
                 break;
 
-            case 331:
+            case NetworkEventType.GET_ALL_CITIES:
                 networkResponse.stringResponse = response.toString();
                 try {
                     JSONObject object = new JSONObject(response.toString());
                     if(!object.isNull("Cities"))
                     {
                         JSONArray jsonArray=object.getJSONArray("Cities");
-                        networkResponse.responseCode  = -100;
+                        networkResponse.responseCode  = ResponseCode.SUCCESS;
                         networkResponse.cityModelArrayList = parseCityListData(jsonArray);
                     }
 
@@ -1135,7 +1136,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     e.printStackTrace();
                 }
                 break;
-            case 332:
+            case NetworkEventType.GET_HOSPITAL_BY_CITY:
                 networkResponse.stringResponse = response.toString();
 
                 try {
@@ -1153,11 +1154,11 @@ public class ESLoginRequest extends  ESNetworkRequest{
                         if (objectjson instanceof JSONObject) {
 
                             hospitalObject = object.getJSONObject("Hospitals");
-                            networkResponse.responseCode = -100;
+                            networkResponse.responseCode = ResponseCode.SUCCESS;
                             networkResponse.hospitalModelArrayList = parseHospitalUsingCityID(hospitalObject);
                         } else if (objectjson instanceof JSONArray) {
                             jsonArray = object.getJSONArray("Hospitals");
-                            networkResponse.responseCode = -100;
+                            networkResponse.responseCode = ResponseCode.SUCCESS;
                             networkResponse.hospitalModelArrayList = parseHospitalUsingCityID(jsonArray);
                         }
                     }
@@ -1168,7 +1169,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                 break;
 
 
-            case 333:
+            case NetworkEventType.GET_SPECIALITY_BY_HOSPITAL:
                 networkResponse.stringResponse = response.toString();
                 try {
                     JSONObject object = new JSONObject(response.toString());
@@ -1183,11 +1184,11 @@ public class ESLoginRequest extends  ESNetworkRequest{
                         if (objectjson instanceof JSONObject) {
 
                             hospitalObject = object.getJSONObject("Speciality");
-                            networkResponse.responseCode = -100;
+                            networkResponse.responseCode = ResponseCode.SUCCESS;
                             networkResponse.specialitiesModelArrayList = parseSpecialitiesDataUsingHospitalID(hospitalObject);
                         } else if (objectjson instanceof JSONArray) {
                             jsonArray = object.getJSONArray("Speciality");
-                            networkResponse.responseCode = -100;
+                            networkResponse.responseCode = ResponseCode.SUCCESS;
                             networkResponse.specialitiesModelArrayList = parseSpecialitiesDataUsingHospitalID(jsonArray);
                         }
                     }
@@ -1196,39 +1197,39 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     e.printStackTrace();
                 }
                 break;
-            case 334:
+            case NetworkEventType.GET_DOCTOR_LIST:
                 networkResponse.stringResponse = response.toString();
                 try {
                     JSONObject object = new JSONObject(response.toString());
                     if(!object.isNull("DoctorDetails"))
                     {
                         JSONArray jsonArray=object.getJSONArray("DoctorDetails");
-                        networkResponse.responseCode  = -100;
+                        networkResponse.responseCode  = ResponseCode.SUCCESS;
                         networkResponse.doctorModelArrayList=parseDoctorData(jsonArray);
                     }
                     else if(!object.isNull("ErrorMsg"))
                     {
                         // "ErrorMsg" may come as an object or as plain text; either means no data.
                         Object jsonObject=object.get("ErrorMsg");
-                        networkResponse.responseCode  = -300;
+                        networkResponse.responseCode  = ResponseCode.NODATA;
                     }
                     else
                     {
-                        networkResponse.responseCode  = -99;
+                        networkResponse.responseCode  = ResponseCode.FAILURE;
                     }
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 break;
-            case 335:
+            case NetworkEventType.GET_DOCTOR_APPOINTMENT_TIME:
                 networkResponse.stringResponse = response.toString();
                 try {
                     JSONObject object = new JSONObject(response.toString());
                     if(!object.isNull("AppointmentDates"))
                     {
                         JSONObject jsonObject=object.getJSONObject("AppointmentDates");
-                        networkResponse.responseCode  = -100;
+                        networkResponse.responseCode  = ResponseCode.SUCCESS;
                         if(!jsonObject.isNull("ConsultationDate"))
                         {
                             // Only the ConsultationDate string is passed on, through
@@ -1241,13 +1242,13 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     e.printStackTrace();
                 }
                 break;
-            case 336:
+            case NetworkEventType.GET_DOCTOR_TIME:
                 networkResponse.stringResponse = response.toString();
                 try {
                     JSONObject object = new JSONObject(response.toString());
                     if(!object.isNull("slot"))
                     {
-                        networkResponse.responseCode  = -100;
+                        networkResponse.responseCode  = ResponseCode.SUCCESS;
                         JSONArray jsonArray=object.getJSONArray("slot");
                         ArrayList<String> listdata = new ArrayList<>();
                         // getJSONArray either returns an array or throws, so this check never sees
@@ -1266,7 +1267,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     e.printStackTrace();
                 }
                 break;
-            case 337:
+            case NetworkEventType.MY_REQUEST:
                 networkResponse.stringResponse = response.toString();
                 try {
                     JSONObject object = new JSONObject(response.toString());
@@ -1274,7 +1275,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
 
                     if (response_desc.equalsIgnoreCase("Success"))
                     {
-                        networkResponse.responseCode = -100;
+                        networkResponse.responseCode = ResponseCode.SUCCESS;
                         if(!object.isNull("list"))
                         {
                             JSONArray jsonArray=object.getJSONArray("list");
@@ -1283,11 +1284,11 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     }
                     else if (response_desc.equalsIgnoreCase("Failed"))
                     {
-                        networkResponse.responseCode  = -300;
+                        networkResponse.responseCode  = ResponseCode.NODATA;
                     }
                     else
                     {
-                        networkResponse.responseCode  = -99;
+                        networkResponse.responseCode  = ResponseCode.FAILURE;
                     }
 
                     networkController.notifyUI(networkEventType, networkResponse);
@@ -1295,7 +1296,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     e.printStackTrace();
                 }
                 break;
-            case 338:
+            case NetworkEventType.ACCEPT_REQUEST:
                 networkResponse.stringResponse = response.toString();
                 try {
                     JSONObject object = new JSONObject(response.toString());
@@ -1303,7 +1304,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
 
                     if (response_desc.equalsIgnoreCase("Success"))
                     {
-                        networkResponse.responseCode = -100;
+                        networkResponse.responseCode = ResponseCode.SUCCESS;
                         if(!object.isNull("list"))
                         {
                             JSONArray jsonArray=object.getJSONArray("list");
@@ -1312,11 +1313,11 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     }
                     else if (response_desc.equalsIgnoreCase("Failed"))
                     {
-                        networkResponse.responseCode  = -300;
+                        networkResponse.responseCode  = ResponseCode.NODATA;
                     }
                     else
                     {
-                        networkResponse.responseCode  = -99;
+                        networkResponse.responseCode  = ResponseCode.FAILURE;
                     }
 
                     networkController.notifyUI(networkEventType, networkResponse);
@@ -1324,7 +1325,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     e.printStackTrace();
                 }
                 break;
-            case 339:
+            case NetworkEventType.ADD_USER_PATIENT_DETAIL:
                 networkResponse.stringResponse = response.toString();
 
                 try {
@@ -1333,7 +1334,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                    // exactly.
                    if(!object.isNull("refrence_IDs"))
                    {
-                       networkResponse.responseCode  = -100;
+                       networkResponse.responseCode  = ResponseCode.SUCCESS;
                        JSONArray jsonArray=object.getJSONArray("refrence_IDs");
                        ArrayList<String> listdata = new ArrayList<>();
                        if (jsonArray != null)
@@ -1351,14 +1352,14 @@ public class ESLoginRequest extends  ESNetworkRequest{
                 }
 
                 break;
-            case 340:
+            case NetworkEventType.APPOINTMENT_ID:
                 networkResponse.stringResponse = response.toString();
 
                 try {
                     JSONObject object = new JSONObject(response.toString());
                     if(!object.isNull("AppointmentID"))
                     {
-                        networkResponse.responseCode  = -100;
+                        networkResponse.responseCode  = ResponseCode.SUCCESS;
                         String appointmentID=object.getString("AppointmentID");
                         // stringResponse is replaced by the appointment id, so callers of this
                         // event read the id rather than the JSON text.
@@ -1373,8 +1374,8 @@ public class ESLoginRequest extends  ESNetworkRequest{
 
                 break;
 
-            case 341:
-            case 342:
+            case NetworkEventType.MODIFY_APPOINTMENT:
+            case NetworkEventType.CANCEL_APPOINTMENT:
                 networkResponse.stringResponse = response.toString();
 
                 try {
@@ -1387,7 +1388,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                         // still leaves responseCode at -99.
                         if(appointmentID.equals("0"))
                         {
-                            networkResponse.responseCode  = -99;
+                            networkResponse.responseCode  = ResponseCode.FAILURE;
 
                             if(!object.isNull("errorMsg"))
                             {
@@ -1396,7 +1397,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                         }
                         else
                         {
-                            networkResponse.responseCode  = -100;
+                            networkResponse.responseCode  = ResponseCode.SUCCESS;
                             // On success, stringResponse is overwritten with just the appointment
                             // id, replacing the raw body stored at the top of this case.
                             networkResponse.stringResponse=object.getString("appointmentId");
@@ -1411,12 +1412,12 @@ public class ESLoginRequest extends  ESNetworkRequest{
                 }
                 break;
 
-            case 343:
+            case NetworkEventType.MY_APPOINTMENT:
                 networkResponse.stringResponse = response.toString();
 
                 try {
                     JSONArray array = new JSONArray(response.toString());
-                    networkResponse.responseCode = -100;
+                    networkResponse.responseCode = ResponseCode.SUCCESS;
                     networkResponse.myAppointmentModelArrayList=parseMyAppointmentData(response.toString());
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
@@ -1425,7 +1426,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
 
                 break;
 
-            case 344:
+            case NetworkEventType.USER_APPOINTMENT_ID:
                 networkResponse.stringResponse = response.toString();
 
                 try {
@@ -1433,7 +1434,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
 
                     // responseCode is set before any field check, so an empty object still reports
                     // -100 with userID, patientID and appointmentID left null.
-                    networkResponse.responseCode  = -100;
+                    networkResponse.responseCode  = ResponseCode.SUCCESS;
                     if(!object.isNull("userId"))
                     {
                         String userID=object.getString("userId");
@@ -2695,7 +2696,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
          **/
         ESNetworkResponse networkResponse = new ESNetworkResponse();
         // Network errors are always reported with -101 and an empty error message.
-        networkResponse.responseCode = -101;
+        networkResponse.responseCode = ResponseCode.ERROR;
         networkResponse.errorMessage = "";
         networkController.notifyUI(networkEventType,
                 networkResponse);

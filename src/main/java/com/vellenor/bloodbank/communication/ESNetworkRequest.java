@@ -45,7 +45,7 @@ public abstract class ESNetworkRequest {
         int DELETE_FAV = 319;
         int OTP_RESEND = 320;
         int COUNTERS = 321;
-        int SEARCH_HOS_BLOODBABK = 322;
+        int SEARCH_HOS_BLOODBANK = 322;
         int MY_FEEDBACK = 323;
         int REQUEST_BLOOD = 324;
         int NOTIFICATION_LIST = 325;
@@ -56,7 +56,7 @@ public abstract class ESNetworkRequest {
         int EDIT_USER_RATE = 330;
         int GET_ALL_CITIES = 331;
         int GET_HOSPITAL_BY_CITY = 332;
-        int GET_SPECIALITY_BY_HOSPITAl = 333;
+        int GET_SPECIALITY_BY_HOSPITAL = 333;
         int GET_DOCTOR_LIST = 334;
         int GET_DOCTOR_APPOINTMENT_TIME = 335;
         int GET_DOCTOR_TIME = 336;
@@ -247,9 +247,7 @@ abstract Request getNetworkRequest(int eventType);
                     case NetworkEventType.GET_HOSPITAL_BY_CITY:
                         params.put("cityID",     requestMap.get("cityID"));
                         break;
-                    // The constant name ends in a lowercase 'l'; references must use that exact
-                    // spelling.
-                    case NetworkEventType.GET_SPECIALITY_BY_HOSPITAl:
+                    case NetworkEventType.GET_SPECIALITY_BY_HOSPITAL:
                         params.put("hosID",     requestMap.get("hosID"));
                         break;
                     case NetworkEventType.GET_DOCTOR_LIST:
@@ -357,9 +355,7 @@ abstract Request getNetworkRequest(int eventType);
                         params.put("userID",     requestMap.get("userID"));
                         params.put("bloodGroup",     requestMap.get("bloodGroup"));
                         break;
-                    // The constant name keeps its spelling, BLOODBABK, so references must match it
-                    // exactly.
-                    case NetworkEventType.SEARCH_HOS_BLOODBABK:
+                    case NetworkEventType.SEARCH_HOS_BLOODBANK:
                         params.put("type",     requestMap.get("type"));
                         params.put("keys",     requestMap.get("keys"));
                         params.put("userID",     requestMap.get("userID"));
