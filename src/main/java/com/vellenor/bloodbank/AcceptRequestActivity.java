@@ -47,13 +47,13 @@ public class AcceptRequestActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Starts the request straight away, so the list fills in as soon as the screen opens. The
         // result comes back later through handleNetworkEvent with id 338.
-        fetchDonorListData();
+        fetchAcceptRequestListData();
     }
 
     /**
      * Fetch job request list from server for donor
      */
-    private void fetchDonorListData() {
+    private void fetchAcceptRequestListData() {
 
         // check internet connectivity in device
         if (ConnectionDetector.checkConnection(this)) {

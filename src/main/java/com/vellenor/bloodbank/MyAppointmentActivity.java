@@ -28,9 +28,8 @@ public class MyAppointmentActivity extends BaseActivity
 
     ImageLoader imageLoader;
     CardView noDataText;
-    ListView lvNewList;
+    ListView lvAppointmentList;
     ArrayList<MyAppointmentModel> myAppointmentModelArrayList;
-    private ArrayList<MyAppointmentModel> newsDatas;
     String appoloUserId;
 
     @Override
@@ -42,7 +41,7 @@ public class MyAppointmentActivity extends BaseActivity
         if (!TextUtils.isEmpty(appoloUserId) && !appoloUserId.equals("0"))
         {
             fetchMyAppointmentData();
-            lvNewList.setOnItemClickListener(new AdapterView.OnItemClickListener()
+            lvAppointmentList.setOnItemClickListener(new AdapterView.OnItemClickListener()
             {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id)
@@ -59,7 +58,7 @@ public class MyAppointmentActivity extends BaseActivity
         else
         {
             failureSweetDialg("Error", "You don't take any appointment from Appollo");
-            lvNewList.setVisibility(View.GONE);
+            lvAppointmentList.setVisibility(View.GONE);
             noDataText.setVisibility(View.VISIBLE);
         }
     }
@@ -70,7 +69,7 @@ public class MyAppointmentActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_appointment);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        lvNewList = (ListView) findViewById(R.id.lvNewsList);
+        lvAppointmentList = (ListView) findViewById(R.id.lvNewsList);
         noDataText = (CardView) findViewById(R.id.noDataText);
 
         imageLoader = networkController.getImageLoader();
@@ -96,12 +95,12 @@ public class MyAppointmentActivity extends BaseActivity
                     myAppointmentModelArrayList = networkResponse.myAppointmentModelArrayList;
                     // A null or empty success reply shows the no-data card.
                     if(myAppointmentModelArrayList != null && myAppointmentModelArrayList.size()!= 0){
-                        lvNewList.setVisibility(View.VISIBLE);
+                        lvAppointmentList.setVisibility(View.VISIBLE);
                         noDataText.setVisibility(View.GONE);
-                        lvNewList.setAdapter(new MyAppointmentAdapter(this, myAppointmentModelArrayList, imageLoader));
+                        lvAppointmentList.setAdapter(new MyAppointmentAdapter(this, myAppointmentModelArrayList, imageLoader));
                     }
                     else{
-                        lvNewList.setVisibility(View.GONE);
+                        lvAppointmentList.setVisibility(View.GONE);
                         noDataText.setVisibility(View.VISIBLE);
                     }
                 } if (networkResponse.responseCode == ResponseCode.FAILURE) {

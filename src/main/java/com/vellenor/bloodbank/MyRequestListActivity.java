@@ -31,10 +31,10 @@ public class MyRequestListActivity extends BaseActivity {
         listView = (ListView) findViewById(R.id.listView);
         noDataText = (CardView) findViewById(R.id.noDataText);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        fetchDonorListData();
+        fetchMyRequestListData();
     }
 
-    private void fetchDonorListData() {
+    private void fetchMyRequestListData() {
         if (ConnectionDetector.checkConnection(this)) {
             // 337: my request list
             ESLoginRequest esLoginRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.MY_REQUEST);

@@ -76,8 +76,8 @@ public class NewsActivity extends BaseActivity {
                 // silently and the list stays as it was.
                 if (esNetworkResponse.responseCode == ResponseCode.SUCCESS) {
                     newsDataModelArrayList = esNetworkResponse.newsDataModelArrayList;
-                    NewsDataAdapter todaysDealDataAdapter = new NewsDataAdapter(NewsActivity.this, newsDataModelArrayList, imageLoader);
-                    lvNewList.setAdapter(todaysDealDataAdapter);
+                    NewsDataAdapter newsDataAdapter = new NewsDataAdapter(NewsActivity.this, newsDataModelArrayList, imageLoader);
+                    lvNewList.setAdapter(newsDataAdapter);
                 }
                 if (esNetworkResponse.responseCode == ResponseCode.FAILURE) {
                     failureSweetDialg("Failure", esNetworkResponse.responseMessage);

@@ -164,14 +164,14 @@ public class NotificationActivity extends BaseActivity {
                 boolean isConnected = ConnectionDetector.checkConnection(NotificationActivity.this);
                 if (isConnected) {
                     requestTo_userID = sessionManager.getUserDetails().get("id");
-                    ESLoginRequest acptRequest = (ESLoginRequest) networkController
+                    ESLoginRequest rejectRequest = (ESLoginRequest) networkController
                             .getNetworkRequestInstance(NetworkEventType.REJECT_REQUEST);
                     HashMap<String, String> reqMap = new HashMap<>();
                     reqMap.put("userResponse", "0");
                     reqMap.put("requestBy_userID", requestBy_userID);
                     reqMap.put("requestTo_userID", requestTo_userID);
-                    acptRequest.requestMap = reqMap;
-                    networkController.sendNetworkRequest(acptRequest);
+                    rejectRequest.requestMap = reqMap;
+                    networkController.sendNetworkRequest(rejectRequest);
                 } else {
                     failureSweetDialgForNoConnection("No Internet Connection", "Please check your Internet Connection");
                 }
@@ -229,7 +229,7 @@ public class NotificationActivity extends BaseActivity {
      * shows the "not received" text.
      */
     private void displayFirebaseRegId() {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         String regId = pref.getString("regId", null);
         if (!TextUtils.isEmpty(regId)) {
             txtRegId.setText("Firebase Reg Id: " + regId);

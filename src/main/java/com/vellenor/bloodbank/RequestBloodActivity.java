@@ -81,23 +81,23 @@ public class RequestBloodActivity extends BaseActivity implements AdapterView.On
         spBGSpinner = findViewById(R.id.spBGSpinner);
         spBGSpinner.setOnItemSelectedListener(this);
         // Spinner Drop down elements
-        List<String> categoriesActivity = new ArrayList<String>();
+        List<String> bloodGroups = new ArrayList<String>();
         // Index 0 is a placeholder, and validate() rejects it by comparing against this exact
         // text.
-        categoriesActivity.add("Blood Group.");
-        categoriesActivity.add("O+");
-        categoriesActivity.add("O-");
-        categoriesActivity.add("A+");
-        categoriesActivity.add("A-");
-        categoriesActivity.add("B+");
-        categoriesActivity.add("B-");
-        categoriesActivity.add("AB+");
-        categoriesActivity.add("AB-");
+        bloodGroups.add("Blood Group.");
+        bloodGroups.add("O+");
+        bloodGroups.add("O-");
+        bloodGroups.add("A+");
+        bloodGroups.add("A-");
+        bloodGroups.add("B+");
+        bloodGroups.add("B-");
+        bloodGroups.add("AB+");
+        bloodGroups.add("AB-");
         // Creating adapter for spinner
-        ArrayAdapter<String> dataAdapterActivity = new ArrayAdapter<String>(this, R.layout.signup_spinner_text_color, categoriesActivity);
+        ArrayAdapter<String> bloodGroupAdapter = new ArrayAdapter<String>(this, R.layout.signup_spinner_text_color, bloodGroups);
         // Drop down layout style
-        dataAdapterActivity.setDropDownViewResource(R.layout.signup_spinner_text_color);
-        spBGSpinner.setAdapter(dataAdapterActivity);
+        bloodGroupAdapter.setDropDownViewResource(R.layout.signup_spinner_text_color);
+        spBGSpinner.setAdapter(bloodGroupAdapter);
         // This anonymous listener replaces the activity set just above, so the activity's own
         // onItemSelected never runs for this spinner.
         spBGSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -125,7 +125,6 @@ public class RequestBloodActivity extends BaseActivity implements AdapterView.On
         if (gps.canGetLocation()) {
             double latitude = gps.getLatitude();
             double longitude = gps.getLongitude();
-            new LocationAddress();
             LocationAddress.getAddressFromLocation(latitude, longitude,
                     getApplicationContext(), new GeocoderHandler());
         }
@@ -255,8 +254,8 @@ public class RequestBloodActivity extends BaseActivity implements AdapterView.On
     public boolean validate() {
         boolean valid = true;
         TextView errorText = (TextView) spBGSpinner.getChildAt(0);
-        String getBloodGroup = spBGSpinner.getSelectedItem().toString().trim();
-        if (getBloodGroup.equals("Blood Group.")) {
+        String selectedBloodGroup = spBGSpinner.getSelectedItem().toString().trim();
+        if (selectedBloodGroup.equals("Blood Group.")) {
             valid = false;
             errorText.setError("Select blood group.");
         }

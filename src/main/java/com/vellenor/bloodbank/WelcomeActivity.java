@@ -1,5 +1,6 @@
 package com.vellenor.bloodbank;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -149,7 +150,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
      * arrived (the form encoder takes no null values).
      */
     private String getFcmId() {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         return pref.getString("regId", "");
     }
 

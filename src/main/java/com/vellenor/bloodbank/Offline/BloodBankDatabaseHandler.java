@@ -110,7 +110,7 @@ public class BloodBankDatabaseHandler extends SQLiteOpenHelper {
 
     // Getting all details
     public List<BloodBankOfflineDataDetailGetterSetter> getAllDetails() {
-        List<BloodBankOfflineDataDetailGetterSetter> contactList = new ArrayList<BloodBankOfflineDataDetailGetterSetter>();
+        List<BloodBankOfflineDataDetailGetterSetter> detailList = new ArrayList<BloodBankOfflineDataDetailGetterSetter>();
         // Select All Query
         String selectQuery = "SELECT  * FROM " + TABLE_BLOOD_BANK_DETAILS;
 
@@ -132,13 +132,13 @@ public class BloodBankDatabaseHandler extends SQLiteOpenHelper {
                 detial.setEmail(cursor.getString(5));
 
                 // Adding detail to list
-                contactList.add(detial);
+                detailList.add(detial);
             } while (cursor.moveToNext());
         }
         cursor.close();
 
         // return detail list
-        return contactList;
+        return detailList;
     }
 
 

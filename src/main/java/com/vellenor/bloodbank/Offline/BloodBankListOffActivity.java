@@ -34,7 +34,7 @@ public class BloodBankListOffActivity extends AppCompatActivity {
     AVLoadingIndicatorView progressIndicatorView;
     private HBBListAdapter mAdapter;
     private RecyclerView recyclerView;
-    private ArrayList<HBBGetterSetter> hosList = new ArrayList<>();
+    private ArrayList<HBBGetterSetter> bloodBankList = new ArrayList<>();
     private ArrayList<String> alCategory = new ArrayList<>();
     private ArrayList<String> alName = new ArrayList<>();
 
@@ -59,17 +59,17 @@ public class BloodBankListOffActivity extends AppCompatActivity {
             @Override
             public void onClick(View view, final int position) {
                 // Open the detail screen for the tapped blood bank
-                HBBGetterSetter bb_name=hosList.get(position);
+                HBBGetterSetter bloodBank=bloodBankList.get(position);
                 // The detail screen looks the row up by position+1 as its id, so tapping the first
                 // row (position 0) asks for id "1". This only matches when the JSON ids run 1, 2,
                 // 3 in list order.
-                Intent iod=new Intent(BloodBankListOffActivity.this,BloodbankofflineDetailActivity.class);
+                Intent detailIntent=new Intent(BloodBankListOffActivity.this,BloodbankofflineDetailActivity.class);
                 int pos=position+1;
                 String id= String.valueOf(pos);
-                String name=bb_name.getName();
-                iod.putExtra("BB_ID",id);
-                iod.putExtra("BB_NAME",name);
-                startActivity(iod);
+                String name=bloodBank.getName();
+                detailIntent.putExtra("BB_ID",id);
+                detailIntent.putExtra("BB_NAME",name);
+                startActivity(detailIntent);
             }
 
             @Override
@@ -85,7 +85,7 @@ public class BloodBankListOffActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows the progress indicator, builds hosList in the background, then swaps in an adapter
+     * Shows the progress indicator, builds bloodBankList in the background, then swaps in an adapter
      * over the filled list.
      */
     private class MyTask extends AsyncTask<Void,Integer,Void> {
@@ -102,8 +102,8 @@ public class BloodBankListOffActivity extends AppCompatActivity {
             super.onPostExecute(aVoid);
             recyclerView.setVisibility(View.VISIBLE);
             Utils.hideProgressBar(progressIndicatorView);
-            // A fresh adapter wraps the same hosList that doInBackground appended to.
-            mAdapter = new HBBListAdapter(hosList);
+            // A fresh adapter wraps the same bloodBankList that doInBackground appended to.
+            mAdapter = new HBBListAdapter(bloodBankList);
             recyclerView.setAdapter(mAdapter);
 
 
@@ -111,7 +111,7 @@ public class BloodBankListOffActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            prepareMovieData();
+            prepareBloodBankData();
             return null;
         }
     }
@@ -119,7 +119,7 @@ public class BloodBankListOffActivity extends AppCompatActivity {
     /**
      * Prepares the data set for the adapter from the bundled JSON asset
      */
-    private void prepareMovieData() {
+    private void prepareBloodBankData() {
         try {
             JSONObject obj = new JSONObject(loadJSONFromAsset());
             JSONArray m_jArry = obj.getJSONArray("blood_bank_list");
@@ -157,8 +157,7 @@ public class BloodBankListOffActivity extends AppCompatActivity {
                 m_li.put("name", hos_name);
 
                 // adding blood bank to list
-                HBBGetterSetter hoslist = new HBBGetterSetter(hos_category,hos_name);
-                hosList.add(hoslist);
+                bloodBankList.add(new HBBGetterSetter(hos_category,hos_name));
                 // Blood bank details data inserting to local sqlite db
                 Log.d("Insert: ", "Inserting ..");
                 // A new helper is made per entry; every launch of this screen stores the entries
@@ -197,7 +196,7 @@ public class BloodBankListOffActivity extends AppCompatActivity {
         } catch (IOException ex) {
             ex.printStackTrace();
             // On a read failure this returns null, and the JSONObject constructor in
-            // prepareMovieData then fails.
+            // prepareBloodBankData then fails.
             return null;
         }
         return json;

@@ -32,8 +32,8 @@ public class HBBListAdapter extends RecyclerView.Adapter<HBBListAdapter.MyViewHo
 
     }
 
-    public HBBListAdapter(List<HBBGetterSetter> moviesList) {
-        this.hbbList = moviesList;
+    public HBBListAdapter(List<HBBGetterSetter> hbbList) {
+        this.hbbList = hbbList;
     }
 
     @Override

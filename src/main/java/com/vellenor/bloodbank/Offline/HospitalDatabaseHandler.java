@@ -106,7 +106,7 @@ public class HospitalDatabaseHandler extends SQLiteOpenHelper {
 
     // Getting all details
     public List<HospitalOfflineDataDetailGetterSetter> getAllDetails() {
-        List<HospitalOfflineDataDetailGetterSetter> contactList = new ArrayList<HospitalOfflineDataDetailGetterSetter>();
+        List<HospitalOfflineDataDetailGetterSetter> detailList = new ArrayList<HospitalOfflineDataDetailGetterSetter>();
         // Select All Query
         String selectQuery = "SELECT  * FROM " + TABLE_HOSPITAL_DETAILS;
 
@@ -128,13 +128,13 @@ public class HospitalDatabaseHandler extends SQLiteOpenHelper {
                 detial.setEmail(cursor.getString(5));
 
                 // Adding detail to list
-                contactList.add(detial);
+                detailList.add(detial);
             } while (cursor.moveToNext());
         }
         cursor.close();
 
         // return detail list
-        return contactList;
+        return detailList;
     }
 
 

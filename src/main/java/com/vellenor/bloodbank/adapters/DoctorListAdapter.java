@@ -38,9 +38,8 @@ public class DoctorListAdapter extends RecyclerView.Adapter<DoctorListAdapter.Do
     public DoctorRowHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         // Inflated with attachToRoot false because RecyclerView attaches the row itself.
-        ViewGroup mainGroup = (ViewGroup) LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.doctor_row, viewGroup, false);
-        DoctorRowHolder listHolder = new DoctorRowHolder(mainGroup);
-        return listHolder;
+        View mainGroup = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.doctor_row, viewGroup, false);
+        return new DoctorRowHolder(mainGroup);
     }
 
     @Override

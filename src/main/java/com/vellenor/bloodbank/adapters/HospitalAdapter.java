@@ -66,7 +66,7 @@ public class HospitalAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup viewGroup) {
 
         final HospitalHolder hospitalHolder;
-        HospitalData baseModel = hospitalArrayList.get(position);
+        HospitalData hospitalData = hospitalArrayList.get(position);
 
         if (convertView == null) {
             hospitalHolder  = new HospitalHolder();
@@ -81,9 +81,8 @@ public class HospitalAdapter extends BaseAdapter {
             hospitalHolder = (HospitalHolder) convertView.getTag();
         }
 
-        if (baseModel != null) {
+        if (hospitalData != null) {
 
-            HospitalData hospitalData   = baseModel;
             hospitalHolder.hospitalName.setText(hospitalData.getName());
 
             // Any category other than "Private", case-insensitive, shows as government; a null

@@ -24,9 +24,9 @@ public class NewsAdapter extends BaseAdapter {
     private ArrayList<NewsModel> newsArrayList;
     ImageLoader imageLoader;
 
-    public NewsAdapter(Context context, ArrayList<NewsModel> hospitalArrayList, ImageLoader imageLoader) {
+    public NewsAdapter(Context context, ArrayList<NewsModel> newsArrayList, ImageLoader imageLoader) {
         this.context = context;
-        this.newsArrayList = hospitalArrayList;
+        this.newsArrayList = newsArrayList;
         this.imageLoader = imageLoader;
 
         layoutInflater = LayoutInflater.from(context);
@@ -52,28 +52,28 @@ public class NewsAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Recycled rows reuse the holder stored as the tag, which skips findViewById on every
         // scroll.
-        NewsHolder hospitalHolder;
+        NewsHolder newsHolder;
 
-        NewsModel hospitalData = newsArrayList.get(position);
+        NewsModel newsModel = newsArrayList.get(position);
         if (convertView == null) {
-            hospitalHolder = new NewsHolder();
+            newsHolder = new NewsHolder();
             // Inflating with attachToRoot false lets the list attach the row itself, while parent
             // still supplies the layout params.
             convertView = layoutInflater.inflate(R.layout.custom_notification_list, parent, false);
-            hospitalHolder.news = (TextView) convertView.findViewById(R.id.newsHeader);
-            hospitalHolder.imageView = (NetworkImageView) convertView.findViewById(R.id.newImageView);
-            hospitalHolder.date=(TextView)convertView.findViewById(R.id.newsdate);
-            convertView.setTag(hospitalHolder);
+            newsHolder.news = (TextView) convertView.findViewById(R.id.newsHeader);
+            newsHolder.imageView = (NetworkImageView) convertView.findViewById(R.id.newImageView);
+            newsHolder.date=(TextView)convertView.findViewById(R.id.newsdate);
+            convertView.setTag(newsHolder);
         } else {
-            hospitalHolder = (NewsHolder) convertView.getTag();
+            newsHolder = (NewsHolder) convertView.getTag();
         }
         // A null entry leaves a recycled row showing the text and image of its earlier position.
-        if (hospitalData != null) {
-            hospitalHolder.news.setText(hospitalData.getNewsHead());
+        if (newsModel != null) {
+            newsHolder.news.setText(newsModel.getNewsHead());
             // NetworkImageView cancels its old request when given a new URL, so a reused row does
             // not end up with a stale picture.
-            hospitalHolder.imageView.setImageUrl(hospitalData.getNewsIcon(), imageLoader);
-            hospitalHolder.date.setText(hospitalData.getOnDate());
+            newsHolder.imageView.setImageUrl(newsModel.getNewsIcon(), imageLoader);
+            newsHolder.date.setText(newsModel.getOnDate());
 
         }
         return convertView;

@@ -22,9 +22,9 @@ public class NotificationAdapter extends BaseAdapter{
     private ArrayList<NotificationData> notificationArrayList;
     private double latitude,longitude;
 
-    public NotificationAdapter(Context context, ArrayList<NotificationData> hospitalArrayList,double latitude,double longitude) {
+    public NotificationAdapter(Context context, ArrayList<NotificationData> notificationArrayList,double latitude,double longitude) {
         this.context = context;
-        this.notificationArrayList=hospitalArrayList;
+        this.notificationArrayList=notificationArrayList;
         layoutInflater = LayoutInflater.from(context);
     }
 
@@ -53,23 +53,23 @@ public class NotificationAdapter extends BaseAdapter{
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        NotificationHolder hospitalHolder;
+        NotificationHolder notificationHolder;
 
-        NotificationData hospitalData= notificationArrayList.get(position);
+        NotificationData notificationData= notificationArrayList.get(position);
         if (convertView == null) {
-            hospitalHolder = new NotificationHolder();
+            notificationHolder = new NotificationHolder();
             // Rows are inflated once, and after that the recycled views carry their holder in the
             // tag.
             convertView = layoutInflater.inflate(R.layout.custom_notification_list, parent, false);
-            hospitalHolder.notifications = (TextView) convertView.findViewById(R.id.tvNotification);
-            convertView.setTag(hospitalHolder);
+            notificationHolder.notifications = (TextView) convertView.findViewById(R.id.tvNotification);
+            convertView.setTag(notificationHolder);
         } else {
-            hospitalHolder = (NotificationHolder) convertView.getTag();
+            notificationHolder = (NotificationHolder) convertView.getTag();
         }
         // A null entry leaves the recycled row's earlier text in place.
-        if (hospitalData!= null) {
+        if (notificationData!= null) {
 
-            hospitalHolder.notifications.setText(hospitalData.getNotifications());
+            notificationHolder.notifications.setText(notificationData.getNotifications());
 
         }
 

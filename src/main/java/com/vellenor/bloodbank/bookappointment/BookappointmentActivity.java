@@ -99,7 +99,7 @@ public class BookappointmentActivity extends BaseActivity {
     /**
      * The city is not sent; only hosID goes in the request map. The reply arrives as event 333.
      */
-    private void fetchSpecialityUsingCityandHospital(String hospitalid) {
+    private void fetchSpecialityUsingHospitalID(String hospitalid) {
         Utils.showProgressBar(progressIndicatorView);
         spinnerHospital.setEnabled(false);
         spinnerSpeciality.setEnabled(false);
@@ -170,7 +170,7 @@ public class BookappointmentActivity extends BaseActivity {
                                 specialityID=specialityName=null;
                                 // The ID comes from hospitalDataArrayList as it is at selection
                                 // time, which matches the adapter because both hold the same list.
-                                fetchSpecialityUsingCityandHospital(hospitalModel.getHospitalId());
+                                fetchSpecialityUsingHospitalID(hospitalModel.getHospitalId());
                             }
                         }
 

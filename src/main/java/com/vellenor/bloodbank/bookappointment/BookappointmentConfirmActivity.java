@@ -109,18 +109,18 @@ public class BookappointmentConfirmActivity extends BaseActivity{
                     String patientID = response.patientID;
                     String appointmentID=response.appointmentID;
                     sessionManager.setKeyAppoloUserid(userID);
-                    Intent loginIntent=new Intent(this, FinalAppointmentDetail.class);
-                    loginIntent.putExtra("AppointmentID",appointmentID);
-                    loginIntent.putExtra("DateOfAppointment",date);
-                    loginIntent.putExtra("Department",dep);
-                    loginIntent.putExtra("DoctorName",DoctorName);
-                    loginIntent.putExtra("HospitalName",Hospital);
+                    Intent appointmentDetailIntent=new Intent(this, FinalAppointmentDetail.class);
+                    appointmentDetailIntent.putExtra("AppointmentID",appointmentID);
+                    appointmentDetailIntent.putExtra("DateOfAppointment",date);
+                    appointmentDetailIntent.putExtra("Department",dep);
+                    appointmentDetailIntent.putExtra("DoctorName",DoctorName);
+                    appointmentDetailIntent.putExtra("HospitalName",Hospital);
                     // The patient details come from the text views, which hold the intent values
                     // set in onCreate.
-                    loginIntent.putExtra("PatientName",patientName.getText().toString());
-                    loginIntent.putExtra("PatientEmail",patientEmail.getText().toString());
-                    loginIntent.putExtra("PatientMobile",pateintMobileNumber.getText().toString());
-                    startActivity(loginIntent);
+                    appointmentDetailIntent.putExtra("PatientName",patientName.getText().toString());
+                    appointmentDetailIntent.putExtra("PatientEmail",patientEmail.getText().toString());
+                    appointmentDetailIntent.putExtra("PatientMobile",pateintMobileNumber.getText().toString());
+                    startActivity(appointmentDetailIntent);
                 } else
                     failureNotifySweetDialg("Failure",response.stringResponse);
                 break;

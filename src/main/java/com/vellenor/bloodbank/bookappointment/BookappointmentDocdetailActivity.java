@@ -82,12 +82,9 @@ public class BookappointmentDocdetailActivity extends BaseActivity {
             // is.
             String[] docNameArray=docName.split(" ");
             if(docNameArray.length>1){
-                String name1=(docNameArray[0]);
-                String name2=(docNameArray[1]);
-                doctorName.setText(name1+" "+name2);
+                doctorName.setText(docNameArray[0]+" "+docNameArray[1]);
             }else {
-                String name1=(docNameArray[0]);
-                doctorName.setText(name1);
+                doctorName.setText(docNameArray[0]);
             }
             doctorSpeciality.setText(specialityName);
             hospitalNameTextView.setText(hospitalName);
@@ -134,22 +131,22 @@ public class BookappointmentDocdetailActivity extends BaseActivity {
         btNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent loginIntent=new Intent(BookappointmentDocdetailActivity.this, BookappointmentPatientdetailActivity.class);
+                Intent patientDetailIntent=new Intent(BookappointmentDocdetailActivity.this, BookappointmentPatientdetailActivity.class);
                 // These keys are the ones BookappointmentConfirmActivity later reads; Time, Date
                 // and Slot are null if the user taps Next before any slot has been selected.
-                loginIntent.putExtra("DoctorData",doctorModel);
-                loginIntent.putExtra("Time",timeVal);
-                loginIntent.putExtra("Date",dateValue);
-                loginIntent.putExtra("Slot",slotVal);
-                loginIntent.putExtra("DoctorID",docID);
-                loginIntent.putExtra("DoctorName",docName);
-                loginIntent.putExtra("CityID",cityID);
-                loginIntent.putExtra("HospitalID",hosID);
-                loginIntent.putExtra("SpecialityID",specialityID);
-                loginIntent.putExtra("CityName",cityName);
-                loginIntent.putExtra("HospitalName",hospitalName);
-                loginIntent.putExtra("SpecialityName",specialityName);
-                startActivity(loginIntent);
+                patientDetailIntent.putExtra("DoctorData",doctorModel);
+                patientDetailIntent.putExtra("Time",timeVal);
+                patientDetailIntent.putExtra("Date",dateValue);
+                patientDetailIntent.putExtra("Slot",slotVal);
+                patientDetailIntent.putExtra("DoctorID",docID);
+                patientDetailIntent.putExtra("DoctorName",docName);
+                patientDetailIntent.putExtra("CityID",cityID);
+                patientDetailIntent.putExtra("HospitalID",hosID);
+                patientDetailIntent.putExtra("SpecialityID",specialityID);
+                patientDetailIntent.putExtra("CityName",cityName);
+                patientDetailIntent.putExtra("HospitalName",hospitalName);
+                patientDetailIntent.putExtra("SpecialityName",specialityName);
+                startActivity(patientDetailIntent);
             }
         });
     }
@@ -230,9 +227,9 @@ public class BookappointmentDocdetailActivity extends BaseActivity {
                                 formattedArrayListSlot.add(splitTimeArray[0]);
                                 // The adapter and listener are rebuilt after each added entry, so
                                 // after the loop the spinner shows the full list.
-                                ArrayAdapter<String> dateAdapter = new ArrayAdapter<String>(this, R.layout.spinner_text_color, formattedArrayList);
-                                dateAdapter.setDropDownViewResource(R.layout.spinner_text_color);
-                                timeSpinner.setAdapter(dateAdapter);
+                                ArrayAdapter<String> timeAdapter = new ArrayAdapter<String>(this, R.layout.spinner_text_color, formattedArrayList);
+                                timeAdapter.setDropDownViewResource(R.layout.spinner_text_color);
+                                timeSpinner.setAdapter(timeAdapter);
                                 timeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                     @Override
                                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {

@@ -162,7 +162,7 @@ public class BookappointmentPatientdetailActivity extends BaseActivity {
                 // While editing, booking is blocked and the user is asked to save first. Submit
                 // must clear isEdit before the confirm screen can open.
                 if (isEdit) {
-                    changeProfileTab();
+                    showSaveDetailsWarning();
 
                 } else {
                     Intent intent = new Intent(BookappointmentPatientdetailActivity.this, BookappointmentConfirmActivity.class);
@@ -274,7 +274,7 @@ public class BookappointmentPatientdetailActivity extends BaseActivity {
     /**
      * Warns the user to save the edited details before booking
      */
-    private void changeProfileTab() {
+    private void showSaveDetailsWarning() {
 
         // Dialog type 3 is passed as it stands. Confirming only closes the dialog and leaves edit
         // mode on, so the user still has to press Submit.

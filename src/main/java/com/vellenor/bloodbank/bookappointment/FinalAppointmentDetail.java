@@ -62,13 +62,13 @@ public class FinalAppointmentDetail extends BaseActivity {
 
         // The number is read back from the view, so a missing extra becomes an empty string here
         // and not null.
-        String mm=tvPMobile.getText().toString();
-        Log.e("mmmm",mm);
+        String mobileNumber=tvPMobile.getText().toString();
+        Log.e("mmmm",mobileNumber);
 
         //storing the patient mobile number in default preferences
         SharedPreferences preferences= PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor=preferences.edit();
-        editor.putString("MMM",mm);
+        editor.putString("MMM",mobileNumber);
         // apply writes asynchronously, which is fine here because nothing on this screen reads the
         // value back.
         editor.apply();
