@@ -73,7 +73,7 @@ public class MyAppointmentActivity extends BaseActivity
         noDataText = (CardView) findViewById(R.id.noDataText);
 
         imageLoader = networkController.getImageLoader();
-        appoloUserId = sessionManager.getKeyAppoloUserid();
+        appoloUserId = sessionManager.getAppoloUserId();
     }
 
     private void fetchMyAppointmentData() {

@@ -108,7 +108,7 @@ public class AppointmentsTest extends ServerTestCase {
         assertEquals("9001", text(done, R.id.tvAppoitmentID));
         assertEquals(date, text(done, R.id.tvDOA));
         assertEquals("Anil Reddy", text(done, R.id.tvDoctorName));
-        assertEquals("7001", new SessionManager(app()).getKeyAppoloUserid());
+        assertEquals("7001", new SessionManager(app()).getAppoloUserId());
         done.findViewById(R.id.btnDone).performClick();
         assertEquals(DashBoardActivity.class.getName(),
                 shadowOf(done).getNextStartedActivity().getComponent().getClassName());
@@ -209,7 +209,7 @@ public class AppointmentsTest extends ServerTestCase {
                 dialogText(waitForDialog("Error"), R.id.content_text));
         assertEquals(View.VISIBLE, none.findViewById(R.id.noDataText).getVisibility());
 
-        new SessionManager(app()).setKeyAppoloUserid(bookOnServer());
+        new SessionManager(app()).setAppoloUserId(bookOnServer());
         drawer.performIdentifierAction(R.id.nav_appointment, 0);
         ActivityController<MyAppointmentActivity> mine = Robolectric.buildActivity(MyAppointmentActivity.class,
                 shadowOf(dashboard).getNextStartedActivity()).create().start();
@@ -232,7 +232,7 @@ public class AppointmentsTest extends ServerTestCase {
     @Test
     public void bookingATakenSlotFailsAndKeepsMyPartnerId() throws Exception {
         logInRavi();
-        new SessionManager(app()).setKeyAppoloUserid(bookOnServer());
+        new SessionManager(app()).setAppoloUserId(bookOnServer());
         Intent taken = new Intent(app(), BookappointmentConfirmActivity.class);
         for (String key : new String[]{"CityID", "CityName", "HospitalName", "SpecialityID", "SpecialityName",
                 "DoctorName", "Time", "PatientName", "PatientEmail"}) {
@@ -245,7 +245,7 @@ public class AppointmentsTest extends ServerTestCase {
         confirm.findViewById(R.id.btBookAppointment).performClick();
         waitForDialog("Failure");
         assertNull(shadowOf(confirm).getNextStartedActivity());
-        assertEquals("7001", new SessionManager(app()).getKeyAppoloUserid());
+        assertEquals("7001", new SessionManager(app()).getAppoloUserId());
     }
 
     /** Books a slot of Anil Reddy straight on the stand-in, as an earlier booking did; the partner user id. */

@@ -60,11 +60,11 @@ public class SessionManager {
         pref.edit().clear().apply();
     }
 
-    public String getKeyAppoloUserid() {
+    public String getAppoloUserId() {
         return pref.getString(KEY_APPOLO_USERID, "");
     }
 
-    public void setKeyAppoloUserid(String userId) {
+    public void setAppoloUserId(String userId) {
         pref.edit().putString(KEY_APPOLO_USERID, userId).apply();
     }
 }

@@ -57,7 +57,7 @@ public class CitySpinnerAdapter extends BaseAdapter {
         if (convertView == null) {
             hospitalHolder      = new HospitalHolder();
             convertView         = layoutInflater.inflate(R.layout.spinner_text_color, viewGroup, false);
-            hospitalHolder.hospitalName = (TextView) convertView.findViewById(R.id.text);
+            hospitalHolder.cityName = (TextView) convertView.findViewById(R.id.text);
 
             convertView.setTag(hospitalHolder);
         } else {
@@ -67,7 +67,7 @@ public class CitySpinnerAdapter extends BaseAdapter {
         // When the entry is null the recycled text is left in place.
         if (baseModel != null) {
 
-            hospitalHolder.hospitalName.setText(baseModel.getCityName());
+            hospitalHolder.cityName.setText(baseModel.getCityName());
         }
 
         return convertView;
@@ -78,7 +78,7 @@ public class CitySpinnerAdapter extends BaseAdapter {
      */
     public static class HospitalHolder
     {
-        TextView hospitalName;
+        TextView cityName;
     }
 
 

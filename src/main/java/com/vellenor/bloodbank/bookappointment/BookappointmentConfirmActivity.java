@@ -108,7 +108,7 @@ public class BookappointmentConfirmActivity extends BaseActivity{
                     userID = response.userID;
                     String patientID = response.patientID;
                     String appointmentID=response.appointmentID;
-                    sessionManager.setKeyAppoloUserid(userID);
+                    sessionManager.setAppoloUserId(userID);
                     Intent appointmentDetailIntent=new Intent(this, FinalAppointmentDetail.class);
                     appointmentDetailIntent.putExtra("AppointmentID",appointmentID);
                     appointmentDetailIntent.putExtra("DateOfAppointment",date);

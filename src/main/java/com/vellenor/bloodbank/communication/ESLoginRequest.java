@@ -33,7 +33,6 @@ public class ESLoginRequest extends  ESNetworkRequest{
 
         // Stays null for an event type with no case, which is what the caller receives.
         Request networkRequest = null;
-        HashMap<String, String> params = new HashMap<String, String>();
         // The URL is resolved from networkEventType before the request is built, because
         // getStringRequest and getJsonObjectRequest are called after it is set.
         url = getUrl();
@@ -381,13 +380,13 @@ public class ESLoginRequest extends  ESNetworkRequest{
     @Override
     protected HashMap<String, String> getRequestHeaders(int eventType) {
 
-        HashMap<String, String> params = new HashMap<String, String>();
+        HashMap<String, String> headers = new HashMap<String, String>();
 
         // Every event gets the same JSON content-type header, regardless of eventType.
-        params.put("Content-Type", "application/json");
+        headers.put("Content-Type", "application/json");
 
 
-        return params;
+        return headers;
     }
 
     @Override
@@ -444,7 +443,6 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     String response_desc= object.getString("response_desc");
                     if(response_desc.equalsIgnoreCase("Success"))
                     {
-                        JSONObject listObj = null;
                         int ratings=0;
                         String myRate=null;
                         networkResponse.responseCode  = ResponseCode.SUCCESS;
@@ -467,8 +465,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                             }
                             // Only the first element of "list" is used. An empty list throws
                             // JSONException, which is reported as a network error.
-                            listObj =jsonArray.getJSONObject(0);
-                            networkResponse.hospitalData=parseBloodBankDetail(listObj,ratings,myRate);
+                            networkResponse.hospitalData=parseBloodBankDetail(jsonArray.getJSONObject(0),ratings,myRate);
 
                         }
 
@@ -494,13 +491,11 @@ public class ESLoginRequest extends  ESNetworkRequest{
 
                 try {
                     JSONObject object = new JSONObject(response.toString());
-                    // This handler reads "response_desc", while the sign-up and OTP handlers read
-                    // "error". The two key names are not interchangeable.
-                    String error= object.getString("response_desc");
+                    String response_desc= object.getString("response_desc");
                     String message= object.getString("message");
                     // A "Success" reply without "data" carries no user, so it is not taken as a
                     // log-in.
-                    if(error.equalsIgnoreCase("Success") && !object.isNull("data"))
+                    if(response_desc.equalsIgnoreCase("Success") && !object.isNull("data"))
                     {
                         JSONObject dataObj = null;
                         if(!object.isNull("data"))
@@ -511,7 +506,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                         networkResponse.responseMessage = message;
                         networkResponse.userModel=parseLoginData(dataObj);
                     }
-                    else if(error.equalsIgnoreCase("Failed"))
+                    else if(response_desc.equalsIgnoreCase("Failed"))
                     {
                         networkResponse.responseCode = ResponseCode.FAILURE;
                         networkResponse.responseMessage =message;
@@ -778,7 +773,6 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     String response_desc= object.getString("response_desc");
                     if(response_desc.equalsIgnoreCase("Success"))
                     {
-                        JSONObject listObj = null;
                         int ratings=0;
                         String myRate=null;
                         networkResponse.responseCode  = ResponseCode.SUCCESS;
@@ -797,8 +791,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                                 myRate=object.getString("rate");
 
                             }
-                            listObj =jsonArray.getJSONObject(0);
-                            networkResponse.hospitalData=parseBloodBankDetail(listObj,ratings,myRate);
+                            networkResponse.hospitalData=parseBloodBankDetail(jsonArray.getJSONObject(0),ratings,myRate);
 
                         }
 
@@ -833,15 +826,12 @@ public class ESLoginRequest extends  ESNetworkRequest{
                         // and is still passed to notifyUI.
                         if(!object.isNull("error"))
                         {
-                            String error =object.getString("error");
-
                             networkResponse.responseCode  = ResponseCode.NODATA;
                         }
 
                     }
                     else if (json instanceof JSONArray)
                     {
-                        JSONArray array = new JSONArray(response.toString());
                         networkResponse.responseCode = ResponseCode.SUCCESS;
                         networkResponse.bloodBankArrayList=parseNearByLocationData(response.toString());
                     }
@@ -941,8 +931,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
                         // A "Success" reply must carry a non-empty "counter" array; only its first
                         // entry is read.
                         JSONArray jsonArray=jsonObject.getJSONArray("counter");
-                        JSONObject jsonObject1= jsonArray.getJSONObject(0);
-                        networkResponse.counterModel=parseCounter(jsonObject1);
+                        networkResponse.counterModel=parseCounter(jsonArray.getJSONObject(0));
                     }
                     networkController.notifyUI(networkEventType, networkResponse);
                 } catch (JSONException e) {
@@ -1140,26 +1129,21 @@ public class ESLoginRequest extends  ESNetworkRequest{
                 networkResponse.stringResponse = response.toString();
 
                 try {
-                    response.toString();
                     JSONObject object = new JSONObject(response.toString());
                     // If "Hospitals" is missing or null, responseCode stays at its default and
                     // hospitalModelArrayList is left unset before notifyUI.
                     if(!object.isNull("Hospitals")) {
                         String json = object.getString("Hospitals");
-                        JSONObject hospitalObject = null;
-                        JSONArray jsonArray = null;
                         // "Hospitals" may come back as a single object or as an array. Both shapes
                         // go to an overload of parseHospitalUsingCityID that returns a list.
                         Object objectjson = new JSONTokener(json).nextValue();
                         if (objectjson instanceof JSONObject) {
 
-                            hospitalObject = object.getJSONObject("Hospitals");
                             networkResponse.responseCode = ResponseCode.SUCCESS;
-                            networkResponse.hospitalModelArrayList = parseHospitalUsingCityID(hospitalObject);
+                            networkResponse.hospitalModelArrayList = parseHospitalUsingCityID(object.getJSONObject("Hospitals"));
                         } else if (objectjson instanceof JSONArray) {
-                            jsonArray = object.getJSONArray("Hospitals");
                             networkResponse.responseCode = ResponseCode.SUCCESS;
-                            networkResponse.hospitalModelArrayList = parseHospitalUsingCityID(jsonArray);
+                            networkResponse.hospitalModelArrayList = parseHospitalUsingCityID(object.getJSONArray("Hospitals"));
                         }
                     }
                     networkController.notifyUI(networkEventType, networkResponse);
@@ -1176,20 +1160,16 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     if(!object.isNull("Speciality"))
                     {
                         String json = object.getString("Speciality");
-                        JSONObject hospitalObject = null;
-                        JSONArray jsonArray = null;
                         // "Speciality" has the same object-or-array split as "Hospitals" in case
                         // 332.
                         Object objectjson = new JSONTokener(json).nextValue();
                         if (objectjson instanceof JSONObject) {
 
-                            hospitalObject = object.getJSONObject("Speciality");
                             networkResponse.responseCode = ResponseCode.SUCCESS;
-                            networkResponse.specialitiesModelArrayList = parseSpecialitiesDataUsingHospitalID(hospitalObject);
+                            networkResponse.specialitiesModelArrayList = parseSpecialitiesDataUsingHospitalID(object.getJSONObject("Speciality"));
                         } else if (objectjson instanceof JSONArray) {
-                            jsonArray = object.getJSONArray("Speciality");
                             networkResponse.responseCode = ResponseCode.SUCCESS;
-                            networkResponse.specialitiesModelArrayList = parseSpecialitiesDataUsingHospitalID(jsonArray);
+                            networkResponse.specialitiesModelArrayList = parseSpecialitiesDataUsingHospitalID(object.getJSONArray("Speciality"));
                         }
                     }
                     networkController.notifyUI(networkEventType, networkResponse);
@@ -1210,7 +1190,6 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     else if(!object.isNull("ErrorMsg"))
                     {
                         // "ErrorMsg" may come as an object or as plain text; either means no data.
-                        Object jsonObject=object.get("ErrorMsg");
                         networkResponse.responseCode  = ResponseCode.NODATA;
                     }
                     else
@@ -1360,10 +1339,9 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     if(!object.isNull("AppointmentID"))
                     {
                         networkResponse.responseCode  = ResponseCode.SUCCESS;
-                        String appointmentID=object.getString("AppointmentID");
                         // stringResponse is replaced by the appointment id, so callers of this
                         // event read the id rather than the JSON text.
-                        networkResponse.stringResponse=appointmentID;
+                        networkResponse.stringResponse=object.getString("AppointmentID");
 
                     }
 
@@ -1437,20 +1415,17 @@ public class ESLoginRequest extends  ESNetworkRequest{
                     networkResponse.responseCode  = ResponseCode.SUCCESS;
                     if(!object.isNull("userId"))
                     {
-                        String userID=object.getString("userId");
-                        networkResponse.userID=userID;
+                        networkResponse.userID=object.getString("userId");
                     }
 
                     if(!object.isNull("patientId"))
                     {
-                        String patientID=object.getString("patientId");
-                        networkResponse.patientID=patientID;
+                        networkResponse.patientID=object.getString("patientId");
                     }
 
                     if(!object.isNull("appointmentId"))
                     {
-                        String appointmentID=object.getString("appointmentId");
-                        networkResponse.appointmentID=appointmentID;
+                        networkResponse.appointmentID=object.getString("appointmentId");
                     }
 
                     networkController.notifyUI(networkEventType, networkResponse);
@@ -1931,7 +1906,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
     private ArrayList<HospitalData> parseNearByLocationData(String response) {
         ArrayList<HospitalData> hospitalDataArrayList = new ArrayList<HospitalData>();
         try {
-            JSONArray jsonArray = new JSONArray(response.toString());
+            JSONArray jsonArray = new JSONArray(response);
             for (int i = 0; i < jsonArray.length(); i++)
             {
                 // The cast throws ClassCastException, not JSONException, if an element is not an
@@ -1998,7 +1973,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
     private ArrayList<HospitalData> parseBloodBankData(String response) {
         ArrayList<HospitalData> hospitalDataArrayList = new ArrayList<HospitalData>();
         try {
-            JSONArray jsonArray = new JSONArray(response.toString());
+            JSONArray jsonArray = new JSONArray(response);
             for (int i = 0; i < jsonArray.length(); i++)
             {
                 JSONObject jsonObject = (JSONObject) jsonArray.get(i);
@@ -2537,7 +2512,7 @@ public class ESLoginRequest extends  ESNetworkRequest{
     private ArrayList<MyAppointmentModel> parseMyAppointmentData(String response) {
         ArrayList<MyAppointmentModel> myAppointmentDataArrayList = new ArrayList<MyAppointmentModel>();
         try {
-            JSONArray jsonArray = new JSONArray(response.toString());
+            JSONArray jsonArray = new JSONArray(response);
             for (int i = 0; i < jsonArray.length(); i++)
             {
 
@@ -2683,7 +2658,6 @@ public class ESLoginRequest extends  ESNetworkRequest{
             e.printStackTrace();
         }
 
-        // The controller field name is spelled myAppintmentModelArrayList.
         networkController.myAppintmentModelArrayList = myAppointmentDataArrayList;
         return myAppointmentDataArrayList;
     }

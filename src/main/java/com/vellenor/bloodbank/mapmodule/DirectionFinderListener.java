@@ -8,5 +8,5 @@ import java.util.List;
 public interface DirectionFinderListener {
     void onDirectionFinderStart();
 
-    void onDirectionFinderSuccess(List<Route> route);
+    void onDirectionFinderSuccess(List<Route> routes);
 }
