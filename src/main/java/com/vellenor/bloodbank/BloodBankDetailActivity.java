@@ -44,10 +44,7 @@ import java.util.HashMap;
  */
 public class BloodBankDetailActivity extends BaseActivity implements OnMapReadyCallback, View.OnClickListener {
     private GoogleMap mMap;
-    /**
-     * nameTV is filled with the address, not the name. The name goes into headerHospitalName.
-     */
-    TextView nameTV, latiTV, longiTV, emailTV, websiteTV, telephoneTV, headerHospitalName, myRating;
+    TextView addressTV, latiTV, longiTV, emailTV, websiteTV, telephoneTV, headerHospitalName, myRating;
     /**
      * Set from the 315 response. It is null until that response arrives, and addFavoirate reads
      * its id.
@@ -118,7 +115,7 @@ public class BloodBankDetailActivity extends BaseActivity implements OnMapReadyC
 
         emailTV = (TextView) findViewById(R.id.emailAddress);
         telephoneTV = (TextView) findViewById(R.id.telephone);
-        nameTV = (TextView) findViewById(R.id.hospitalName);
+        addressTV = (TextView) findViewById(R.id.hospitalName);
         websiteTV = (TextView) findViewById(R.id.hospitalWebsite);
 
         llAddressLinear = (LinearLayout) findViewById(R.id.llAddressLinear);
@@ -155,7 +152,7 @@ public class BloodBankDetailActivity extends BaseActivity implements OnMapReadyC
             @Override
             public void onClick(View view) {
                 String name = headerHospitalName.getText().toString();
-                String Address = nameTV.getText().toString();
+                String address = addressTV.getText().toString();
 
                 String phone = telephoneTV.getText().toString();
                 String email = emailTV.getText().toString();
@@ -164,7 +161,7 @@ public class BloodBankDetailActivity extends BaseActivity implements OnMapReadyC
                 Intent sendIntent = new Intent();
                 // Shares whatever the views currently show, including "NA" or layout text for
                 // fields the server left empty.
-                String msgString = "Name :-" + name + " Address:-" + Address
+                String msgString = "Name :-" + name + " Address:-" + address
                         + " Phone:-" + phone + " Email:-" + email
                         + " Web Site:-" + web;
                 sendIntent.setAction(Intent.ACTION_SEND);
@@ -197,9 +194,9 @@ public class BloodBankDetailActivity extends BaseActivity implements OnMapReadyC
     private void checkConnectivity() {
 // check internet connectivity in device
         if (ConnectionDetector.checkConnection(this)) {
-            // The spinner is shown inside fetchHospitalDetails, so hiding it in the else branch
+            // The spinner is shown inside fetchBloodBankDetails, so hiding it in the else branch
             // only matters when the spinner was already visible.
-            fetchHospitalDetails();
+            fetchBloodBankDetails();
         } else {
             failureSweetDialgForNoConnection("No Internet Connection", "Please check your Internet Connection");
             Utils.hideProgressBar(progressIndicatorView);
@@ -209,12 +206,12 @@ public class BloodBankDetailActivity extends BaseActivity implements OnMapReadyC
     /**
      * Fetch details of Blood Banks from server
      */
-    private void fetchHospitalDetails() {
+    private void fetchBloodBankDetails() {
         // show progress view
         Utils.showProgressBar(progressIndicatorView);
 
         // request id of the blood bank details
-        ESLoginRequest hospitalDetailRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.BLOOD_DETAIL);
+        ESLoginRequest bloodBankDetailRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.BLOOD_DETAIL);
 
         // send request to server
         HashMap<String, String> hashMap = new HashMap<>();
@@ -222,9 +219,9 @@ public class BloodBankDetailActivity extends BaseActivity implements OnMapReadyC
         hashMap.put("bankID",  hospitalData.getId());
         hashMap.put("userID", loginHashMap.get("id"));
         // assign hashmap to esloginrequest
-        hospitalDetailRequest.requestMap = hashMap;
+        bloodBankDetailRequest.requestMap = hashMap;
         // send hashmap to esnetworrequest for request purpose
-        networkController.sendNetworkRequest(hospitalDetailRequest);
+        networkController.sendNetworkRequest(bloodBankDetailRequest);
 
     }
 
@@ -239,7 +236,7 @@ public class BloodBankDetailActivity extends BaseActivity implements OnMapReadyC
 
         // Id 312 adds a new rating. Its answer closes the screen when it succeeds, and shows an
         // error and keeps the screen open when it fails.
-        ESLoginRequest hospitalDetailRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.USER_RATE);
+        ESLoginRequest rateRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.USER_RATE);
 
         // send request to server
         HashMap<String, String> hashMap = new HashMap<>();
@@ -249,11 +246,11 @@ public class BloodBankDetailActivity extends BaseActivity implements OnMapReadyC
         // Sends "rate" as a float string, such as "4.0", from the dialog listener. It is null if
         // the stars were never changed.
         hashMap.put("rate", ratingValue);
-        hospitalDetailRequest.requestMap = hashMap;
+        rateRequest.requestMap = hashMap;
         // The comment still goes out with the request because requestMap points to this same map
         // object.
         hashMap.put("comment", ratingText);
-        networkController.sendNetworkRequest(hospitalDetailRequest);
+        networkController.sendNetworkRequest(rateRequest);
     }
 
     /**
@@ -263,7 +260,7 @@ public class BloodBankDetailActivity extends BaseActivity implements OnMapReadyC
         // show progress view
         Utils.showProgressBar(progressIndicatorView);
 
-        ESLoginRequest hospitalDetailRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.EDIT_USER_RATE);
+        ESLoginRequest editRateRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.EDIT_USER_RATE);
 
         // send request to server
         HashMap<String, String> hashMap = new HashMap<>();
@@ -272,22 +269,22 @@ public class BloodBankDetailActivity extends BaseActivity implements OnMapReadyC
         hashMap.put("type", "BANK");
         hashMap.put("rate", ratingValue);
         hashMap.put("comment", ratingText);
-        hospitalDetailRequest.requestMap = hashMap;
-        networkController.sendNetworkRequest(hospitalDetailRequest);
+        editRateRequest.requestMap = hashMap;
+        networkController.sendNetworkRequest(editRateRequest);
     }
 
     /**
      * receiving response from server after sending request and handling according to functions.
      *
-     * @param elReqEvent      request id of the answered request
+     * @param eventType      request id of the answered request
      * @param networkResponse response from server
      */
     @Override
-    public void handleNetworkEvent(int elReqEvent, ESNetworkResponse networkResponse) {
+    public void handleNetworkEvent(int eventType, ESNetworkResponse networkResponse) {
         // progressbar is stopped
         Utils.hideProgressBar(progressIndicatorView);
         // The spinner was hidden above for every id, because each request path shows it first.
-        switch (elReqEvent) {
+        switch (eventType) {
             case NetworkEventType.BLOOD_DETAIL:
                 // Code -100 is success. Any other code shows the server message.
                 if (networkResponse.responseCode == ResponseCode.SUCCESS) {
@@ -311,9 +308,8 @@ public class BloodBankDetailActivity extends BaseActivity implements OnMapReadyC
 
                     String address = model.getAddress();
                     if (!TextUtils.isEmpty(address)) {
-                        // The address goes into nameTV. An empty field hides its whole row instead
-                        // of showing blank text.
-                        nameTV.setText(address);
+                        // An empty address hides its whole row instead of showing blank text.
+                        addressTV.setText(address);
                     } else
                         llAddressLinear.setVisibility(View.GONE);
 
@@ -429,7 +425,7 @@ public class BloodBankDetailActivity extends BaseActivity implements OnMapReadyC
                 if (networkResponse.responseCode == ResponseCode.SUCCESS) {
                     finish();
                 } else if (networkResponse.responseCode == ResponseCode.FAILURE) {
-                    exitByBackKey(false);
+                    showRatingDialog(false);
                 } else {
                     finish();
                 }
@@ -478,15 +474,15 @@ public class BloodBankDetailActivity extends BaseActivity implements OnMapReadyC
         // show progress view
         Utils.showProgressBar(progressIndicatorView);
 
-        ESLoginRequest hospitalDetailRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.CHECK_USER_RATE);
+        ESLoginRequest checkRateRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.CHECK_USER_RATE);
         // send request to server
         HashMap<String, String> hashMap = new HashMap<>();
         // Asks whether this user has already rated this bank.
         hashMap.put("typeID", hospitalData.getId());
         hashMap.put("userID", loginHashMap.get("id"));
         hashMap.put("type", "BANK");
-        hospitalDetailRequest.requestMap = hashMap;
-        networkController.sendNetworkRequest(hospitalDetailRequest);
+        checkRateRequest.requestMap = hashMap;
+        networkController.sendNetworkRequest(checkRateRequest);
     }
 
     @Override
@@ -499,10 +495,10 @@ public class BloodBankDetailActivity extends BaseActivity implements OnMapReadyC
     }
 
     /**
-     * flag true means editing an existing rating through request 330, and false means a new rating
+     * isEdit true means editing an existing rating through request 330, and false means a new rating
      * through request 312. "Not now" closes the screen only for a new rating.
      */
-    private void exitByBackKey(boolean flag) {
+    private void showRatingDialog(boolean isEdit) {
 
         final Dialog rankDialog = new Dialog(this, R.style.FullHeightDialog);
         rankDialog.setContentView(R.layout.rating_bloodbank);
@@ -539,13 +535,11 @@ public class BloodBankDetailActivity extends BaseActivity implements OnMapReadyC
                 if (ratingBar.getRating() == 0) {
                     ratingDailog("error", "You have not selected any Rating");
                 } else {
-                    // flag is effectively final because the anonymous class captures it.
-                    if (flag) {
+                    if (isEdit) {
                         editUserRate(ratingEditText.getText().toString());
                     } else {
                         sendUserRate(ratingEditText.getText().toString());
                     }
-                    rankDialog.dismiss();
                     rankDialog.dismiss();
                 }
             }
@@ -555,7 +549,7 @@ public class BloodBankDetailActivity extends BaseActivity implements OnMapReadyC
             @Override
             public void onClick(View v) {
                 rankDialog.dismiss();
-                if (!flag)
+                if (!isEdit)
                     BloodBankDetailActivity.this.finish();
             }
         });
@@ -626,7 +620,7 @@ public class BloodBankDetailActivity extends BaseActivity implements OnMapReadyC
             case R.id.editRating:
                 // Marks this as an edit so that a successful 330 keeps the screen open.
                 isEditFlag = true;
-                exitByBackKey(isEditFlag);
+                showRatingDialog(isEditFlag);
                 break;
         }
     }

@@ -156,9 +156,9 @@ public class BloodBankListActivity extends BaseActivity {
 
         // Expects a loaded list and a non-null category on every entry. The adapter is only
         // created once a 317 response returns a non-empty list.
-        for (HospitalData wp : hospitalDataArrayList) {
-            if (wp.getCategory().equalsIgnoreCase("Government")) {
-                filteredArrayList.add(wp);
+        for (HospitalData bloodBank : hospitalDataArrayList) {
+            if (bloodBank.getCategory().equalsIgnoreCase("Government")) {
+                filteredArrayList.add(bloodBank);
             }
         }
         // If no entry matches, the adapter gets an empty list. The tap handler then falls back to
@@ -168,10 +168,10 @@ public class BloodBankListActivity extends BaseActivity {
     }
 
     private void filterPrivateData() {
-        for (HospitalData wp : hospitalDataArrayList) {
-            if (wp.getCategory().equalsIgnoreCase("Private")) {
+        for (HospitalData bloodBank : hospitalDataArrayList) {
+            if (bloodBank.getCategory().equalsIgnoreCase("Private")) {
 
-                filteredArrayList.add(wp);
+                filteredArrayList.add(bloodBank);
             }
         }
         hospitalAdapter.filteredData(filteredArrayList);
@@ -191,7 +191,7 @@ public class BloodBankListActivity extends BaseActivity {
             userLongitude = gps.getLongitude();
             // The address arrives later through GeocoderHandler. If location is unavailable, the
             // coordinates stay at the AppConstant values set in onCreate.
-            new LocationAddress().getAddressFromLocation(userLatitude, userLongitude,
+            LocationAddress.getAddressFromLocation(userLatitude, userLongitude,
                     getApplicationContext(), new GeocoderHandler());
         }
     }
@@ -204,9 +204,9 @@ public class BloodBankListActivity extends BaseActivity {
         llLocation.setOnClickListener(new View.OnClickListener() {
                                           @Override
                                           public void onClick(View view) {
-                                              Intent igploc = new Intent(BloodBankListActivity.this, GPEditableActivity.class);
-                                              igploc.putExtra("CLOC", currentLocation.getText().toString());
-                                              startActivityForResult(igploc, 1000);
+                                              Intent locationIntent = new Intent(BloodBankListActivity.this, GPEditableActivity.class);
+                                              locationIntent.putExtra("CLOC", currentLocation.getText().toString());
+                                              startActivityForResult(locationIntent, 1000);
                                           }
                                       }
         );
@@ -225,11 +225,11 @@ public class BloodBankListActivity extends BaseActivity {
         list.add("100");
         list.add("200");
 
-        ArrayAdapter<String> adp = new ArrayAdapter<String>(this,
+        ArrayAdapter<String> distanceAdapter = new ArrayAdapter<String>(this,
                 R.layout.spinner_text_color, list);
 
-        adp.setDropDownViewResource(R.layout.spinner_text_color);
-        distanceSpinner.setAdapter(adp);
+        distanceAdapter.setDropDownViewResource(R.layout.spinner_text_color);
+        distanceSpinner.setAdapter(distanceAdapter);
         // Setting the adapter normally fires an initial selection of "5". That fetch repeats the
         // one made from checkConnectivity.
         distanceSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -250,27 +250,27 @@ public class BloodBankListActivity extends BaseActivity {
     private void fetchBloodBankData(String value) {
         Utils.showProgressBar(progressIndicatorView);
         // Request id 317 must match the case in handleNetworkEvent that fills the list.
-        ESLoginRequest loginRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.NEAR_BY_LOCATION);
+        ESLoginRequest nearbyRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.NEAR_BY_LOCATION);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("lat", String.valueOf(userLatitude));
         hashMap.put("lon", String.valueOf(userLongitude));
         hashMap.put("type", "BANK");
         // The radius is sent as the spinner's text. For example, "25" asks for banks within 25 km.
         hashMap.put("km", value);
-        loginRequest.requestMap = hashMap;
-        networkController.sendNetworkRequest(loginRequest);
+        nearbyRequest.requestMap = hashMap;
+        networkController.sendNetworkRequest(nearbyRequest);
     }
 
     private void checkUserRate() {
         Utils.showProgressBar(progressIndicatorView);
         // Request id 318 is the rating check. Its reply decides ratingFlag for the detail screen.
-        ESLoginRequest hospitalDetailRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.CHECK_USER_RATE);
+        ESLoginRequest checkRateRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.CHECK_USER_RATE);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("typeID", hospitalID);
         hashMap.put("userID", loginHashMap.get("id"));
         hashMap.put("type", "BANK");
-        hospitalDetailRequest.requestMap = hashMap;
-        networkController.sendNetworkRequest(hospitalDetailRequest);
+        checkRateRequest.requestMap = hashMap;
+        networkController.sendNetworkRequest(checkRateRequest);
     }
 
     @Override
@@ -409,12 +409,12 @@ public class BloodBankListActivity extends BaseActivity {
         if (filterStr.length() == 0) {
             filteredArrayList.addAll(arraylist);
         } else {
-            for (HospitalData wp : arraylist) {
-                String name = wp.getName();
+            for (HospitalData bloodBank : arraylist) {
+                String name = bloodBank.getName();
                 // Entries with no name are skipped for any non-empty query.
                 if (!TextUtils.isEmpty(name)) {
-                    if (wp.getName().toLowerCase(Locale.getDefault()).contains(filterStr)) {
-                        filteredArrayList.add(wp);
+                    if (bloodBank.getName().toLowerCase(Locale.getDefault()).contains(filterStr)) {
+                        filteredArrayList.add(bloodBank);
                     }
                 }
             }
@@ -480,10 +480,8 @@ public class BloodBankListActivity extends BaseActivity {
                     } else {
                         String locationvalue = bundle.getString("location");
                         currentLocation.setText(locationvalue);
-                        double latDouble = bundle.getDouble("Latitude");
-                        double longDouble = bundle.getDouble("Longitude");
-                        this.userLatitude = latDouble;
-                        this.userLongitude = longDouble;
+                        userLatitude = bundle.getDouble("Latitude");
+                        userLongitude = bundle.getDouble("Longitude");
                     }
                     // Every outcome refetches with the radius the spinner shows.
                     fetchBloodBankData(distanceSpinner.getSelectedItem().toString());

@@ -713,8 +713,7 @@ public class DashBoardActivity extends BaseActivity implements NavigationView.On
         if (gps.canGetLocation()) {
             double latitude = gps.getLatitude();
             double longitude = gps.getLongitude();
-            LocationAddress locationAddress = new LocationAddress();
-            locationAddress.getAddressFromLocation(latitude,
+            LocationAddress.getAddressFromLocation(latitude,
                     longitude, getApplicationContext(), new GeocoderHandler());
 
         }

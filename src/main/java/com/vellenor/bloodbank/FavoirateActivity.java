@@ -50,21 +50,17 @@ public class FavoirateActivity extends TabActivity {
         // getting Login Values
         sessionManager = new SessionManager(getApplicationContext());
         loginHashMap = sessionManager.getUserDetails();
-        // The returned Resources object is discarded.
-        getResources();
         // Create The tab widget
         TabHost tabHost = getTabHost();
-        // 2 is the value of LinearLayout.SHOW_DIVIDER_MIDDLE, so dividers are drawn only between
-        // tabs.
-        tabHost.getTabWidget().setShowDividers(2);
+        tabHost.getTabWidget().setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         tabHost.getTabWidget().setDividerDrawable(R.drawable.tab_divider);
         // View details for first tab
-        Intent intentApple = new Intent().setClass(this, FavourateHospitalActivity.class);
-        TabHost.TabSpec tabSpecApple = tabHost
+        Intent hospitalTabIntent = new Intent().setClass(this, FavourateHospitalActivity.class);
+        TabHost.TabSpec hospitalTabSpec = tabHost
                 .newTabSpec("Hospital")
                 .setIndicator("Hospital")
-                .setContent(intentApple);
-        tabHost.addTab(tabSpecApple);
+                .setContent(hospitalTabIntent);
+        tabHost.addTab(hospitalTabSpec);
 
         // Add floating buttin to Close activity
         fab = (FloatingActionButton) findViewById(R.id.fab);

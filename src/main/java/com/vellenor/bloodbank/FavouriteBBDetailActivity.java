@@ -40,7 +40,7 @@ import java.util.HashMap;
  */
 public class FavouriteBBDetailActivity extends BaseActivity implements OnMapReadyCallback {
 
-    TextView emailTV, telephoneTV, nameTV, websiteTV;
+    TextView emailTV, telephoneTV, addressTV, websiteTV;
     HashMap<String, String> loginHashMap;
     String type;
     TextView latiTV, longiTV;
@@ -65,7 +65,7 @@ public class FavouriteBBDetailActivity extends BaseActivity implements OnMapRead
         sessionManager = new SessionManager(getApplicationContext());
         loginHashMap = sessionManager.getUserDetails();
         // The caller must put a HospitalData under "Data". Its id keys the fetch, rate and
-        // rating-check requests, so a missing extra fails in fetchHospitalDetails on the first
+        // rating-check requests, so a missing extra fails in fetchBloodBankDetails on the first
         // call.
         hospitalData = getIntent().getParcelableExtra("Data");
         // Defaults to false when absent. True (already rated) locks the rating bar; false leaves
@@ -81,7 +81,7 @@ public class FavouriteBBDetailActivity extends BaseActivity implements OnMapRead
         mapFragment.getMapAsync(this);
         emailTV = (TextView) findViewById(R.id.emailAddress);
         telephoneTV = (TextView) findViewById(R.id.telephone);
-        nameTV = (TextView) findViewById(R.id.hospitalName);
+        addressTV = (TextView) findViewById(R.id.hospitalName);
         websiteTV = (TextView) findViewById(R.id.hospitalWebsite);
         favButton = (ImageView) findViewById(R.id.fav);
         headerHospitalName = (TextView) findViewById(R.id.headerHospitalName);
@@ -140,7 +140,7 @@ public class FavouriteBBDetailActivity extends BaseActivity implements OnMapRead
      */
     private void checkConnectivity() {
         if (ConnectionDetector.checkConnection(this)) {
-            fetchHospitalDetails();
+            fetchBloodBankDetails();
         } else {
             failureSweetDialgForNoConnection("No Internet Connection", "Please check your Internet Connection");
             Utils.hideProgressBar(progressIndicatorView);
@@ -151,15 +151,15 @@ public class FavouriteBBDetailActivity extends BaseActivity implements OnMapRead
     /**
      * Request 315 sends the bank id and the session user id. The reply is handled in the 315 case.
      */
-    private void fetchHospitalDetails() {
+    private void fetchBloodBankDetails() {
         Utils.showProgressBar(progressIndicatorView);
-        ESLoginRequest hospitalDetailRequest =
+        ESLoginRequest bloodBankDetailRequest =
                 (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.BLOOD_DETAIL);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("bankID", hospitalData.getId());
         hashMap.put("userID", loginHashMap.get("id"));
-        hospitalDetailRequest.requestMap = hashMap;
-        networkController.sendNetworkRequest(hospitalDetailRequest);
+        bloodBankDetailRequest.requestMap = hashMap;
+        networkController.sendNetworkRequest(bloodBankDetailRequest);
     }
 
 
@@ -169,7 +169,7 @@ public class FavouriteBBDetailActivity extends BaseActivity implements OnMapRead
      */
     private void sendUserRate(String ratingText) {
         Utils.showProgressBar(progressIndicatorView);
-        ESLoginRequest hospitalDetailRequest =
+        ESLoginRequest rateRequest =
                 (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.USER_RATE);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("typeID", hospitalData.getId());
@@ -177,8 +177,8 @@ public class FavouriteBBDetailActivity extends BaseActivity implements OnMapRead
         hashMap.put("type", "BANK");
         hashMap.put("rate", ratingValue);
         hashMap.put("comment", ratingText);
-        hospitalDetailRequest.requestMap = hashMap;
-        networkController.sendNetworkRequest(hospitalDetailRequest);
+        rateRequest.requestMap = hashMap;
+        networkController.sendNetworkRequest(rateRequest);
     }
 
     @Override
@@ -191,8 +191,6 @@ public class FavouriteBBDetailActivity extends BaseActivity implements OnMapRead
             case NetworkEventType.BLOOD_DETAIL:
                 // -100 is the success code for every message type here.
                 if (network_response.responseCode == ResponseCode.SUCCESS) {
-                    // In this layout nameTV shows the address, and the name goes only to the
-                    // header.
                     model = network_response.hospitalData;
                     String name = model.getName();
                     if (!TextUtils.isEmpty(name)) {
@@ -202,9 +200,9 @@ public class FavouriteBBDetailActivity extends BaseActivity implements OnMapRead
                     }
                     String address = model.getAddress();
                     if (!TextUtils.isEmpty(address)) {
-                        nameTV.setText(address);
+                        addressTV.setText(address);
                     } else {
-                        nameTV.setText("NA");
+                        addressTV.setText("NA");
                     }
                     String website = model.getWebsite();
                     if (!TextUtils.isEmpty(website)) {
@@ -349,15 +347,15 @@ public class FavouriteBBDetailActivity extends BaseActivity implements OnMapRead
 
     private void checkUserRate() {
         Utils.showProgressBar(progressIndicatorView);
-        ESLoginRequest hospitalDetailRequest =
+        ESLoginRequest checkRateRequest =
                 (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.CHECK_USER_RATE);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("typeID", hospitalData.getId());
         hashMap.put("userID", loginHashMap.get("id"));
         hashMap.put("type", "BANK");
 
-        hospitalDetailRequest.requestMap = hashMap;
-        networkController.sendNetworkRequest(hospitalDetailRequest);
+        checkRateRequest.requestMap = hashMap;
+        networkController.sendNetworkRequest(checkRateRequest);
     }
 
 

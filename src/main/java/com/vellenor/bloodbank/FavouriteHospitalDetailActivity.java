@@ -104,7 +104,7 @@ public class FavouriteHospitalDetailActivity extends BaseActivity implements OnM
 
     private void sendUserRate(String ratingText) {
         Utils.showProgressBar(progressIndicatorView);
-        ESLoginRequest hospitalDetailRequest =
+        ESLoginRequest rateRequest =
                 (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.USER_RATE);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("typeID", hospitalData.getId());
@@ -112,8 +112,8 @@ public class FavouriteHospitalDetailActivity extends BaseActivity implements OnM
         hashMap.put("type", "HOS");
         hashMap.put("rate", ratingValue);
         hashMap.put("comment", ratingText);
-        hospitalDetailRequest.requestMap = hashMap;
-        networkController.sendNetworkRequest(hospitalDetailRequest);
+        rateRequest.requestMap = hashMap;
+        networkController.sendNetworkRequest(rateRequest);
     }
 
     @Override
@@ -272,15 +272,15 @@ public class FavouriteHospitalDetailActivity extends BaseActivity implements OnM
 
     private void checkUserRate() {
         Utils.showProgressBar(progressIndicatorView);
-        ESLoginRequest hospitalDetailRequest =
+        ESLoginRequest checkRateRequest =
                 (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.CHECK_USER_RATE);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("typeID", hospitalData.getId());
         hashMap.put("userID", loginHashMap.get("id"));
         hashMap.put("type", "HOS");
 
-        hospitalDetailRequest.requestMap = hashMap;
-        networkController.sendNetworkRequest(hospitalDetailRequest);
+        checkRateRequest.requestMap = hashMap;
+        networkController.sendNetworkRequest(checkRateRequest);
     }
 
 

@@ -51,7 +51,7 @@ public class HospitalDetailActivity extends  BaseActivity implements OnMapReadyC
     TextView headerHospitalName;
     ImageButton editRating;
     LinearLayout llAddressLinear, llEmailLinear, llContactLinear, llWebLinear,myRatingLayout;
-    TextView nameTV, telephoneTV, emailTV, latiTV, longiTV, websiteTV,myRating;
+    TextView addressTV, telephoneTV, emailTV, latiTV, longiTV, websiteTV,myRating;
     ImageView location, mobileEdit, mail,ivShareIcon, web;
     LinearLayout rrShare;
     Button submitRate;
@@ -87,7 +87,7 @@ public class HospitalDetailActivity extends  BaseActivity implements OnMapReadyC
         web = (ImageView) findViewById(R.id.web);
         emailTV = (TextView) findViewById(R.id.emailAddress);
         telephoneTV = (TextView) findViewById(R.id.telephone);
-        nameTV = (TextView) findViewById(R.id.hospitalName);
+        addressTV = (TextView) findViewById(R.id.hospitalName);
         websiteTV = (TextView) findViewById(R.id.hospitalWebsite);
         llAddressLinear = (LinearLayout) findViewById(R.id.llAddressLinear);
         llContactLinear = (LinearLayout) findViewById(R.id.llContactLinear);
@@ -123,14 +123,13 @@ public class HospitalDetailActivity extends  BaseActivity implements OnMapReadyC
             @Override
             public void onClick(View view) {
                 String name = headerHospitalName.getText().toString();
-                String Address = nameTV.getText().toString();
+                String address = addressTV.getText().toString();
                 String phone = telephoneTV.getText().toString();
                 String email = emailTV.getText().toString();
                 String web = websiteTV.getText().toString();
 
                 Intent sendIntent = new Intent();
-                // The address comes from nameTV, which holds the address, not the name.
-                String msgString = "Name :-" + name + " " + "Address:-" + Address + " " + "Phone:-" +
+                String msgString = "Name :-" + name + " " + "Address:-" + address + " " + "Phone:-" +
                         phone + " " + "Email:-" + email + " " + "Web Site:-" + web;
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.putExtra(Intent.EXTRA_TEXT, msgString);
@@ -187,15 +186,15 @@ public class HospitalDetailActivity extends  BaseActivity implements OnMapReadyC
      */
     private void sendUserRate(String ratingText) {
         Utils.showProgressBar(progressIndicatorView);
-        ESLoginRequest hospitalDetailRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.USER_RATE);
+        ESLoginRequest rateRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.USER_RATE);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("typeID", hospitalData.getId());
         hashMap.put("userID", loginHashMap.get("id"));
         hashMap.put("type", "HOS");
         hashMap.put("rate", ratingValue);
         hashMap.put("comment", ratingText);
-        hospitalDetailRequest.requestMap = hashMap;
-        networkController.sendNetworkRequest(hospitalDetailRequest);
+        rateRequest.requestMap = hashMap;
+        networkController.sendNetworkRequest(rateRequest);
     }
 
     /**
@@ -203,15 +202,15 @@ public class HospitalDetailActivity extends  BaseActivity implements OnMapReadyC
      */
     private void editUserRate(String ratingText) {
         Utils.showProgressBar(progressIndicatorView);
-        ESLoginRequest hospitalDetailRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.EDIT_USER_RATE);
+        ESLoginRequest editRateRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.EDIT_USER_RATE);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("typeID", hospitalData.getId());
         hashMap.put("userID", loginHashMap.get("id"));
         hashMap.put("type", "HOS");
         hashMap.put("rate", ratingValue);
         hashMap.put("comment", ratingText);
-        hospitalDetailRequest.requestMap = hashMap;
-        networkController.sendNetworkRequest(hospitalDetailRequest);
+        editRateRequest.requestMap = hashMap;
+        networkController.sendNetworkRequest(editRateRequest);
     }
 
     /**
@@ -242,7 +241,7 @@ public class HospitalDetailActivity extends  BaseActivity implements OnMapReadyC
                     }
                     String address = model.getAddress();
                     if (!TextUtils.isEmpty(address)) {
-                        nameTV.setText(address);
+                        addressTV.setText(address);
                     } else {
                         llAddressLinear.setVisibility(View.GONE);
                     }
@@ -266,8 +265,8 @@ public class HospitalDetailActivity extends  BaseActivity implements OnMapReadyC
                     }
                     int rating = model.getRatings();
                     // server rating is a percentage; convert to 0-5 stars
-                    float d = rating * 5 / 100f;
-                    ratingBar.setRating(d);
+                    float stars = rating * 5 / 100f;
+                    ratingBar.setRating(stars);
                     // Both branches leave the bar non-clickable, so ratingFlag has no visible
                     // effect here.
                     if (ratingFlag) {
@@ -354,13 +353,13 @@ public class HospitalDetailActivity extends  BaseActivity implements OnMapReadyC
 			break;
 			
 			// Reply to the back-navigation rating check. -99 opens the rating dialog in "new
-			// rating" mode (flag false), so leaving waits on that dialog. Any other code, success
+			// rating" mode (isEdit false), so leaving waits on that dialog. Any other code, success
 			// or failure, closes the screen at once.
 			case NetworkEventType.CHECK_USER_RATE: {
                 if (networkResponse.responseCode == ResponseCode.SUCCESS) {
                     finish();
                 } else if (networkResponse.responseCode == ResponseCode.FAILURE) {
-                    exitByBackKey(false);
+                    showRatingDialog(false);
                 } else {
                     finish();
                 }
@@ -409,13 +408,13 @@ public class HospitalDetailActivity extends  BaseActivity implements OnMapReadyC
      */
     private void checkUserRate() {
         Utils.showProgressBar(progressIndicatorView);
-        ESLoginRequest hospitalDetailRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.CHECK_USER_RATE);
+        ESLoginRequest checkRateRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.CHECK_USER_RATE);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("typeID", hospitalData.getId());
         hashMap.put("userID", loginHashMap.get("id"));
         hashMap.put("type", "HOS");
-        hospitalDetailRequest.requestMap = hashMap;
-        networkController.sendNetworkRequest(hospitalDetailRequest);
+        checkRateRequest.requestMap = hashMap;
+        networkController.sendNetworkRequest(checkRateRequest);
     }
 
     /**
@@ -436,11 +435,11 @@ public class HospitalDetailActivity extends  BaseActivity implements OnMapReadyC
 
 
     /**
-     * Shows the rating dialog in one of two modes. flag true edits an existing rating via request
-     * 330 and keeps the screen open. flag false submits a new rating via request 312, and "Not
+     * Shows the rating dialog in one of two modes. isEdit true edits an existing rating via request
+     * 330 and keeps the screen open. isEdit false submits a new rating via request 312, and "Not
      * now" also closes the screen.
      */
-    private void exitByBackKey(final boolean flag) {
+    private void showRatingDialog(final boolean isEdit) {
         final Dialog rankDialog;
         rankDialog = new Dialog(this, R.style.FullHeightDialog);
         rankDialog.setContentView(R.layout.rating);
@@ -479,7 +478,7 @@ public class HospitalDetailActivity extends  BaseActivity implements OnMapReadyC
                     ratingDailog("error", "You have not selected any Rating");
 
                 } else {
-                    if (flag) {
+                    if (isEdit) {
                         editUserRate(ratingEditText.getText().toString());
                     } else {
                         sendUserRate(ratingEditText.getText().toString());
@@ -493,7 +492,7 @@ public class HospitalDetailActivity extends  BaseActivity implements OnMapReadyC
             @Override
             public void onClick(View v) {
                 rankDialog.dismiss();
-                if (!flag)
+                if (!isEdit)
                     finish();
             }
         });
@@ -565,7 +564,7 @@ public class HospitalDetailActivity extends  BaseActivity implements OnMapReadyC
             // are therefore handled in edit mode.
             case R.id.editRating:
                 isEditFlag = true;
-                exitByBackKey(isEditFlag);
+                showRatingDialog(isEditFlag);
                 break;
             default:
                 break;

@@ -178,9 +178,9 @@ public class HospitalListActivity extends BaseActivity {
         llLocation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent igploc = new Intent(HospitalListActivity.this, GPEditableActivity.class);
-                igploc.putExtra("CLOC", currentLocation.getText().toString());
-                startActivityForResult(igploc, 1000);
+                Intent locationIntent = new Intent(HospitalListActivity.this, GPEditableActivity.class);
+                locationIntent.putExtra("CLOC", currentLocation.getText().toString());
+                startActivityForResult(locationIntent, 1000);
             }
         });
     }
@@ -225,10 +225,9 @@ public class HospitalListActivity extends BaseActivity {
         {
             userLatitude = gps.getLatitude();
             userLongitude = gps.getLongitude();
-            LocationAddress locationAddress = new LocationAddress();
             // The address arrives later through GeocoderHandler, which fills currentLocation and
             // stores the address for onActivityResult fallbacks.
-            locationAddress.getAddressFromLocation(userLatitude, userLongitude, getApplicationContext(), new HospitalListActivity.GeocoderHandler());
+            LocationAddress.getAddressFromLocation(userLatitude, userLongitude, getApplicationContext(), new GeocoderHandler());
         }
     }
 
@@ -245,9 +244,9 @@ public class HospitalListActivity extends BaseActivity {
         list.add("100");
         list.add("200");
 
-        ArrayAdapter<String> adp = new ArrayAdapter<String>(HospitalListActivity.this, R.layout.spinner_text_color, list);
-        adp.setDropDownViewResource(R.layout.spinner_text_color);
-        distanceSpinner.setAdapter(adp);
+        ArrayAdapter<String> distanceAdapter = new ArrayAdapter<String>(HospitalListActivity.this, R.layout.spinner_text_color, list);
+        distanceAdapter.setDropDownViewResource(R.layout.spinner_text_color);
+        distanceSpinner.setAdapter(distanceAdapter);
 
         distanceSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -271,14 +270,14 @@ public class HospitalListActivity extends BaseActivity {
      */
     private void fetchAllHospitaldata(String value) {
         Utils.showProgressBar(progressIndicatorView);
-        ESLoginRequest loginRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.NEAR_BY_LOCATION);
+        ESLoginRequest nearbyRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.NEAR_BY_LOCATION);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("lat", String.valueOf(userLatitude));
         hashMap.put("lon", String.valueOf(userLongitude));
         hashMap.put("type", "HOS");
         hashMap.put("km", value);
-        loginRequest.requestMap = hashMap;
-        networkController.sendNetworkRequest(loginRequest);
+        nearbyRequest.requestMap = hashMap;
+        networkController.sendNetworkRequest(nearbyRequest);
     }
 
     /**
@@ -287,13 +286,13 @@ public class HospitalListActivity extends BaseActivity {
      */
     private void checkUserRate() {
         Utils.showProgressBar(progressIndicatorView);
-        ESLoginRequest hospitalDetailRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.CHECK_USER_RATE);
+        ESLoginRequest checkRateRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.CHECK_USER_RATE);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("typeID", hospitalID);
         hashMap.put("userID", loginHashMap.get("id"));
         hashMap.put("type", "HOS");
-        hospitalDetailRequest.requestMap = hashMap;
-        networkController.sendNetworkRequest(hospitalDetailRequest);
+        checkRateRequest.requestMap = hashMap;
+        networkController.sendNetworkRequest(checkRateRequest);
     }
 
     @Override
@@ -454,10 +453,10 @@ public class HospitalListActivity extends BaseActivity {
         if (charText.length() == 0) {
             this.filteredArrayList.addAll(arraylist);
         } else {
-            for (HospitalData newsData : arraylist) {
-                String str_title = newsData.getName();
-                if (!TextUtils.isEmpty(str_title) && str_title.toLowerCase(Locale.getDefault()).contains(charText) ) {
-                    this.filteredArrayList.add(newsData);
+            for (HospitalData hospital : arraylist) {
+                String name = hospital.getName();
+                if (!TextUtils.isEmpty(name) && name.toLowerCase(Locale.getDefault()).contains(charText) ) {
+                    this.filteredArrayList.add(hospital);
                 }
             }
         }
@@ -489,10 +488,8 @@ public class HospitalListActivity extends BaseActivity {
                     {
                         String locationvalue = bundle.getString("location");
                         currentLocation.setText(locationvalue);
-                        double latDouble = bundle.getDouble("Latitude");
-                        double longDouble = bundle.getDouble("Longitude");
-                        userLatitude = latDouble;
-                        userLongitude = longDouble;
+                        userLatitude = bundle.getDouble("Latitude");
+                        userLongitude = bundle.getDouble("Longitude");
                     }
                     fetchAllHospitaldata(distanceSpinner.getSelectedItem().toString());
                 }

@@ -38,7 +38,7 @@ public class SearchBarActivity extends BaseActivity {
     ImageButton ibCross;
     ListView searchListView;
     String  searchSpinnerValue;
-    AutoCompleteTextView spinnerEditText;
+    AutoCompleteTextView searchEditText;
     ArrayList<HospitalData> hospitalDataArrayList;
     HospitalData hospitalData;
     HashMap<String, String> loginHashMap;
@@ -64,9 +64,9 @@ public class SearchBarActivity extends BaseActivity {
         searchSpinnerValue=sp.getString("SPHBB", "");
         ibCross=findViewById(R.id.ibCross);
         spHomeSpinner=findViewById(R.id.spHomeSpinner);
-        ArrayAdapter<CharSequence> foodadapter = ArrayAdapter.createFromResource(this, R.array.array_name, R.layout.spinner_layout);
-        foodadapter.setDropDownViewResource(R.layout.spinner_layout);
-        spHomeSpinner.setAdapter(foodadapter);
+        ArrayAdapter<CharSequence> searchTypeAdapter = ArrayAdapter.createFromResource(this, R.array.array_name, R.layout.spinner_layout);
+        searchTypeAdapter.setDropDownViewResource(R.layout.spinner_layout);
+        spHomeSpinner.setAdapter(searchTypeAdapter);
         spHomeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -81,9 +81,9 @@ public class SearchBarActivity extends BaseActivity {
 
             }
         });
-        spinnerEditText=findViewById(R.id.searcheditText);
-        spinnerEditText.requestFocus();
-        spinnerEditText.addTextChangedListener(new TextWatcher() {
+        searchEditText=findViewById(R.id.searcheditText);
+        searchEditText.requestFocus();
+        searchEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -93,12 +93,11 @@ public class SearchBarActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Setting the text from a picked suggestion also fires this watcher; skipping it
                 // during completion stops a new search from being sent for the chosen name.
-                if (!spinnerEditText.isPerformingCompletion()){
+                if (!searchEditText.isPerformingCompletion()){
                     // Fewer than two characters sends nothing, so clearing the box leaves the old
                     // suggestions in place.
                     if(s.length()>=2){
-                        String txt = s.toString();
-                        searchServiceCall(txt);
+                        searchServiceCall(s.toString());
                     }
                 }
             }
@@ -112,8 +111,8 @@ public class SearchBarActivity extends BaseActivity {
         ibCross.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                spinnerEditText.clearListSelection();
-                spinnerEditText.setText("");
+                searchEditText.clearListSelection();
+                searchEditText.setText("");
             }
         });
 
@@ -123,10 +122,10 @@ public class SearchBarActivity extends BaseActivity {
     /**
      * Sends search request 322 with the typed text. The reply arrives in handleNetworkEvent.
      */
-    private void searchServiceCall(String serviceType) {
+    private void searchServiceCall(String keyword) {
         ESLoginRequest esLoginRequest= (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.SEARCH_HOS_BLOODBANK);
 
-        HashMap<String, String> loginHashMap = new HashMap<String, String>();
+        HashMap<String, String> hashMap = new HashMap<String, String>();
         String value= null;
         // A kind matching neither label leaves "type" null in the request map.
         if(searchSpinnerValue.equalsIgnoreCase("hospital")){
@@ -134,11 +133,11 @@ public class SearchBarActivity extends BaseActivity {
         }else if(searchSpinnerValue.equalsIgnoreCase("Blood Bank")){
             value="BANK";
         }
-        loginHashMap.put("type",value);
-        loginHashMap.put("keys", serviceType);
-        loginHashMap.put("userID", userID);
+        hashMap.put("type",value);
+        hashMap.put("keys", keyword);
+        hashMap.put("userID", userID);
 
-        esLoginRequest.requestMap =loginHashMap;
+        esLoginRequest.requestMap =hashMap;
         networkController.sendNetworkRequest(esLoginRequest);
     }
 
@@ -160,8 +159,7 @@ public class SearchBarActivity extends BaseActivity {
                         // A new adapter is installed on every reply. The listeners below take the
                         // picked item from the adapter, which may show only part of this reply's
                         // list while the typed text narrows it.
-                        AutoCompleteSearchADapter autoCompleteSearchADapter = new AutoCompleteSearchADapter(SearchBarActivity.this,0, hospitalDataArrayList);
-                        spinnerEditText.setAdapter(autoCompleteSearchADapter);
+                        searchEditText.setAdapter(new AutoCompleteSearchADapter(SearchBarActivity.this,0, hospitalDataArrayList));
                         // Recomputed from the current spinner value. If neither label matches,
                         // typeValue keeps its last value, or stays null on first use.
                         if(searchSpinnerValue.equalsIgnoreCase("hospital")){
@@ -169,7 +167,7 @@ public class SearchBarActivity extends BaseActivity {
                         }else if(searchSpinnerValue.equalsIgnoreCase("Blood Bank")){
                             typeValue="BANK";
                         }
-                        spinnerEditText.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                        searchEditText.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                                 // Selection by keyboard or trackball only highlights the item;
@@ -185,21 +183,21 @@ public class SearchBarActivity extends BaseActivity {
 
                             }
                         });
-                        spinnerEditText.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                        searchEditText.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                                 hospitalData = (HospitalData) adapterView.getItemAtPosition(i);
                                 hospitalID = hospitalData.getId();
                                 // Setting the text here happens while a completion is in progress,
                                 // so the watcher does not send a new search for it.
-                                spinnerEditText.setText(hospitalData.getName());
+                                searchEditText.setText(hospitalData.getName());
                                 titlehosName = hospitalData.getName();
                                 Log.e("xxxx", titlehosName);
                                 checkUserRate(typeValue);
                             }
                         });
                     } else {
-                        spinnerEditText.setAdapter(new AutoCompleteSearchADapter(SearchBarActivity.this, 0, hospitalDataArrayList));
+                        searchEditText.setAdapter(new AutoCompleteSearchADapter(SearchBarActivity.this, 0, hospitalDataArrayList));
                     }
                 } else if(networkResponse.responseCode == ResponseCode.NODATA) {
                     if (searchListView != null) {
@@ -293,14 +291,14 @@ public class SearchBarActivity extends BaseActivity {
      * The type comes from the caller, but typeID and userID are read from fields and the session,
      * so hospitalID must be set before this call.
      */
-    private void checkUserRate( String bankhospitalTypestr) {
-        ESLoginRequest hospitalDetailRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.CHECK_USER_RATE);
+    private void checkUserRate( String type) {
+        ESLoginRequest checkRateRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.CHECK_USER_RATE);
         final HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("typeID",hospitalID);
         hashMap.put("userID", loginHashMap.get("id"));
-        hashMap.put("type",bankhospitalTypestr);
-        hospitalDetailRequest.requestMap=hashMap;
-        networkController.sendNetworkRequest(hospitalDetailRequest);
+        hashMap.put("type",type);
+        checkRateRequest.requestMap=hashMap;
+        networkController.sendNetworkRequest(checkRateRequest);
     }
 
     @Override

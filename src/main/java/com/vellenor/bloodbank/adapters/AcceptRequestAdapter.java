@@ -29,7 +29,7 @@ public class AcceptRequestAdapter extends BaseAdapter {
         this.acceptRequestModelArrayList = acceptRequestModelArrayList;
         // The static LayoutInflater.from is reached through the field, so the field's null value
         // at this point doesn't matter.
-        this.layoutInflater = layoutInflater.from(context);
+        this.layoutInflater = LayoutInflater.from(context);
     }
     @Override
     public int getCount() {

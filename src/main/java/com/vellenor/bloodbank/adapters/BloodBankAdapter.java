@@ -27,8 +27,7 @@ public class BloodBankAdapter extends BaseAdapter {
     {
         this.context = context;
         this.bloodBankDataArrayList = bloodBankDataArrayList;
-        // from is static, so calling it through the still-null field works.
-        this.layoutInflater = layoutInflater.from(context);
+        this.layoutInflater = LayoutInflater.from(context);
     }
     @Override
     public int getCount() {

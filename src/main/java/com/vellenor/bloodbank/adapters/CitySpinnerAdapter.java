@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.ImageLoader;
 import com.vellenor.bloodbank.R;
 import com.vellenor.bloodbank.models.CityModel;
 
@@ -21,15 +20,12 @@ public class CitySpinnerAdapter extends BaseAdapter {
     private Context context;
     private ArrayList<CityModel> cityModelArrayList;
     private LayoutInflater layoutInflater;
-    ImageLoader imageLoader;
 
     // Constructor for Class
     public CitySpinnerAdapter(Context context, ArrayList<CityModel> cityModelArrayList) {
         this.context = context;
         this.cityModelArrayList = cityModelArrayList;
-        // Assigns the field to itself, so imageLoader stays null.
-        this.imageLoader = imageLoader;
-        this.layoutInflater = layoutInflater.from(context);
+        this.layoutInflater = LayoutInflater.from(context);
     }
     @Override
     public int getCount() {

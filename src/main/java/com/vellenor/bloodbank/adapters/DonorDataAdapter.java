@@ -26,8 +26,7 @@ public class DonorDataAdapter extends BaseAdapter {
     {
         this.context = context;
         this.notificationAPIModelArrayList = notificationAPIModelArrayList;
-        // LayoutInflater.from is static, so the null field reference is harmless here.
-        this.layoutInflater = layoutInflater.from(context);
+        this.layoutInflater = LayoutInflater.from(context);
     }
     @Override
     public int getCount() {

@@ -31,7 +31,7 @@ public class HospitalAdapter extends BaseAdapter {
     {
         this.context = context;
         this.hospitalArrayList = hospitalArrayList;
-        this.layoutInflater = layoutInflater.from(context);
+        this.layoutInflater = LayoutInflater.from(context);
         this.latitude = latitude;
         this.longitude = longitude;
     }

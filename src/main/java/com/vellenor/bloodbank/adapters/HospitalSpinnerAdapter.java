@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.ImageLoader;
 import com.vellenor.bloodbank.R;
 import com.vellenor.bloodbank.models.HospitalModel;
 
@@ -21,15 +20,13 @@ public class HospitalSpinnerAdapter extends BaseAdapter {
     private Context context;
     private ArrayList<HospitalModel> hospitalModelArrayList;
     private LayoutInflater layoutInflater;
-    ImageLoader imageLoader;
 
     // Constructor for Class
     public HospitalSpinnerAdapter(Context context, ArrayList<HospitalModel> hospitalModelArrayList) {
         this.context = context;
         this.hospitalModelArrayList = hospitalModelArrayList;
         // The field is assigned to itself and stays null.
-        this.imageLoader = imageLoader;
-        this.layoutInflater = layoutInflater.from(context);
+        this.layoutInflater = LayoutInflater.from(context);
     }
     @Override
     public int getCount() {

@@ -27,7 +27,7 @@ public class MyRequestDataAdapter extends BaseAdapter {
         this.context = context;
         this.myRequestModelArrayList = myRequestModelArrayList;
         // from is called statically through the field, which is null here.
-        this.layoutInflater = layoutInflater.from(context);
+        this.layoutInflater = LayoutInflater.from(context);
     }
     @Override
     public int getCount() {

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.ImageLoader;
 import com.vellenor.bloodbank.R;
 import com.vellenor.bloodbank.models.SpecialitiesModel;
 
@@ -20,14 +19,10 @@ public class SpecialitySpinnerAdapter extends BaseAdapter {
     private LayoutInflater layoutInflater;
     private Context context;
     private ArrayList<SpecialitiesModel> specialitiesModelArrayList;
-    ImageLoader imageLoader;
     public SpecialitySpinnerAdapter(Context context,ArrayList<SpecialitiesModel> specialitiesModelArrayList){
 
         this.context=context;
         this.specialitiesModelArrayList=specialitiesModelArrayList;
-        // This assigns the field to itself because the constructor takes no loader, so imageLoader
-        // stays null.
-        this.imageLoader=imageLoader;
         this.layoutInflater=LayoutInflater.from(context);
     }
 
