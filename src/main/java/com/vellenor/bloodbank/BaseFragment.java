@@ -16,7 +16,7 @@ public class BaseFragment extends Fragment {
     /**
      * Empty hook that subclasses override to receive network results.
      */
-    public void updateDataonOnNetworkResponse(int event,ESNetworkResponse responseController){ }
+    public void updateDataonOnNetworkResponse(int event,ESNetworkResponse response){ }
 
     // defining type of fragment
     public int type;

@@ -2,7 +2,6 @@ package com.vellenor.bloodbank;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.app.FragmentManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -100,12 +99,12 @@ public class DashBoardActivity extends BaseActivity implements NavigationView.On
     HashMap<String, String> loginHashMap;
     SessionManager sessionManager;
     String location, description, feed_description, feedtype;
-    EditText spFeedType,spinnerEditText;
+    EditText spFeedType,searchEditText;
     DrawerLayout drawer;
     private ArrayList<NewsModel> newsDatas;
     ListView lvNewList;
     ImageLoader imageLoader;
-    ArrayList<NewsModel> notificationAPIModelArrayList;
+    ArrayList<NewsModel> newsList;
     final Context context = this;
     TabHost.TabSpec spec;
     boolean isCurrentTab, isUserRating, isProfileEdit;
@@ -123,7 +122,7 @@ public class DashBoardActivity extends BaseActivity implements NavigationView.On
     HospitalData hospitalData;
     String hospitalID;
     TextView hosText, bankText, userText, appointmentText;
-    private static final LatLngBounds BOUNDS_MOUNTAIN_VIEW = new LatLngBounds(
+    private static final LatLngBounds BOUNDS_INDIA = new LatLngBounds(
             new LatLng(20.5937, 78.9629), new LatLng(20.5937, 78.9629));
     private PlaceArrayAdapter mPlaceArrayAdapter;
 
@@ -172,13 +171,13 @@ public class DashBoardActivity extends BaseActivity implements NavigationView.On
         clearButton = (Button) findViewById(R.id.clearButton);
         btSearchLikeAmezon = (Button) findViewById(R.id.btSearchLikeAmezon);
         spHomeSpinner = (Spinner) findViewById(R.id.spHomeSpinner);
-        ArrayAdapter<CharSequence> foodadapter = ArrayAdapter.createFromResource(this,
+        ArrayAdapter<CharSequence> searchTypeAdapter = ArrayAdapter.createFromResource(this,
                 R.array.array_name, R.layout.spinner_layout);
         // Specify the layout to use when the list of choices appears
-        foodadapter.setDropDownViewResource(R.layout.spinner_layout);
+        searchTypeAdapter.setDropDownViewResource(R.layout.spinner_layout);
         // Apply the adapter to the spinner
-        spHomeSpinner.setAdapter(foodadapter);
-        spinnerEditText = (EditText) findViewById(R.id.searcheditText);
+        spHomeSpinner.setAdapter(searchTypeAdapter);
+        searchEditText = (EditText) findViewById(R.id.searcheditText);
         searchBtn = (Button) findViewById(R.id.searchButton);
         hosText = (TextView) findViewById(R.id.hosText);
         bankText = (TextView) findViewById(R.id.bankText);
@@ -189,8 +188,8 @@ public class DashBoardActivity extends BaseActivity implements NavigationView.On
         btSearchLikeAmezon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent ihome = new Intent(DashBoardActivity.this, SearchBarActivity.class);
-                startActivity(ihome);
+                Intent isearch = new Intent(DashBoardActivity.this, SearchBarActivity.class);
+                startActivity(isearch);
                 overridePendingTransition(R.anim.right_to_left, R.anim.left_to_right);
 
             }
@@ -298,8 +297,6 @@ public class DashBoardActivity extends BaseActivity implements NavigationView.On
         // calling setCurrentTab, which fires this listener again. That second pass stops only
         // because isCurrentTab has been cleared or isProfileEdit is still set.
         host.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
-            FragmentManager fm = getFragmentManager();
-
             @Override
             public void onTabChanged(String tabId) {
                 switch (host.getCurrentTab()) {
@@ -330,24 +327,21 @@ public class DashBoardActivity extends BaseActivity implements NavigationView.On
             }
         });
         typeSpinner = (Spinner) findViewById(R.id.spinner);
-        typeSpinner.setOnItemSelectedListener(this);
 
         // The spinner has just one entry, so spinnerValue is always "Hospital" once it is
         // selected.
-        List<String> hosbbActivity = new ArrayList<String>();
-        hosbbActivity.add("Hospital");
+        List<String> typeItems = new ArrayList<String>();
+        typeItems.add("Hospital");
 
         // Creating adapter for spinner
-        ArrayAdapter<String> dataAdapterActivityhos = new ArrayAdapter<String>(this, R.layout.signup_spinner_text_color, hosbbActivity);
+        ArrayAdapter<String> typeAdapter = new ArrayAdapter<String>(this, R.layout.signup_spinner_text_color, typeItems);
 
         // Drop down layout style
-        dataAdapterActivityhos.setDropDownViewResource(R.layout.signup_spinner_text_color);
+        typeAdapter.setDropDownViewResource(R.layout.signup_spinner_text_color);
 
         // attaching data adapter to spinner
-        typeSpinner.setAdapter(dataAdapterActivityhos);
+        typeSpinner.setAdapter(typeAdapter);
 
-        // This listener replaces the one set just above. The activity's own onItemSelected is
-        // therefore never called for this spinner.
         typeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
@@ -371,7 +365,7 @@ public class DashBoardActivity extends BaseActivity implements NavigationView.On
         SpannableStringBuilder spanSin = new SpannableStringBuilder();
         SpannableString itemasin = new SpannableString(getResources().getString(R.string.lblasin) + "\n");
         itemasin.setSpan(new AbsoluteSizeSpan(15, true), 0, itemasin.length(), 0);
-        itemasin.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFFFF")), 0, itemasin.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        itemasin.setSpan(new ForegroundColorSpan(Color.WHITE), 0, itemasin.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spanSin.append(itemasin);
         SpannableString itemsin = new SpannableString(getResources().getString(R.string.lblSin));
         itemsin.setSpan(new AbsoluteSizeSpan(6, true), 0, itemsin.length(), 0);
@@ -385,7 +379,7 @@ public class DashBoardActivity extends BaseActivity implements NavigationView.On
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes the list stored when the news response arrived. Clicks can
                 // only happen after that adapter is set.
-                NewsModel newsModel = notificationAPIModelArrayList.get(position);
+                NewsModel newsModel = newsList.get(position);
                 Intent intent = new Intent(DashBoardActivity.this, NewsDeatilDataActivity.class);
                 intent.putExtra("NewsData", newsModel);
                 startActivity(intent);
@@ -423,7 +417,7 @@ public class DashBoardActivity extends BaseActivity implements NavigationView.On
                             switchTab(1);
                             return;
                         }
-                        checkConnectivity1();
+                        checkConnectivityForProfile();
                         editProfile.setVisibility(View.VISIBLE);
                         submitProfile.setVisibility(View.GONE);
                         userName.setClickable(false);
@@ -481,7 +475,7 @@ public class DashBoardActivity extends BaseActivity implements NavigationView.On
         // The bounds are a single point, so the autocomplete has a location to bias toward but no
         // real area. The API client is attached later in onConnected.
         mPlaceArrayAdapter = new PlaceArrayAdapter(this, android.R.layout.simple_list_item_1,
-                BOUNDS_MOUNTAIN_VIEW, null);
+                BOUNDS_INDIA, null);
         etlocation.setAdapter(mPlaceArrayAdapter);
 
         requestBtn.setOnClickListener(new View.OnClickListener() {
@@ -506,7 +500,7 @@ public class DashBoardActivity extends BaseActivity implements NavigationView.On
      */
     private void checkConnectivity() {
         if (ConnectionDetector.checkConnection(DashBoardActivity.this)) {
-            requestForBloodBank();
+            requestForHospital();
         } else {
             failureSweetDialgForNoConnection("No Internet Connection", "Please check your Internet Connection");
             Utils.hideProgressBar(progressIndicatorView1);
@@ -636,7 +630,7 @@ public class DashBoardActivity extends BaseActivity implements NavigationView.On
                 if (validate()) {
                     // Only the update request depends on connectivity. The preference write below
                     // runs either way.
-                    checkConnectivity1();
+                    checkConnectivityForProfile();
                     String rb_user_name = userName.getText().toString();
                     String phone = mobileNumber.getText().toString();
                     String rb_user_location = profileLocTextView.getText().toString();
@@ -672,7 +666,7 @@ public class DashBoardActivity extends BaseActivity implements NavigationView.On
             valid = false;
         }
         else if (!isValidName(userName.getText().toString())) {
-            userName.setError(("Please Enter Only Alphabets"));
+            userName.setError("Please Enter Only Alphabets");
             valid = false;
         }
         if (email.getText().toString().trim().equals("")) {
@@ -688,7 +682,7 @@ public class DashBoardActivity extends BaseActivity implements NavigationView.On
         return valid;
     }
 
-    private void checkConnectivity1() {
+    private void checkConnectivityForProfile() {
         if (ConnectionDetector.checkConnection(DashBoardActivity.this)) {
             updateProfileRequest();
         } else {
@@ -757,9 +751,7 @@ public class DashBoardActivity extends BaseActivity implements NavigationView.On
                 // The picker opens on today's date rather than on the date already shown in the
                 // field.
                 Calendar currentDate = Calendar.getInstance();
-                SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
                 Date d = new Date();
-                String formattedDate = sdf.format(d);
 
                 currentDate.setTime(d);
 
@@ -782,14 +774,12 @@ public class DashBoardActivity extends BaseActivity implements NavigationView.On
                             }
                         }, mYaer, mMonth, mDay);
                 mDatePickerDialog.setTitle("Select Date");
-                Calendar newDate = Calendar.getInstance();
-                // Calendar months are zero-based, so month 1 here is February. Together with the
-                // day argument, this sets the earliest selectable date to 1 February 1970, at the
-                // current time of day.
-                newDate.set(1970, 1, 1);
+                Calendar minDate = Calendar.getInstance();
+                // The earliest selectable date is 1 February 1970, at the current time of day.
+                minDate.set(1970, Calendar.FEBRUARY, 1);
                 // Future dates cannot be picked.
                 mDatePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
-                mDatePickerDialog.getDatePicker().setMinDate(newDate.getTimeInMillis());
+                mDatePickerDialog.getDatePicker().setMinDate(minDate.getTimeInMillis());
                 mDatePickerDialog.show();
             }
         });
@@ -813,7 +803,7 @@ public class DashBoardActivity extends BaseActivity implements NavigationView.On
      * coordinates come from AppConstant, not from the GPS values read in setUpCurrentLocation or
      * from the place picked in the autocomplete.
      */
-    private void requestForBloodBank() {
+    private void requestForHospital() {
         Utils.showProgressBar(progressIndicatorView1, requestBtn);
         ESLoginRequest esLoginRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.ADD_HOSPITAL_BANK);
         location = etlocation.getText().toString();
@@ -877,7 +867,7 @@ public class DashBoardActivity extends BaseActivity implements NavigationView.On
                     failureSweetDialg("Error", "Please fill all required fields");
 
                 } else {
-                    checkConnectivity2();
+                    checkConnectivityForFeedback();
                 }
 
             }
@@ -888,7 +878,7 @@ public class DashBoardActivity extends BaseActivity implements NavigationView.On
      * The feedback request is sent only with a connection. Otherwise an error dialog is shown and
      * the submit button is restored.
      */
-    private void checkConnectivity2() {
+    private void checkConnectivityForFeedback() {
         if (ConnectionDetector.checkConnection(DashBoardActivity.this)) {
 
             myFeedbackRequest();
@@ -950,8 +940,8 @@ public class DashBoardActivity extends BaseActivity implements NavigationView.On
         int id = item.getItemId();
 
         if (id == R.id.nav_Notification) {
-            Intent inotification = new Intent(this, MyRequestListActivity.class);
-            startActivity(inotification);
+            Intent imyrequests = new Intent(this, MyRequestListActivity.class);
+            startActivity(imyrequests);
         } else if (id == R.id.nav_Accept_Request) {
             Intent iaccept = new Intent(this, AcceptRequestActivity.class);
             startActivity(iaccept);
@@ -965,17 +955,16 @@ public class DashBoardActivity extends BaseActivity implements NavigationView.On
         } else if (id == R.id.nav_feedback) {
             host.setCurrentTab(4);
         } else if (id == R.id.nav_donor_list) {
-            Intent inews = new Intent(this, DonorActivity.class);
-            startActivity(inews);
+            Intent idonor = new Intent(this, DonorActivity.class);
+            startActivity(idonor);
         } else if (id == R.id.nav_appointment) {
             Intent iappointment = new Intent(this, MyAppointmentActivity.class);
             startActivity(iappointment);
         } else if (id == R.id.nav_Share) {
             String app_share = "https://play.google.com/store/apps/details?id=com.nhptestproject";
             Intent sendIntent = new Intent();
-            String msgString = app_share;
             sendIntent.setAction(Intent.ACTION_SEND);
-            sendIntent.putExtra(Intent.EXTRA_TEXT, msgString);
+            sendIntent.putExtra(Intent.EXTRA_TEXT, app_share);
             sendIntent.setType("text/plain");
             startActivity(sendIntent);
         } else if (id == R.id.nav_SignOut) {
@@ -1043,8 +1032,8 @@ public class DashBoardActivity extends BaseActivity implements NavigationView.On
                 if (networkResponse.responseCode == ResponseCode.SUCCESS) {
                     // The same list backs the adapter and the click lookup, so the two stay in
                     // step.
-                    notificationAPIModelArrayList = networkResponse.newsDataModelArrayList;
-                    lvNewList.setAdapter(new NewsDataAdapter(this,notificationAPIModelArrayList,imageLoader));
+                    newsList = networkResponse.newsDataModelArrayList;
+                    lvNewList.setAdapter(new NewsDataAdapter(this,newsList,imageLoader));
                 }
                 if (networkResponse.responseCode == ResponseCode.FAILURE) {
                     failureSweetDialg("Failure", networkResponse.responseMessage);
@@ -1358,14 +1347,14 @@ public class DashBoardActivity extends BaseActivity implements NavigationView.On
      * The response is handled under id 318. hospitalID and hospitalData must be set before
      * calling, because both go into the request and the result.
      */
-    private void checkUserRate(String value) {
-        ESLoginRequest hospitalDetailRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.CHECK_USER_RATE);
+    private void checkUserRate(String type) {
+        ESLoginRequest checkRateRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.CHECK_USER_RATE);
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("typeID", hospitalID);
         hashMap.put("userID", loginHashMap.get("id"));
-        hashMap.put("type", value);
-        hospitalDetailRequest.requestMap = hashMap;
-        networkController.sendNetworkRequest(hospitalDetailRequest);
+        hashMap.put("type", type);
+        checkRateRequest.requestMap = hashMap;
+        networkController.sendNetworkRequest(checkRateRequest);
 
     }
 

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class MainActivity extends BaseActivity {
 
-    LinearLayout bb;
+    LinearLayout llBloodBank;
     ArrayList<HospitalData> hospitalDataArrayList;
 
     @Override
@@ -29,7 +29,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        bb = (LinearLayout)findViewById(R.id.llBloodBank);
+        llBloodBank = (LinearLayout)findViewById(R.id.llBloodBank);
 
         Button hospitalBtn = (Button)findViewById(R.id.hospitalData);
         hospitalBtn.setOnClickListener(new View.OnClickListener() {
@@ -39,7 +39,7 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        bb.setOnClickListener(new View.OnClickListener() {
+        llBloodBank.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Uri uri = Uri.parse("https://www.eraktkosh.in/BLDAHIMS/bloodbank/transactions/bbpublicindex.html");
@@ -51,13 +51,13 @@ public class MainActivity extends BaseActivity {
     }
 
     private void fetchAllHospitaldata() {
-        ESLoginRequest loginRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.HOSPITAL_DATA);
-        networkController.sendNetworkRequest(loginRequest);
+        ESLoginRequest hospitalDataRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.HOSPITAL_DATA);
+        networkController.sendNetworkRequest(hospitalDataRequest);
     }
 
     private void fetchAllBloodBankdata() {
-        ESLoginRequest loginRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.BLOOD_BANK_DATA);
-        networkController.sendNetworkRequest(loginRequest);
+        ESLoginRequest bloodBankDataRequest = (ESLoginRequest) networkController.getNetworkRequestInstance(NetworkEventType.BLOOD_BANK_DATA);
+        networkController.sendNetworkRequest(bloodBankDataRequest);
     }
 
     /**

@@ -37,8 +37,8 @@ public class NotificationListActivity extends BaseActivity {
     private void fetchNotificationListData() {
         boolean isConnected = ConnectionDetector.checkConnection(this);
         if (isConnected) {
-            ESLoginRequest request = ((ESLoginRequest) networkController
-                    .getNetworkRequestInstance(NetworkEventType.NOTIFICATION_LIST));
+            ESLoginRequest request = (ESLoginRequest) networkController
+                    .getNetworkRequestInstance(NetworkEventType.NOTIFICATION_LIST);
             HashMap<String, String> reqMap = new HashMap<>();
             // loginHashMap and networkController are not set in this class, so they must come from
             // BaseActivity before onCreate runs.
@@ -59,16 +59,16 @@ public class NotificationListActivity extends BaseActivity {
         switch (eventType) {
             case NetworkEventType.NOTIFICATION_LIST:
                 if (response.responseCode == ResponseCode.SUCCESS) {
-                    ArrayList<NotificationAPIModel> arrayList = response.notificationAPIModelArrayList;
+                    ArrayList<NotificationAPIModel> notifications = response.notificationAPIModelArrayList;
                     // A null list is treated the same as an empty one, so the no-data card appears
                     // instead of a blank list.
-                    if (arrayList == null || arrayList.size() == 0) {
+                    if (notifications == null || notifications.size() == 0) {
                         listView.setVisibility(View.GONE);
                         noDataCard.setVisibility(View.VISIBLE);
                     } else {
                         listView.setVisibility(View.VISIBLE);
                         noDataCard.setVisibility(View.GONE);
-                        NotificationDataAdapter adapter = new NotificationDataAdapter(this, arrayList);
+                        NotificationDataAdapter adapter = new NotificationDataAdapter(this, notifications);
                         listView.setAdapter(adapter);
                     }
                 }

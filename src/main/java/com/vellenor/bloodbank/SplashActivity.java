@@ -24,10 +24,10 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        openNHPApp();
+        openNextScreenAfterDelay();
     }
 
-    private void openNHPApp() {
+    private void openNextScreenAfterDelay() {
 
 
         sessionManager = new SessionManager(getApplicationContext());
@@ -51,8 +51,8 @@ public class SplashActivity extends AppCompatActivity {
                     }
                     boolean isLoggedIn = sessionManager.getLoggedIn();
                     if (isLoggedIn) {
-                        Intent color_sel = new Intent(SplashActivity.this, DashBoardActivity.class);
-                        startActivity(color_sel);
+                        Intent dashboardIntent = new Intent(SplashActivity.this, DashBoardActivity.class);
+                        startActivity(dashboardIntent);
                         // finish() removes the splash from the back stack, so Back from the next
                         // screen does not return here.
                         finish();
